@@ -388,7 +388,7 @@ public class BillDetailActivity extends FoundationActivity implements
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
 				if (uilist != null) {
 					Intent intent = new Intent(BillDetailActivity.this,
-							com.easemob.chatuidemo.activity.ChatActivity.class);
+							ChatActivity.class);
 					intent.putExtra("userId", uilist.get(0).getUser_id());
 					intent.putExtra("userNick", uilist.get(0).getUser_name());
 					intent.putExtra("userPic", uilist.get(0).getImage());

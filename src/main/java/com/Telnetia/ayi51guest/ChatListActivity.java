@@ -18,6 +18,7 @@ import com.Telnetia.ayi51guest.database.CommitDataDeal;
 import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.Telnetia.ayi51guest.thread.ThreadManage;
 import com.Telnetia.ayi51guest.tool.LocalLog;
+import com.easemob.chatuidemo.HXApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,8 @@ public class ChatListActivity extends FoundationActivity implements
 		super.onCreate(savedInstanceState);
 
 		onInitialization();
+		// MainTabActivity refreshes this list through the application on every new message.
+		((HXApplication) getApplication()).setChatListActivity(this);
 
 		gettitle().setText("\ufffd\ufffd\u0368");
 		getrightWord().setTextColor(0xFF9C0058);
@@ -208,10 +211,24 @@ public class ChatListActivity extends FoundationActivity implements
 		// onResume runs after onCreate and again on return from EditChatlistActivity (request 1).
 		// It reloads the whole table, so the adapter set in onInitialization and any search filter
 		// are replaced.
+		refresh();
+		super.onResume();
+	}
+
+	/**
+	 * Reloads the whole chat table into a new adapter; called on the UI thread after each new
+	 * message.
+	 */
+	public void refresh() {
 		list = CommitDataDeal.selectChatlist(ChatListActivity.this);
 		adapter = new ChatListAdapter(this,ChatListActivity.this,list);
 		lvChatlist.setAdapter(adapter);
-		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((HXApplication) getApplication()).setChatListActivity(null);
+		super.onDestroy();
 	}
 
 	private void setOnListener() {

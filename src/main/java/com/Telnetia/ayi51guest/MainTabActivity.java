@@ -543,7 +543,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 			spec = tabHost.newTabSpec(TAB_FIRST).setIndicator(TAB_FIRST).setContent(intent);
 			tabHost.addTab(spec);
 			
-			intent = new Intent().setClass(this,ChatAllHistoryActivity.class);
+			intent = new Intent().setClass(this,ChatListActivity.class);
 			spec = tabHost.newTabSpec(TAB_SECORD).setIndicator(TAB_SECORD).setContent(intent);
 			tabHost.addTab(spec);
 			
@@ -836,7 +836,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 						if (iTmp > 3)
 						{
 							window = update(getBinding.getVersion());
-							window.showAtLocation(findViewById(R.id.rlbg),Gravity.CENTER, 0, 0);
+							window.showAtLocation((View) findViewById(R.id.rlbg),Gravity.CENTER, 0, 0);
 						}
 					}
 					break;

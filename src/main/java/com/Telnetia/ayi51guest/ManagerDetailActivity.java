@@ -293,7 +293,7 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 					break;
 				}
 				Intent intent = new Intent(ManagerDetailActivity.this,
-						com.easemob.chatuidemo.activity.ChatActivity.class);
+						ChatActivity.class);
 				intent.putExtra("userId", uilist.get(0).getUser_id());
 				intent.putExtra("userNick", uilist.get(0).getUser_name());
 				intent.putExtra("userPic", uilist.get(0).getImage());

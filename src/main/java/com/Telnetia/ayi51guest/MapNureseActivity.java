@@ -256,7 +256,7 @@ public class MapNureseActivity extends FoundationActivity
 			public boolean onMarkerClick(final Marker mark) {
 				if (mark != null && mark.getExtraInfo() != null) {
 					popupWindow = getPop(mark);
-					popupWindow.showAtLocation(findViewById(R.id.rlMapbg), Gravity.CENTER,
+					popupWindow.showAtLocation((View) findViewById(R.id.rlMapbg), Gravity.CENTER,
 							0, 0);
 				}
 				// Returning false leaves the map's default marker handling in place after the

@@ -457,7 +457,7 @@ public class MorsSetActivity extends FoundationActivity implements
 					if (Integer.valueOf(getBinding.getVercode()) > Integer
 							.valueOf(3)){
 						 window = update(getBinding.getVersion());
-						 window.showAtLocation(findViewById(R.id.rl_bgsetting),
+						 window.showAtLocation((View) findViewById(R.id.rl_bgsetting),
 									Gravity.CENTER, 0, 0);
 					} else {
 						llDialogTip.setVisibility(View.VISIBLE);

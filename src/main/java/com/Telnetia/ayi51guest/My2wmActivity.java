@@ -21,7 +21,6 @@ import com.Telnetia.ayi51guest.thread.PersonZoneMiscellaneous;
 import com.Telnetia.ayi51guest.thread.ThreadManage;
 import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.uitl.StaticProperty;
-import com.easemob.chatuidemo.activity.ChatActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;

@@ -395,7 +395,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                         break;
                     }
                     Intent intent = new Intent(NurseDetailActivity.this,
-                            com.easemob.chatuidemo.activity.ChatActivity.class);
+                            ChatActivity.class);
                     intent.putExtra("userId", uilist.get(0)
                             .getUser_id());
                     intent.putExtra("userNick", uilist.get(0)

@@ -26,7 +26,6 @@ import com.Telnetia.ayi51guest.tool.HttpHelper;
 import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.uitl.StaticMessage;
 import com.easemob.chatuidemo.activity.BaiduMapActivity;
-import com.easemob.chatuidemo.activity.ChatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -37,7 +37,6 @@ import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.tool.ToolHelper;
 import com.Telnetia.ayi51guest.uitl.AudioPlayer;
 import com.Telnetia.ayi51guest.uitl.StaticMessage;
-import com.easemob.chatuidemo.activity.ChatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.Telnetia.ayi51guest.ChatAllHistoryActivity;
+import com.Telnetia.ayi51guest.ChatListActivity;
 import com.Telnetia.ayi51guest.MainTabActivity;
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
 import com.Telnetia.ayi51guest.model.ParameterModel;
@@ -39,13 +39,13 @@ public class HXApplication  extends FrontiaApplication{
 	public static String currentUserNick = "";
 	public static DemoHXSDKHelper hxSDKHelper = new DemoHXSDKHelper();
 	public boolean isIMLogin;
-	public ChatAllHistoryActivity mChatListActivity;
+	public ChatListActivity mChatListActivity;
 	public MainTabActivity mMainActivity;
 	
 	public void setMainActivity(MainTabActivity mainActivity) {
 		this.mMainActivity = mainActivity;
 	}
-	public void setChatListActivity(ChatAllHistoryActivity mChatListActivity){
+	public void setChatListActivity(ChatListActivity mChatListActivity){
 		this.mChatListActivity = mChatListActivity;
 	}
 

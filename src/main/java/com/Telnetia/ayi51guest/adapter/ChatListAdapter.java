@@ -16,7 +16,7 @@ import com.Telnetia.ayi51guest.R;
 import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.tool.ToolHelper;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.Telnetia.ayi51guest.ChatActivity;
 
 import java.util.List;
 

@@ -1,0 +1,14 @@
+// Stand-in for the Easemob SDK's EMLog: debug logging through android.util.Log.
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+
+	private EMLog() {
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
