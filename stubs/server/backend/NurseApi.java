@@ -1,7 +1,6 @@
 // Stands in for the app backend's nurse and broker paths: nurse lists and detail, appraisals, stores, brokers, payees.
 package backend;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -56,20 +55,9 @@ class NurseApi extends Api {
 		return null;
 	}
 
-	/** Does the price pass the NURSE_PRICE filter: "min-max" (either end may be left out) or a plain maximum. */
+	/** Does the price pass the NURSE_PRICE filter: a price code of the app's price lists ("1".."13"), matched as is. */
 	private static boolean priceFits(String price, String filter) {
-		if (filter.isEmpty()) {
-			return true;
-		}
-		BigDecimal p = amount(price);
-		String[] range = filter.split("-", -1);
-		String low = range.length == 2 ? range[0].trim() : "";
-		String high = range.length == 2 ? range[1].trim() : filter;
-		BigDecimal lo = amount(low), hi = amount(high);
-		if (p == null || lo == null || hi == null || range.length > 2) {
-			return p != null;
-		}
-		return p.compareTo(lo) >= 0 && (high.isEmpty() || p.compareTo(hi) <= 0);
+		return filter.isEmpty() || filter.equals(price);
 	}
 
 	/** Filters: NURSE_TYPEID, NURSE_WORKFLAG, NURSE_PRICE, NURSE_TRUENAME; sorts: NURSE_REMARK, NURSE_WORKORDERBY, NURSE_AGEORDERBY. */

@@ -131,9 +131,9 @@ class OrderApi extends Api {
 		return base64(r.p("ORDER_SAY"));
 	}
 
+	/** A voice note that is not Base64, or comes without a length of at least 1 second. */
 	private static boolean badVoice(Req r) {
-		return !r.id("ORDER_SAY").isEmpty() && toInt(r.p("sayLength"), 0) > 0
-				&& (voice(r) == null || voice(r).length == 0);
+		return !r.id("ORDER_SAY").isEmpty() && (voice(r) == null || voice(r).length == 0);
 	}
 
 	private void storeVoice(Db.Order o, Req r) {
@@ -308,7 +308,7 @@ class OrderApi extends Api {
 	private JsonElement orderDetail(Req r) {
 		Db.Order o = db.order(r.p("userId"), r.id("ORDER_ID"));
 		if (o == null) {
-			return obj("result", "未找到该订单", "message", "未找到该订单");
+			return fail("未找到该订单");
 		}
 		Db.User u = db.user(o.EMP_ID);
 		Db.Broker b = db.broker(o.BROKER_NO);

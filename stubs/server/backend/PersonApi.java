@@ -93,11 +93,15 @@ class PersonApi extends Api {
 		return ok("新增地址成功");
 	}
 
-	/** Update_Type "2" deletes, "3" edits; the row is named by EMPADDRESS_ID alone (the app sends no userId). */
+	/** Update_Type "2" deletes, "3" edits; only the user's own row named by EMPADDRESS_ID. */
 	private JsonElement addressUpdate(Req r) {
+		Db.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
 		Db.Address a = null;
 		for (Db.Address x : db.addresses) {
-			if (x.EMPADDRESS_ID.equals(r.p("EMPADDRESS_ID"))) {
+			if (x.EMPADDRESS_ID.equals(r.p("EMPADDRESS_ID")) && x.EMP_ID.equals(u.userId)) {
 				a = x;
 			}
 		}

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Location's LocationClient (a device): reports the position set in system property ayi.location ("lat,lng"), a point in Wuhan when absent.
+// Stand-in for Baidu Location's LocationClient (a device): reports the position set in system property ayi.location ("lat,lng"), a point in Wuhan when absent, no fix (null) when it is not "lat,lng" (e.g. "none").
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,7 +13,8 @@ import java.util.List;
  * Once started, hands a BDLocation to every registered listener on the main thread: the first fix at
  * once (posted), then one every scan span (postDelayed) until stop(). A scan span below 1000 ms gives
  * a single fix. The position is read from the system property at each fix, so a change shows up on
- * the next one. Coordinates are taken as bd09ll as they are.
+ * the next one. Coordinates are taken as bd09ll as they are. A value that is not "lat,lng" (e.g.
+ * "none") is a device without a position: each fix is reported as null.
  */
 public class LocationClient {
 
@@ -83,9 +84,8 @@ public class LocationClient {
 				lat = Double.parseDouble(parts[0].trim());
 				lng = Double.parseDouble(parts[1].trim());
 			} catch (RuntimeException e) {
-				Log.e(TAG, "ayi.location is not \"lat,lng\": " + value);
-				lat = DEFAULT_LATITUDE;
-				lng = DEFAULT_LONGITUDE;
+				Log.e(TAG, "no fix, ayi.location is not \"lat,lng\": " + value);
+				return null;
 			}
 		}
 		return new BDLocation(lat, lng, RADIUS);

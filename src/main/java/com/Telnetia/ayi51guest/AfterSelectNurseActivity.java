@@ -282,6 +282,7 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 				txtVoiceadd.setText("语音补充");
 				ivDelete.setVisibility(View.GONE);
 				isRecord = false;
+				voicebase64 = "";
 				deleteOldFile();
 				break;
 

@@ -28,8 +28,10 @@ import android.widget.Toast;
 
 import com.Telnetia.ayi51guest.adapter.ChatMessageAdapter;
 import com.Telnetia.ayi51guest.database.CommitDataDeal;
+import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.Telnetia.ayi51guest.model.ChatMessageListModel;
 import com.Telnetia.ayi51guest.thread.ThreadManage;
+import com.Telnetia.ayi51guest.tool.HttpHelper;
 import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.tool.ToolHelper;
 import com.Telnetia.ayi51guest.uitl.AudioRecorder;
@@ -96,6 +98,8 @@ public class ChatActivity extends FoundationActivity implements
 	 */
 	private int firstid = 0;
 	String filename1;
+	/** 对方：会话ID、名字、公司、头像，来自打开聊天的intent */
+	private String chatid, chatname, company, userPic;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -107,9 +111,31 @@ public class ChatActivity extends FoundationActivity implements
 		onInitialization();
 		
 		showBack();
-		gettitle().setText("李小姐");
+		chatid = getIntent().getStringExtra("userId");
+		chatname = getIntent().getStringExtra("userNick");
+		company = getIntent().getStringExtra("userFrom");
+		userPic = getIntent().getStringExtra("userPic");
+		gettitle().setText(chatname);
+		txtOtherside.setText(chatname);
+		txtCompany.setText(company);
+		txtWorknum.setText(getIntent().getStringExtra("userRemark"));
+		CommitDataDeal.updateChatwindow(ChatActivity.this, chatid, 0);// 已读
+		if (userPic != null && userPic.length() > 3) {
+			new Thread() {
+				public void run() {
+					final Bitmap bitmap = HttpHelper.executeGetImage("http://203.0.113.10:80/ayi_app_interface/" + userPic);
+					if (bitmap != null) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								ivOtherside.setImageBitmap(bitmap);
+							}
+						});
+					}
+				}
+			}.start();
+		}
 		List<ChatMessageListModel> listse = new ArrayList<ChatMessageListModel>();
-		listse = CommitDataDeal.selectChatlistmessage(ChatActivity.this, "ceshi");
+		listse = CommitDataDeal.selectChatlistmessage(ChatActivity.this, chatid);
 		int sum = listse.size();
 		if (sum>0) {
 			firstid = listse.get(sum-1).getId();
@@ -351,14 +377,15 @@ public class ChatActivity extends FoundationActivity implements
 								String voice = getAmrPath();
 								String Base64 = ToolHelper.getVoiceToBase64(voice);
 								//我发送的
-								ChatMessageListModel chatMsg = new ChatMessageListModel("ceshi", ToolHelper.getDate(), "", ChatMessageListModel.TYPE[0], "", Base64, ChatMessageListModel.FROM_TYPE[1], (int)recodeTime+"", getAmrPath(), ChatMessageListModel.STATUS[3]);
+								ChatMessageListModel chatMsg = new ChatMessageListModel(chatid, ToolHelper.getDate(), "", ChatMessageListModel.TYPE[0], "", Base64, ChatMessageListModel.FROM_TYPE[1], (int)recodeTime+"", getAmrPath(), ChatMessageListModel.STATUS[3]);
 								list.add(chatMsg);
 								adapter.notifyDataSetChanged();
 								lvChat.setSelection(list.size() - 1);//转到最后一行
 								CommitDataDeal.insertChatMessage(ChatActivity.this, chatMsg);
+								saveChatwindow(chatMsg);
 								
 								//通讯 ，返回
-								ChatMessageListModel chatMsg1 = new ChatMessageListModel("ceshi", ToolHelper.getDate(), "", ChatMessageListModel.TYPE[0], "", Base64, ChatMessageListModel.FROM_TYPE[0], (int)recodeTime+"", getAmrPath(), ChatMessageListModel.STATUS[3]);
+								ChatMessageListModel chatMsg1 = new ChatMessageListModel(chatid, ToolHelper.getDate(), "", ChatMessageListModel.TYPE[0], "", Base64, ChatMessageListModel.FROM_TYPE[0], (int)recodeTime+"", getAmrPath(), ChatMessageListModel.STATUS[3]);
 								list.add(chatMsg1);
 								adapter.notifyDataSetChanged();
 								lvChat.setSelection(list.size() - 1);//转到最后一行
@@ -492,15 +519,16 @@ public class ChatActivity extends FoundationActivity implements
 		// Empty input sends nothing.
 		if (str.length()>0) {
             //文字的voicelength无用
-			ChatMessageListModel chatMsg = new ChatMessageListModel("ceshi", ToolHelper.getDate(), str, ChatMessageListModel.TYPE[2], "", "", ChatMessageListModel.FROM_TYPE[1], 0+"", "", ChatMessageListModel.STATUS[3]);
+			ChatMessageListModel chatMsg = new ChatMessageListModel(chatid, ToolHelper.getDate(), str, ChatMessageListModel.TYPE[2], "", "", ChatMessageListModel.FROM_TYPE[1], 0+"", "", ChatMessageListModel.STATUS[3]);
 			list.add(chatMsg);
 			CommitDataDeal.insertChatMessage(ChatActivity.this, chatMsg);
+			saveChatwindow(chatMsg);
 			adapter.notifyDataSetChanged();
 			lvChat.setSelection(list.size() - 1);//转到最后一行
 			etInput.setText("");	
 
 			//通讯text ，返回
-			ChatMessageListModel chatMsg1 = new ChatMessageListModel("ceshi", ToolHelper.getDate(), str, ChatMessageListModel.TYPE[2], "", "", ChatMessageListModel.FROM_TYPE[0], 0+"", "", ChatMessageListModel.STATUS[3]);
+			ChatMessageListModel chatMsg1 = new ChatMessageListModel(chatid, ToolHelper.getDate(), str, ChatMessageListModel.TYPE[2], "", "", ChatMessageListModel.FROM_TYPE[0], 0+"", "", ChatMessageListModel.STATUS[3]);
 			list.add(chatMsg1);
 			adapter.notifyDataSetChanged();
 			lvChat.setSelection(list.size() - 1);//转到最后一行
@@ -534,11 +562,12 @@ public class ChatActivity extends FoundationActivity implements
 				}
 				String Base64 = ToolHelper.getVoiceToBase64(voice);
 				//我发送的
-				ChatMessageListModel pic = new ChatMessageListModel("ceshi", ToolHelper.getDate(), "", ChatMessageListModel.TYPE[1], "", Base64, ChatMessageListModel.FROM_TYPE[1], 0+"", filename1, ChatMessageListModel.STATUS[3]);
+				ChatMessageListModel pic = new ChatMessageListModel(chatid, ToolHelper.getDate(), "", ChatMessageListModel.TYPE[1], "", Base64, ChatMessageListModel.FROM_TYPE[1], 0+"", filename1, ChatMessageListModel.STATUS[3]);
 				list.add(pic);
 				adapter.notifyDataSetChanged();
 				lvChat.setSelection(list.size() - 1);
 				LocalLog.e(TAG, "Dev--->"+CommitDataDeal.insertChatMessage(ChatActivity.this, pic));
+				saveChatwindow(pic);
 				
 			}
 			break;
@@ -565,18 +594,52 @@ public class ChatActivity extends FoundationActivity implements
 				}
 				String Base64 = ToolHelper.getVoiceToBase64(str);
 				//我发送的
-				ChatMessageListModel pic = new ChatMessageListModel("ceshi", ToolHelper.getDate(), "", ChatMessageListModel.TYPE[1], "", Base64, ChatMessageListModel.FROM_TYPE[1], 0+"", str, ChatMessageListModel.STATUS[3]);
+				ChatMessageListModel pic = new ChatMessageListModel(chatid, ToolHelper.getDate(), "", ChatMessageListModel.TYPE[1], "", Base64, ChatMessageListModel.FROM_TYPE[1], 0+"", str, ChatMessageListModel.STATUS[3]);
 				list.add(pic);
 				adapter.notifyDataSetChanged();
 				lvChat.setSelection(list.size() - 1);
 				LocalLog.e(TAG, "Dev--->"+CommitDataDeal.insertChatMessage(ChatActivity.this, pic));
+				saveChatwindow(pic);
 				
+			}
+			break;
+		case 9://位置
+			if (resultCode == RESULT_OK) {
+				ChatMessageListModel place = new ChatMessageListModel(chatid, ToolHelper.getDate(), data.getStringExtra("name") + "\n" + data.getStringExtra("address"), ChatMessageListModel.TYPE[3], "", "", ChatMessageListModel.FROM_TYPE[1], 0+"", "", ChatMessageListModel.STATUS[3]);
+				list.add(place);
+				adapter.notifyDataSetChanged();
+				lvChat.setSelection(list.size() - 1);
+				CommitDataDeal.insertChatMessage(ChatActivity.this, place);
+				saveChatwindow(place);
 			}
 			break;
 		default:
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	/**
+	 * 会话列表里保存这个对方和最后一条消息
+	 */
+	private void saveChatwindow(ChatMessageListModel msg) {
+		String text = msg.getTextmessage();
+		if (msg.getType().equals(ChatMessageListModel.TYPE[0])) {
+			text = "[语音]";
+		} else if (msg.getType().equals(ChatMessageListModel.TYPE[1])) {
+			text = "[图片]";
+		} else if (msg.getType().equals(ChatMessageListModel.TYPE[3])) {
+			text = "[位置]";
+		}
+		ChatListModel row = new ChatListModel();
+		row.setChatid(chatid);
+		row.setChatname(chatname);
+		row.setBelongconpany(company);
+		row.setImageurl(userPic);
+		row.setLastmessage(text);
+		row.setLasttime(ToolHelper.changDate(msg.getTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd  HH:mm:ss"));
+		CommitDataDeal.deleteChatwindow(ChatActivity.this, chatid);
+		CommitDataDeal.insertChatwindow(ChatActivity.this, row);
 	}
 	
 	
@@ -661,7 +724,7 @@ public class ChatActivity extends FoundationActivity implements
 		@Override
 		public void onRefresh() {
 			List<ChatMessageListModel> listad = new ArrayList<ChatMessageListModel>();
-			listad = CommitDataDeal.selectChatlistMessagebyid(ChatActivity.this, "ceshi", firstid);
+			listad = CommitDataDeal.selectChatlistMessagebyid(ChatActivity.this, chatid, firstid);
 			int sum = listad.size();
 			if (sum == 0) {
 				Toast.makeText(ChatActivity.this, "没有更多的数据", 5000).show();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -302,7 +303,18 @@ public class HomePay1Activity extends FoundationActivity implements
 					llList.startAnimation(mShowAction);
 					llList.setVisibility(View.VISIBLE);
 				}
-
+				lvListtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						HashMap<String, Object> item = (HashMap<String, Object>) parent
+								.getItemAtPosition(position);
+						txtType.setText(item.get("type").toString());
+						biewbg.setVisibility(View.GONE);
+						llList.startAnimation(mHideAction);
+						llList.setVisibility(View.GONE);
+					}
+				});
 				break;
 			case R.id.rlPayfor:
 				// Checks run in order: the amount first, then the service type or broker text.

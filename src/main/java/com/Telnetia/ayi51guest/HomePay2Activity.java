@@ -454,6 +454,10 @@ public class HomePay2Activity extends FoundationActivity implements
 				if (etMoney.getText().toString().trim().length() == 0) {
 					Toast.makeText(HomePay2Activity.this, "请输入具体金额", 5000)
 							.show();
+				} else if (leftmoney == null) {
+					// Points and balance (message 4) have not arrived yet.
+					Toast.makeText(HomePay2Activity.this, "正在获取数据，请稍候", 5000)
+							.show();
 				} else if (txtType.getText().toString().length() != 0 && txtHintword.getText().toString().length() !=0) {
 					intent = new Intent(HomePay2Activity.this,
 							PayActionActivity.class);

@@ -246,6 +246,9 @@ public class HomePayActivity extends FoundationActivity
 				// non-empty before paying.
 				if (etMoney.getText().toString().trim().length() == 0) {
 					Toast.makeText(HomePayActivity.this, "请输入具体金额", 5000).show();
+				} else if (leftmoney == null) {
+					// Points and balance (message 4) have not arrived yet.
+					Toast.makeText(HomePayActivity.this, "正在获取数据，请稍候", 5000).show();
 				} else {
 					if (txtType.getText().toString().length() == 0
 							|| txtHintword.getText().toString().length() == 0) {

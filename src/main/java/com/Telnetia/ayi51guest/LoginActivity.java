@@ -360,6 +360,10 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 		if(tag.equals("tag_resetpassword")){
 			sendMsg(3, objects);
 		}
+		// 验证码请求被拒绝时显示原因
+		if (tag.equals(LoginThreadManage.TAG_USERINTCODE) && !"0".equals(objects)) {
+			sendMsg(2, objects == null ? "网络异常" : objects);
+		}
 
 	}
 	/**

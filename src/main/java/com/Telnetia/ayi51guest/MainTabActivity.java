@@ -377,8 +377,8 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 			public void onClick(View v) 
 			{
 				// A user id of "0" means not logged in. The previously checked tab is re-checked
-				// and the login screen opened. Checking a button with setChecked also fires the
-				// group listener, which switches the tab.
+				// and the login screen opened. Only rdomain is still in the group (each badge wraps
+				// its button), so only checking rdomain fires the group listener.
 				if (rdomain.isChecked() && SharedPreVlaue.readUserid(MainTabActivity.this).equals("0")) 
 				{
 					rdomain.setChecked(true);
@@ -465,8 +465,8 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 			@Override
 			public void onClick(View v) 
 			{
-				// clearCheck fires the group listener with -1, which matches no case. The later
-				// setChecked(true) then runs the rdoMy case.
+				// clearCheck fires the group listener with -1, which matches no case. rdoMy is no
+				// longer in the group (its badge wraps it), so the tab is switched here.
 				group.clearCheck();
 				rdomain.setChecked(false);
 				rdoMessage.setChecked(false);
@@ -717,7 +717,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 		if (!prefs.contains(fileName))
 		{
 			// 下载文件
-			String url = "http://203.0.113.10:80/ayi_app_interface/" + getBinding.getUrl();
+			String url = HttpHelper.mapUrl("http://203.0.113.10:80/ayi_app_interface/" + getBinding.getUrl());
 			Uri resource = Uri.parse(url);
 			DownloadManager.Request request = new DownloadManager.Request(resource);
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);

@@ -287,7 +287,7 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 				// Only the first entry is used to open the chat, with request code 1.
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg
 						.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(ManagerDetailActivity.this, "网络异常", 5000)
 							.show();
 					break;

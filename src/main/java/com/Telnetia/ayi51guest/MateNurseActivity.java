@@ -71,6 +71,8 @@ public class MateNurseActivity extends FoundationActivity implements
 	 * by onCreate.
 	 */
 	private boolean t1 = true, t2 = false, t3 = false;
+	/** 当前排序参数（好评、经验、年龄），加载更多时沿用 */
+	private String[] sort = { "1", "", "" };
 	private String NURSE_TYPEID, ORDER_DATE, ORDER_ADDRESS, ORDER_LINK_MAN,
 			ORDER_MOBILE, NURSE_PRICE, NURSE_WORKFLAG, ORDER_NURSE_TYPE,
 			ORDER_ONESELF_TYPE, ORDER_HOUSEAREA, ORDER_HOUSEPRICE,
@@ -266,8 +268,8 @@ public class MateNurseActivity extends FoundationActivity implements
 		tv_load_more.setText("加载更多数据中...");
 		pb_load_progress.setVisibility(View.VISIBLE);
 		showPrompt("正在获取数据...");
-		tm.startNlThread(SharedPreVlaue.readUserid(this), NURSE_TYPEID, "1",
-				"", "", NURSE_PRICE, NURSE_WORKFLAG, String.valueOf(index),
+		tm.startNlThread(SharedPreVlaue.readUserid(this), NURSE_TYPEID, sort[0],
+				sort[1], sort[2], NURSE_PRICE, NURSE_WORKFLAG, String.valueOf(index),
 				String.valueOf(pageSize));
 	}
 
@@ -366,15 +368,10 @@ public class MateNurseActivity extends FoundationActivity implements
 				blRefresh = true;
 				lvNursemate.setAdapter(null);
 				moreView.setVisibility(View.GONE);
-				if (t1) {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "1",
-							"", "", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				} else {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "2",
-							"", "", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				}
+				sort = new String[] { t1 ? "1" : "2", "", "" };
+				tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, sort[0],
+						sort[1], sort[2], NURSE_PRICE, NURSE_WORKFLAG,
+						String.valueOf(index), String.valueOf(pageSize));
 				break;
 			case R.id.rlExperience:
 				initpoint();
@@ -402,15 +399,10 @@ public class MateNurseActivity extends FoundationActivity implements
 				blRefresh = true;
 				lvNursemate.setAdapter(null);
 				moreView.setVisibility(View.GONE);
-				if (t2) {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "",
-							"1", "", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				} else {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "",
-							"2", "", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				}
+				sort = new String[] { "", t2 ? "1" : "2", "" };
+				tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, sort[0],
+						sort[1], sort[2], NURSE_PRICE, NURSE_WORKFLAG,
+						String.valueOf(index), String.valueOf(pageSize));
 				break;
 			case R.id.rlAge:
 				initpoint();
@@ -437,15 +429,10 @@ public class MateNurseActivity extends FoundationActivity implements
 				blRefresh = true;
 				lvNursemate.setAdapter(null);
 				moreView.setVisibility(View.GONE);
-				if (t3) {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "",
-							"", "1", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				} else {
-					tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, "",
-							"", "2", NURSE_PRICE, NURSE_WORKFLAG,
-							String.valueOf(index), String.valueOf(pageSize));
-				}
+				sort = new String[] { "", "", t3 ? "1" : "2" };
+				tm.startNlThread(SharedPreVlaue.readUserid(MateNurseActivity.this), NURSE_TYPEID, sort[0],
+						sort[1], sort[2], NURSE_PRICE, NURSE_WORKFLAG,
+						String.valueOf(index), String.valueOf(pageSize));
 				break;
 			}
 		}

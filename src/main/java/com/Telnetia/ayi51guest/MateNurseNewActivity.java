@@ -118,7 +118,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 	 * "7" is the id at worktype index 0, matching se1 = 0.
 	 */
 	private String typeid = "7";
-	private String sortid = "";
+	private String sortid = "1";// 与首页的好评排序一致
 	private NurseAboutThreadManager tm;
 
 	private boolean blRefresh = false;
@@ -990,7 +990,9 @@ public class MateNurseNewActivity extends FoundationActivity implements
 			LocalLog.e(TAG,"MKSun--->1002");//选择阿姨返回
 			data.getExtras().getString("NURSE_NO");
 			Integer pos = data.getExtras().getInt("POSITION");
-			if (list.get(pos).getIsSelect().equals("0")) {
+			if (list.get(pos).getIsSelect().equals("0") && scvNum.getVlaue() >= 10) {
+				Toast.makeText(this, "最多选择10位阿姨", 5000).show();
+			} else if (list.get(pos).getIsSelect().equals("0")) {
 				list.get(pos).setIsSelect("1");
 				LocalLog.e(TAG,"MKSun--->1002--0");
 				listse.add(list.get(pos));

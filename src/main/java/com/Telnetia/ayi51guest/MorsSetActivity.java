@@ -31,6 +31,7 @@ import com.Telnetia.ayi51guest.model.DownloadInfoModel;
 import com.Telnetia.ayi51guest.model.VersionModel;
 import com.Telnetia.ayi51guest.thread.PersonZoneThreadManager;
 import com.Telnetia.ayi51guest.thread.ThreadManage;
+import com.Telnetia.ayi51guest.tool.HttpHelper;
 import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -319,7 +320,7 @@ public class MorsSetActivity extends FoundationActivity implements
 		// With no stored id, a new download is queued. With an id present, the file is treated as
 		// already downloaded and goes to the install check.
 		if (!prefs.contains(fileName)) {
-			String url = "http://203.0.113.10:80/ayi_app_interface/" + getBinding.getUrl();
+			String url = HttpHelper.mapUrl("http://203.0.113.10:80/ayi_app_interface/" + getBinding.getUrl());
 			Uri resource = Uri.parse(url);
 			DownloadManager.Request request = new DownloadManager.Request(
 					resource);
@@ -442,6 +443,7 @@ public class MorsSetActivity extends FoundationActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				hidePrompt();
 				String str = (String) msg.obj;
 				Toast.makeText(MorsSetActivity.this, str, 5000).show();
 				break;

@@ -240,20 +240,25 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
         txtCancel = (TextView)findViewById(R.id.txtCancel);
         txtCall = (TextView)findViewById(R.id.txtCall);
 
-        moreView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_more, null);
-        tv_load_more = (TextView)moreView.findViewById(R.id.tv_load_more);
-        pb_load_progress = (ProgressBar)moreView.findViewById(R.id.pb_load_progress);
+        nurseFooter = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_more, null);
+        managerFooter = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_more, null);
+        useFooter(nurseFooter);
 
-        // The same footer view is added to both lists and serves as the load-more indicator for
-        // whichever tab is shown.
-        lvCollectionManger.addFooterView(moreView);
-        lvCollectionNurse.addFooterView(moreView);
+        // Each list has its own footer; the load-more indicator is the shown tab's one.
+        lvCollectionManger.addFooterView(managerFooter);
+        lvCollectionNurse.addFooterView(nurseFooter);
 
     }
 
     private ProgressBar pb_load_progress;
     private TextView tv_load_more;
-    private View moreView;
+    private View moreView, nurseFooter, managerFooter;
+
+    private void useFooter(View footer) {
+        moreView = footer;
+        tv_load_more = (TextView)footer.findViewById(R.id.tv_load_more);
+        pb_load_progress = (ProgressBar)footer.findViewById(R.id.pb_load_progress);
+    }
 
     /**
      * Shows the confirmation overlay. Confirming with type 0 deletes the ids in str; any other
@@ -318,6 +323,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     showPrompt("正在获取数据...");
                     index = 1;
                     blLoad = false;
+                    useFooter(nurseFooter);
                     moreView.setVisibility(View.GONE);
                     tm.startClThread(SharedPreVlaue.readUserid(MyConlletionActivity.this), lodadtype,
                                             String.valueOf(index));
@@ -341,6 +347,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     showPrompt("正在获取数据...");
                     index = 1;
                     blLoad = false;
+                    useFooter(managerFooter);
                     moreView.setVisibility(View.GONE);
                     tm.startClThread(SharedPreVlaue.readUserid(MyConlletionActivity.this), lodadtype,
                                             String.valueOf(index));
@@ -361,12 +368,10 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     makesurede("是否要清空所有的收藏？", 1);
                     break;
                 // Builds a comma-separated list of the selected ids in str. For example, ids 12
-                // and 15 give "12,15"; the trailing comma from the loop is cut off. If str already
-                // holds text, a comma is added first so the new ids stay separated.
+                // and 15 give "12,15"; the trailing comma from the loop is cut off. Each press starts
+                // from an empty list.
                 case R.id.btnDelete:
-                    if (str.length() > 0) {
-                        str = str + ",";
-                    }
+                    str = "";
                     if (isManager) {
                         for (int i = 0; i < list1.size(); i++) {
                             if (list1.get(i).isSelect()) {

@@ -212,15 +212,14 @@ public class MyMessageActivity extends FoundationActivity implements
 		gettitle().setText("我的资料");
 
 		
-		// Looks for a file named after the stored enjoy code, not the phone-based name used when a
-		// new photo is taken.
+		// The file a new photo is saved to, named after the stored phone.
 		File fileearly = new File( Environment
 				.getExternalStorageDirectory()
-				+ "/Ayi51/" + SharedPreVlaue.readEnjoycode(this)+".jpg");
+				+ "/Ayi51/" + SharedPreVlaue.readUserphone(this)+".jpg");
 		if(fileearly.exists()){
 			Bitmap bm = BitmapFactory.decodeFile( Environment
 				.getExternalStorageDirectory()
-				+ "/Ayi51/" + SharedPreVlaue.readEnjoycode(this)+".jpg");
+				+ "/Ayi51/" + SharedPreVlaue.readUserphone(this)+".jpg");
 			bm=ToolHelper.toRoundBitmap(bm);
 			ivShow.setImageBitmap(bm);
 		}

@@ -403,7 +403,7 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 				hidePrompt();
 				@SuppressWarnings("unchecked")
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(NurseDetailActivity0.this, "网络异常", 5000).show();
 					break;
 				}

@@ -926,27 +926,22 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                         intentlist.setClass(OrderDetailActivity1.this,
                                 SeekServiceType4Activity.class);
                         intentlist.putExtra("a", 1);
-                        startActivity(intentlist);
                     } else if (odModel.getNURSE_TYPEID().equals("6")) {
                         intentlist.setClass(OrderDetailActivity1.this,
                                 SeekServiceType4Activity.class);
                         intentlist.putExtra("a", 0);
-                        startActivity(intentlist);
                     } else if (odModel.getNURSE_TYPEID().equals("3")) {
                         intentlist.setClass(OrderDetailActivity1.this,
                                 SeekServiceType2Activity.class);
                         intentlist.putExtra("a", 1);
-                        startActivity(intentlist);
                     } else if (odModel.getNURSE_TYPEID().equals("2")) {
                         intentlist.setClass(OrderDetailActivity1.this,
                                 SeekServiceType3Activity.class);
                         intentlist.putExtra("a", 0);
-                        startActivity(intentlist);
                     } else if (odModel.getNURSE_TYPEID().equals("4")) {
                         intentlist.setClass(OrderDetailActivity1.this,
                                 SeekServiceType2Activity.class);
                         intentlist.putExtra("a", 0);
-                        startActivity(intentlist);
                     } else {
                         // An unknown type id breaks out of the switch here. The shared extras and
                         // startActivity below are skipped, so nothing opens.
@@ -982,27 +977,22 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceType4Activity.class);
                         intentlist1.putExtra("a", 1);
-                        startActivity(intentlist1);
                     } else if (odModel.getNURSE_TYPEID().equals("6")) {
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceType4Activity.class);
                         intentlist1.putExtra("a", 0);
-                        startActivity(intentlist1);
                     } else if (odModel.getNURSE_TYPEID().equals("3")) {
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceType2Activity.class);
                         intentlist1.putExtra("a", 1);
-                        startActivity(intentlist1);
                     } else if (odModel.getNURSE_TYPEID().equals("2")) {
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceType3Activity.class);
                         intentlist1.putExtra("a", 0);
-                        startActivity(intentlist1);
                     } else if (odModel.getNURSE_TYPEID().equals("4")) {
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceType2Activity.class);
                         intentlist1.putExtra("a", 0);
-                        startActivity(intentlist1);
                     } else {
                         intentlist1.setClass(OrderDetailActivity1.this,
                                 SeekServiceActivity.class);

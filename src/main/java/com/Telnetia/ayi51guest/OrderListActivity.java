@@ -122,7 +122,7 @@ public class OrderListActivity extends FoundationActivity implements
 		rlLayout2.setVisibility(View.GONE);
 		rlLayout1.setVisibility(View.GONE);
 		showPrompt("正在获取数据...");
-		// This is the reset sequence shared with the tab clicks, message 3 and onActivityResult.
+		// This is the reset sequence shared with the tab clicks and message 3.
 		// The page goes back to 1, blRefresh is set so the reply replaces the list, the old
 		// adapter is detached and the footer hidden, and only then is the request sent. Every
 		// return to this screen reloads from page 1.
@@ -553,12 +553,14 @@ public class OrderListActivity extends FoundationActivity implements
 
 				break;
 			case 6:
-				odModel = null;
-				showPrompt("正在获取数据...");
-				pztm.startEoThread(SharedPreVlaue
-						.readUserid(OrderListActivity.this));
+				// A refused detail leaves nothing to book again from.
+				Toast.makeText(OrderListActivity.this, (String) msg0.obj, 5000).show();
 				break;
 			case 7:
+				if (msg0.obj == null) {
+					Toast.makeText(OrderListActivity.this, "网络异常", 5000).show();
+					break;
+				}
 				odModel = (OrderDetailModel) msg0.obj;
 				showPrompt("正在获取数据...");
 				pztm.startEoThread(SharedPreVlaue
@@ -579,27 +581,22 @@ public class OrderListActivity extends FoundationActivity implements
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceType4Activity.class);
 					intent1.putExtra("a", 1);
-					startActivity(intent1);
 				} else if (odModel.getNURSE_TYPEID().equals("6")) {
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceType4Activity.class);
 					intent1.putExtra("a", 0);
-					startActivity(intent1);
 				} else if (odModel.getNURSE_TYPEID().equals("3")) {
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceType2Activity.class);
 					intent1.putExtra("a", 1);
-					startActivity(intent1);
 				} else if (odModel.getNURSE_TYPEID().equals("2")) {
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceType3Activity.class);
 					intent1.putExtra("a", 0);
-					startActivity(intent1);
 				} else if (odModel.getNURSE_TYPEID().equals("4")) {
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceType2Activity.class);
 					intent1.putExtra("a", 0);
-					startActivity(intent1);
 				} else {
 					intent1.setClass(OrderListActivity.this,
 							SeekServiceActivity.class);
@@ -731,19 +728,7 @@ public class OrderListActivity extends FoundationActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Any result code of 1001 reloads the current tab from page 1, whatever the request code.
-		if (resultCode == 1001) {
-			tm = new OrderAboutThreadManager(OrderListActivity.this);
-			showPrompt("正在获取数据...");
-			index = 1;
-			blLoad = false;
-			blRefresh = true;
-			lvOrderlist.setAdapter(null);
-			moreView.setVisibility(View.GONE);
-			tm.startOsThread(
-					SharedPreVlaue.readUserid(OrderListActivity.this), isall,
-					String.valueOf(index));
-		}
+		// A child's 1001 needs no reload here: onResume, which follows, reloads page 1 anyway.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

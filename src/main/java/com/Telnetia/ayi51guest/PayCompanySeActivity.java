@@ -159,8 +159,8 @@ public class PayCompanySeActivity extends FoundationActivity implements ThreadMa
 						etSeekby.getText().toString());
 			}
 		});
-		// 滚动监听只创建，未设置到列表上
-		new AbsListView.OnScrollListener() {
+		// 滚动监听
+		lvRecontacts.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -190,7 +190,7 @@ public class PayCompanySeActivity extends FoundationActivity implements ThreadMa
 				// 计算最后可见条目的索引
 				lastItem = firstVisibleItem + visibleItemCount - 1;
 			}
-		};
+		});
 	}
 
 	/**
@@ -198,8 +198,9 @@ public class PayCompanySeActivity extends FoundationActivity implements ThreadMa
 	 */
 	private void loadMoreData() {
 		moreView.setVisibility(View.VISIBLE);
-		tv_load_more.setText("加载更多数据中...");
-		pb_load_progress.setVisibility(View.VISIBLE);
+		// The payee search answers every match at once: there is no next page to ask for.
+		tv_load_more.setText("没有更多的信息了");
+		pb_load_progress.setVisibility(View.GONE);
 		// Pages start at 1, and this moves to the next page.
 		index++;
 	}

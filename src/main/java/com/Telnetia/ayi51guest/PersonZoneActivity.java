@@ -108,16 +108,17 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 
 	/**
 	 * The login state can change in child screens, so visibility is rechecked and data is
-	 * refetched on every resume. The cached avatar file is named after the invite code.
+	 * refetched on every resume. The cached avatar file is named after the phone, as MyMessageActivity
+	 * saves it.
 	 */
 	@Override
 	protected void onResume() {
 		LocalLog.e(TAG, "MKSun---->onResume");
 		File fileearly = new File(Environment.getExternalStorageDirectory()
-				+ "/Ayi51/" + SharedPreVlaue.readEnjoycode(this) + ".jpg");
+				+ "/Ayi51/" + SharedPreVlaue.readUserphone(this) + ".jpg");
 		if (fileearly.exists()) {
 			Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
-					+ "/Ayi51/" + SharedPreVlaue.readEnjoycode(this)
+					+ "/Ayi51/" + SharedPreVlaue.readUserphone(this)
 					+ ".jpg");
 			bm = ToolHelper.toRoundBitmap(bm);
 			ivShow.setImageBitmap(bm);
@@ -126,6 +127,8 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 		// Only a logged-in user has an id worth querying. Logged out, the balance and points text
 		// is hidden instead.
 		if (!SharedPreVlaue.readUserphone(this).equals("0")) {
+			txtMoneynum.setVisibility(View.VISIBLE);
+			txtPointnum.setVisibility(View.VISIBLE);
 			pztm.starthpThread(SharedPreVlaue.readUserid(this));
 		} else {
 			txtMoneynum.setVisibility(View.GONE);

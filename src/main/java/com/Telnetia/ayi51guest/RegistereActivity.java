@@ -240,6 +240,11 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 		{
 			sendMsg(1, object);
 		}
+		// 验证码请求被拒绝时显示原因
+		if (RegistereThreadManager.TAG_USERINTCODE.equals(parameterTag) && !"0".equals(object))
+		{
+			sendMsg(2, object == null ? "网络异常" : object);
+		}
 	
 	}
 	Handler mHandler=new Handler()
@@ -275,6 +280,9 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 					setResult(301, intentend);
 				finish();
 				}
+				break;
+			case 2:
+				Toast.makeText(RegistereActivity.this, (String) msg.obj, 5000).show();
 				break;
 			}
 		}

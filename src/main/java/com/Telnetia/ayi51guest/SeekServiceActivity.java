@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
 import com.Telnetia.ayi51guest.thread.PersonZoneThreadManager;
@@ -155,6 +156,9 @@ public class SeekServiceActivity extends FoundationActivity  implements ThreadMa
 			super.handleMessage(msg);
 			hidePrompt();
 			switch (msg.what) {
+			case 1:
+				Toast.makeText(SeekServiceActivity.this, (String) msg.obj, 5000).show();
+				break;
 			case 2:
 				passint=(String)msg.obj;
 				if(passint==null)

@@ -378,6 +378,7 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 				// Resetting the label to its prompt text makes the later length parse fall back to
 				// 0.
 				isRecord=false;
+				voicebase64="";
 				deleteOldFile();
 				break;
 			case R.id.llNeednurse:

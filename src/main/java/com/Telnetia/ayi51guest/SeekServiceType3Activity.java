@@ -299,6 +299,7 @@ public class SeekServiceType3Activity extends FoundationActivity implements Thre
                 txtVoiceadd.setText("语音补充");
 				ivDelete.setVisibility(View.GONE);
 				isRecord = false;
+				voicebase64 = "";
 				deleteOldFile();
 				break;
 			case R.id.ivNeednurse:

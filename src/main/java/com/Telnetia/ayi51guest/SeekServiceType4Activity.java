@@ -67,7 +67,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
     private String strInhome = "2";// 家内是1，家外是2
     private NurseAboutThreadManager tm;
     private boolean needNurse = false;// 是否匹配了人员
-    private String ORDER_ID;// 订单Id
+    private String ORDER_ID = "";// 订单Id
     private boolean isRecord = false;
     private String filepath = "";
     private boolean playState = false;
@@ -195,6 +195,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                     // Clearing isRecord makes the next tap on the voice area record again instead
                     // of playing.
                     isRecord = false;
+                    voicebase64 = "";
                     deleteOldFile();
                     break;
                 case R.id.llNeednurse:
@@ -698,7 +699,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
 
 
     /**
-     * Only the file on disk is removed. voicebase64 keeps the last encoded recording.
+     * Removes the recording at filepath if it exists.
      */
     void deleteOldFile() {
         File file = new File(filepath);

@@ -157,14 +157,16 @@ public class SeekStoreActivity extends FoundationActivity implements
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			LocalLog.e(TAG, "MKSun--->结果");
-			// A null fix still requests the list, using whatever lat and lng hold at that moment,
-			// which is "0" before any fix. It also clears isfirstloc, so a later real fix will not
-			// request the list a second time.
+			// A first null fix still requests the list, using whatever lat and lng hold at that
+			// moment, which is "0" before any fix. It also clears isfirstloc, so neither a later
+			// null fix nor a later real fix requests the list a second time.
 			if (location == null) {
 				Toast.makeText(SeekStoreActivity.this, "获取定位信息失败",
 						5000).show();
 				// 请求数据
-				loadVlaue();
+				if (isfirstloc) {
+					loadVlaue();
+				}
 				isfirstloc = false;
 				return;
 			}

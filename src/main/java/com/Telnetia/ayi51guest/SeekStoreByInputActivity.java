@@ -298,7 +298,6 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 			}
 		});
 
-		// Created but never attached to the list
 		AbsListView.OnScrollListener listener = new AbsListView.OnScrollListener() {
 
 			@Override
@@ -326,6 +325,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 
 			}
 		};
+		lvNursemate.setOnScrollListener(listener);
 
 	}
 

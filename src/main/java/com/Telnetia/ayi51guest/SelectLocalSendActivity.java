@@ -2,6 +2,7 @@ package com.Telnetia.ayi51guest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -162,7 +163,7 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 	private void initMap() {
 		// 变换为全部
 		changeViewBlueGone(viewTaballse, viewTabofficebuildingse, viewTabvillagese, viewTabshoppingse);
-		changeViewGrayGone(viewTaballno, viewTabofficebuildingno, viewTabvillageno, viewTabvillageno);
+		changeViewGrayGone(viewTaballno, viewTabofficebuildingno, viewTabvillageno, viewTabshoppingno);
 		changeListGone(rl1, rl2, rl3, rl4);
 		adapter1 = null;
 		lvlist1.setAdapter(null);
@@ -180,9 +181,9 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 		load_Index4 = 0;
 		
 		 ivLv1select=null;
-		 ivLv1select=null;
-		 ivLv1select=null;
-		 ivLv1select=null;
+		 ivLv2select=null;
+		 ivLv3select=null;
+		 ivLv4select=null;
 	}
 
 	// 选中地址的控制
@@ -207,7 +208,17 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 			}
 		}
 	}
-	
+
+	// 选中的地址返回给聊天
+	public void sendAddress(PoiInfo info) {
+		Intent intent = new Intent();
+		intent.putExtra("name", info.name);
+		intent.putExtra("address", info.address);
+		intent.putExtra("latitude", info.location.latitude);
+		intent.putExtra("longitude", info.location.longitude);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
 
 	// 定位SDK监听函数
 	public class MyLocationListenner implements BDLocationListener {
@@ -635,6 +646,7 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 		
 		// Each scroll listener reads and writes only its own slot of lastItem, blLoad, moreView
 		// and its own page index.
+		lvlist1.setOnScrollListener(listOnScroll);
 		lvlist2.setOnScrollListener(listOnScroll2);
 		lvlist3.setOnScrollListener(listOnScroll3);
 		lvlist4.setOnScrollListener(listOnScroll4);
@@ -666,12 +678,12 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 			switch (v.getId()) {
 			case R.id.llALL:// 选中全部
 				changeViewBlueGone(viewTaballse, viewTabofficebuildingse, viewTabvillagese, viewTabshoppingse);
-				changeViewGrayGone(viewTaballno, viewTabofficebuildingno, viewTabvillageno, viewTabvillageno);
+				changeViewGrayGone(viewTaballno, viewTabofficebuildingno, viewTabvillageno, viewTabshoppingno);
 				changeListGone(rl1, rl2, rl3, rl4);
 				break;
 			case R.id.llOfficebuilding:// 写字楼
 				changeViewBlueGone(viewTabofficebuildingse, viewTaballse, viewTabvillagese, viewTabshoppingse);
-				changeViewGrayGone(viewTabofficebuildingno, viewTaballno, viewTabvillageno, viewTabvillageno);
+				changeViewGrayGone(viewTabofficebuildingno, viewTaballno, viewTabvillageno, viewTabshoppingno);
 				changeListGone(rl2, rl1, rl3, rl4);
 
 				// A tab is searched only the first time it is opened after the lists were reset.
@@ -683,7 +695,7 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				break;
 			case R.id.llVillage:
 				changeViewBlueGone(viewTabvillagese, viewTabofficebuildingse, viewTaballse, viewTabshoppingse);
-				changeViewGrayGone(viewTabvillageno, viewTabofficebuildingno, viewTaballno, viewTabvillageno);
+				changeViewGrayGone(viewTabvillageno, viewTabofficebuildingno, viewTaballno, viewTabshoppingno);
 				changeListGone(rl3, rl2, rl1, rl4);
 
 				if (adapter3 == null) {
@@ -692,7 +704,7 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				break;
 			case R.id.llShopping:
 				changeViewBlueGone(viewTabshoppingse, viewTabofficebuildingse, viewTabvillagese, viewTaballse);
-				changeViewGrayGone(viewTabvillageno, viewTabofficebuildingno, viewTabvillageno, viewTaballno);
+				changeViewGrayGone(viewTabshoppingno, viewTabofficebuildingno, viewTabvillageno, viewTaballno);
 				changeListGone(rl4, rl2, rl3, rl1);
 				if (adapter4 == null) {
 					searchButtonProcess(mPoiSearch4, "商场", load_Index4);

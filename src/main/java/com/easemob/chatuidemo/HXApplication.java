@@ -93,6 +93,7 @@ public class HXApplication  extends FrontiaApplication{
 							
 							@Override
 							public void run() {
+								mMainActivity.refresh();
 							}
 						});
 					}

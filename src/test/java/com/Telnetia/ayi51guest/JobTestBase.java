@@ -72,6 +72,8 @@ public abstract class JobTestBase {
 			server = BackendServer.start();
 		}
 		server.reset();
+		// Each Robolectric sandbox has its own server; the setting must name this one.
+		System.setProperty("ayi.server", server.url());
 	}
 
 	protected static Context app() {

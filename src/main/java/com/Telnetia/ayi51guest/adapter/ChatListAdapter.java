@@ -93,6 +93,10 @@ public class ChatListAdapter extends BaseAdapter {
 						activity.ShowDialog(list.get(position),position);
 					}else{
 						Intent intent = new Intent(context,ChatActivity.class);
+						intent.putExtra("userId", list.get(position).getChatid());
+						intent.putExtra("userNick", list.get(position).getChatname());
+						intent.putExtra("userFrom", list.get(position).getBelongconpany());
+						intent.putExtra("userPic", list.get(position).getImageurl());
 						context.startActivity(intent);
 					}
 					break;

@@ -233,6 +233,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 								// 停止播放音频
 								if (mMediaPlayer.isPlaying()) {
 									mMediaPlayer.stop();
+									anim.stop();
 									playState = false;
 								} else {
 									playState = false;
@@ -320,6 +321,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 								// 停止播放音频
 								if (mMediaPlayer.isPlaying()) {
 									mMediaPlayer.stop();
+									anim.stop();
 									playState = false;
 								} else {
 									playState = false;
@@ -390,6 +392,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				viewHolder.txtLeft.setText(list.get(position).getTextmessage());
 			} else if (list.get(position).getType()
 					.equals(ChatMessageListModel.TYPE[3])) {
+				// 位置：名称和地址
+				viewHolder.txtLeft.setVisibility(View.VISIBLE);
+				viewHolder.txtLeft.setText(list.get(position).getTextmessage());
 			} else if (list.get(position).getType()
 					.equals(ChatMessageListModel.TYPE[4])) {
 			}
@@ -425,6 +430,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				viewHolder.txtRight.setText(list.get(position).getTextmessage());
 			} else if (list.get(position).getType()
 					.equals(ChatMessageListModel.TYPE[3])) {
+				viewHolder.txtRight.setVisibility(View.VISIBLE);
+				viewHolder.txtRight.setText(list.get(position).getTextmessage());
 			} else if (list.get(position).getType()
 					.equals(ChatMessageListModel.TYPE[4])) {
 			}

@@ -129,6 +129,7 @@ public class MateNurseAdapter extends BaseAdapter {
             viewHolder.ivShow.setTag(position);
             // A download starts only if no bitmap is cached and the photo id is longer than 5
             // characters. The tag is set first so the handler can match the result to this row.
+            viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
             getImageThread git = new getImageThread(position, viewHolder.ivShow);
             git.start();
         } else if (list.get(position).getBitmap() == null) {
@@ -140,7 +141,6 @@ public class MateNurseAdapter extends BaseAdapter {
             viewHolder.ivShow.setImageBitmap(list.get(position).getBitmap());
         }
 
-        viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
         viewHolder.txtName.setText(list.get(position).getNURSE_TRUENAME());
         viewHolder.txtAge.setText(list.get(position).getNURSE_AGE() + "岁");
         viewHolder.txtExperience.setText(list.get(position).getNURSE_WORKTIME() + "年经验");

@@ -129,6 +129,7 @@ public class MateNurseNewAdapter extends BaseAdapter {
             viewHolder.ivShow.setTag(position);
             // Fetches only when no bitmap is cached and the photo id is longer than 5 characters.
             // The tag is set first so the handler can match the result.
+            viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
             getImageThread git = new getImageThread(position, viewHolder.ivShow);
             git.start();
         } else if (list.get(position).getBitmap() == null) {
@@ -139,7 +140,6 @@ public class MateNurseNewAdapter extends BaseAdapter {
             viewHolder.ivShow.setImageBitmap(list.get(position).getBitmap());
         }
 
-        viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
         viewHolder.txtName.setText(list.get(position).getNURSE_TRUENAME());
         viewHolder.txtAge.setText(list.get(position).getNURSE_AGE() + "岁");
         viewHolder.txtExperience.setText(list.get(position).getNURSE_WORKTIME() + "年经验");
@@ -176,7 +176,7 @@ public class MateNurseNewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (list.get(position).getIsSelect().equals("0")) {
                     // 已选满10位时不再加入
-                    if (activity.scvNum.getVlaue() == 10) {
+                    if (activity.scvNum.getVlaue() >= 10) {
                         // The cap test reads scvNum, not listse. Both toast branches return before
                         // any state changes, so the model, listse, mapLink and counter stay
                         // untouched.

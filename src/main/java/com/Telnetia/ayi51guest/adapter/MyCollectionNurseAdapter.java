@@ -218,10 +218,10 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 			String url="";
 			Bitmap bitmap;
 			if(type){
-				url="http://203.0.113.1:80/ayi_app_interface/"+list1.get(iP).getBROKER_PHOTOID();
+				url="http://203.0.113.10:80/ayi_app_interface/"+list1.get(iP).getBROKER_PHOTOID();
 				bitmap=HttpHelper.executeGetImage(url);
 			}else{
-				url="http://203.0.113.1:80/ayi_app_interface/"+list.get(iP).getNurse_photoid();
+				url="http://203.0.113.10:80/ayi_app_interface/"+list.get(iP).getNurse_photoid();
 				bitmap=HttpHelper.executeGetImage(url);
 			}
 			

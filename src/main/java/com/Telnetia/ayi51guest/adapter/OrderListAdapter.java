@@ -189,6 +189,8 @@ public class OrderListAdapter extends BaseAdapter {
 			} else if (list.get(position).getREMARKTYPE() != null
 					&& list.get(position).getREMARKTYPE().equals("2")) {
 				viewHolder.txtNojudge.setText("已评价");
+				// A recycled row may still hold the 评价 listener of another order.
+				viewHolder.txtNojudge.setOnClickListener(null);
 				viewHolder.txtNojudge.setBackgroundResource(R.drawable.noclick);
 				viewHolder.txtNojudge.setTextColor(context.getResources()
 						.getColor(R.color.wordblack3));

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 选择位置的周边地址列表(listNo 1 全部, 2 写字楼, 3 小区, 4 商场). A row tap moves the map to the
- * place and marks the row as the chosen one.
+ * place, marks the row as the chosen one and returns the place to the chat.
  */
 public class SelectLocalAdapter extends BaseAdapter {
 	private static final String TAG = "SelectLocalAdapter";
@@ -92,6 +92,7 @@ public class SelectLocalAdapter extends BaseAdapter {
 				selectPosition = position;
 				setSelectView(viewHolder.ivSelect);
 				activity.selectAddress(listNo);
+				activity.sendAddress(info);
 			}
 		});
 		return convertView;

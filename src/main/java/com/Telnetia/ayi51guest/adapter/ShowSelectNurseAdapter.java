@@ -58,7 +58,7 @@ public class ShowSelectNurseAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return isloading ? list1.size() : list.size();
+		return isloading ? list1.get(position) : list.get(position);
 	}
 
 	@Override

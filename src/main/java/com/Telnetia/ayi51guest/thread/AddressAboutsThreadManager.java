@@ -195,6 +195,7 @@ public class AddressAboutsThreadManager extends ThreadManage{
 				ParameterModel pm4 = new ParameterModel("ADDRESS_PHONE", ADDRESS_PHONE);
 				ParameterModel pm5 = new ParameterModel("fix", fix);
 
+				pms.add(pm);
 				pms.add(pm0);
 				pms.add(pm1);
 				pms.add(pm2);

@@ -799,8 +799,8 @@ public class NurseAboutThreadManager extends ThreadManage {
 						+ METHOD_NURSELIST, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->" + result);
 				if (result.contains("result")) {
-					JSONObject json = new JSONObject("");
-					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json);
+					JSONObject json = new JSONObject(result);
+					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json.getString("message"));
 				} else {
 					ArrayList<MateNurseModel> lmnmlist = new ArrayList<MateNurseModel>();
 					JSONArray json = new JSONArray(result);
@@ -1066,8 +1066,8 @@ public class NurseAboutThreadManager extends ThreadManage {
 						+ METHOD_NEWNURSELIST, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->" + result);
 				if (result.contains("result")) {
-					JSONObject json = new JSONObject("");
-					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json);
+					JSONObject json = new JSONObject(result);
+					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json.getString("message"));
 				} else {
 					List<MateNurseModel> nmList = new ArrayList<MateNurseModel>();
 					JSONArray json = new JSONArray(result);

@@ -330,7 +330,7 @@ public class OrderAboutThreadManager extends ThreadManage {
                 String response = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_ORDERDETAIL, pms, 10000);
                 JSONObject jsonObject = new JSONObject(response);
                 if (response.contains("result")) {
-                    mDataListener.onDataEnd(TAG_ORDERDETAILFAULT, jsonObject.getString("result"));
+                    mDataListener.onDataEnd(TAG_ORDERDETAILFAULT, jsonObject.getString("message"));
                 } else {
                     JSONObject object1 = jsonObject.getJSONObject("data");
                     OrderDetailModel odModel = new OrderDetailModel();

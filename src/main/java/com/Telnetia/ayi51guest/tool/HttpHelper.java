@@ -148,7 +148,7 @@ public class HttpHelper {
 	}
 
 	/** Puts the server given by ayi.server in place of the code's own address. */
-	private static String mapUrl(String url) {
+	public static String mapUrl(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (server == null || server.length() == 0 || url == null
 				|| !url.startsWith(OWN_SERVER)) {

@@ -9,14 +9,15 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
  * A small red badge over a corner of a target view, hidden until show().
  *
- * The badge is not put into the layout: it is added to the overlay of the target's parent and
- * placed over the target whenever the target is laid out. The target keeps its place, so a
- * RadioButton stays a direct child of its RadioGroup and the group still checks and unchecks it.
- * The overlay draws the badge but passes touches through to the target.
+ * As in viewbadger, the target is wrapped in a FrameLayout that takes its place and its layout
+ * parameters in the parent, and the badge sits in that frame over the target's corner. A
+ * RadioButton target is then no longer a child of its RadioGroup, so the group no longer checks
+ * or unchecks it: MainTabActivity's click listeners do that for the message, order and my buttons.
  */
 public class BadgeView extends android.widget.TextView {
 	public static final int POSITION_TOP_RIGHT = 2;
@@ -25,13 +26,10 @@ public class BadgeView extends android.widget.TextView {
 	private static final int DEFAULT_CORNER_RADIUS_DIP = 8;
 	private static final int DEFAULT_BADGE_COLOR = Color.parseColor("#CCFF0000");
 
-	private View target;
-	private int badgePosition = POSITION_TOP_RIGHT;
 	private int margin;
 
 	public BadgeView(Context context, View target) {
 		super(context);
-		this.target = target;
 		margin = dipToPixels(DEFAULT_MARGIN_DIP);
 		int radius = dipToPixels(DEFAULT_CORNER_RADIUS_DIP);
 		float[] outer = new float[] { radius, radius, radius, radius, radius, radius, radius,
@@ -45,21 +43,29 @@ public class BadgeView extends android.widget.TextView {
 		int paddingH = dipToPixels(5);
 		setPadding(paddingH, 0, paddingH, 0);
 		setVisibility(View.GONE);
-		attach();
-		if (target != null) {
-			target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-				@Override
-				public void onLayoutChange(View v, int left, int top, int right, int bottom,
-						int oldLeft, int oldTop, int oldRight, int oldBottom) {
-					place();
-				}
-			});
+		if (target != null && target.getParent() instanceof ViewGroup) {
+			ViewGroup parent = (ViewGroup) target.getParent();
+			int index = parent.indexOfChild(target);
+			ViewGroup.LayoutParams lp = target.getLayoutParams();
+			parent.removeView(target);
+			FrameLayout container = new FrameLayout(context);
+			container.addView(target, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			container.addView(this, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			parent.addView(container, index, lp);
+			setBadgePosition(POSITION_TOP_RIGHT);
 		}
 	}
 
 	public void setBadgePosition(int layoutPosition) {
-		badgePosition = layoutPosition;
-		place();
+		if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+			lp.gravity = Gravity.TOP
+					| (layoutPosition == POSITION_TOP_RIGHT ? Gravity.RIGHT : Gravity.LEFT);
+			lp.setMargins(margin, margin, margin, margin);
+			setLayoutParams(lp);
+		}
 	}
 
 	public void show() {
@@ -68,57 +74,6 @@ public class BadgeView extends android.widget.TextView {
 
 	public void hide() {
 		setVisibility(View.GONE);
-	}
-
-	@Override
-	public void setVisibility(int visibility) {
-		super.setVisibility(visibility);
-		if (visibility == View.VISIBLE) {
-			attach();
-			place();
-		}
-	}
-
-	@Override
-	public void setText(CharSequence text, BufferType type) {
-		super.setText(text, type);
-		place();
-	}
-
-	/** Shown when visible and its target is on screen (the overlay itself has no parent chain). */
-	@Override
-	public boolean isShown() {
-		return getVisibility() == View.VISIBLE && target != null && target.isShown();
-	}
-
-	/** Puts the badge into the overlay of the target's parent, once. */
-	private void attach() {
-		if (target == null || getParent() != null) {
-			return;
-		}
-		if (target.getParent() instanceof ViewGroup) {
-			((ViewGroup) target.getParent()).getOverlay().add(this);
-		}
-	}
-
-	/** Lays the badge out over the target, in the coordinates of the target's parent. */
-	private void place() {
-		if (target == null || getParent() == null) {
-			return;
-		}
-		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		measure(unspecified, unspecified);
-		int width = getMeasuredWidth();
-		int height = getMeasuredHeight();
-		int top = target.getTop() + margin;
-		int left;
-		if (badgePosition == POSITION_TOP_RIGHT) {
-			left = target.getRight() - margin - width;
-		} else {
-			left = target.getLeft() + margin;
-		}
-		layout(left, top, left + width, top + height);
-		invalidate();
 	}
 
 	private int dipToPixels(int dip) {

@@ -1,0 +1,229 @@
+package com.Telnetia.ayi51guest;
+
+import static com.Telnetia.ayi51guest.NurseMatchTest.count;
+import static com.Telnetia.ayi51guest.NurseMatchTest.footer;
+import static com.Telnetia.ayi51guest.NurseMatchTest.row;
+import static com.Telnetia.ayi51guest.NurseMatchTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Telnetia.ayi51guest.model.AppraiseModel;
+import com.easemob.chatuidemo.activity.BaiduMapActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+/** Issue 7, jobs 4 and 6: a nurse's detail (both screens) and her appraisals. */
+public class NurseDetailTest extends JobTestBase {
+
+	// ---- job 4: nurse detail
+
+	@Test
+	public void nurseDetailWithHerBrokerAppraisalsFavouriteMapAndCall() {
+		logIn();
+		NurseDetailActivity detail = start(NurseDetailActivity.class, nurse(NurseDetailActivity.class, "3001"));
+		waitFor("her detail", () -> text(detail, R.id.txtNumid).equals("3001"));
+		assertEquals("王阿姨 32岁 1年经验 11位雇主赞过 月嫂 6-7k/月 湖北省 初中 鼠", texts(detail, R.id.txtName, R.id.txtAge,
+				R.id.txtExperience, R.id.txtWokrnum, R.id.txtServicework, R.id.txtMoney, R.id.txtOldhome, R.id.txtHighschool,
+				R.id.txtZodiac));
+		assertEquals("135****0022 沟通不太顺畅，有待改进 查看全部12条评价 已收藏", texts(detail, R.id.txtGuest, R.id.txtGuestmessgae,
+				R.id.txtCheckleft, R.id.txtCollect));
+		assertEquals(R.drawable.badzan, shadowOf(((ImageView) detail.findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
+		ImageView photo = detail.findViewById(R.id.ivShow);
+		waitFor("her photo", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.list_defaultshow);
+
+		click(detail, R.id.rlCheckleft);
+		Intent appraisals = nextStarted(detail);
+		assertEquals(AppraiseListActivity.class.getName(), appraisals.getComponent().getClassName());
+		assertEquals("3001 12", appraisals.getStringExtra("NURSE_NO") + " " + appraisals.getStringExtra("REMARK_COUNT"));
+		click(detail, R.id.rlCheckdetail);
+		Intent broker = nextStarted(detail);
+		assertEquals(ManagerDetailActivity.class.getName(), broker.getComponent().getClassName());
+		assertEquals("2001", broker.getStringExtra("NURSE_BROKERID"));
+
+		click(detail, R.id.llCollect);
+		waitFor("the favourite removed", () -> "取消收藏成功".equals(lastToast()));
+		assertEquals("收藏", text(detail, R.id.txtCollect));
+		assertFalse(favourite("1", "3001"));
+		click(detail, R.id.llCollect);
+		waitFor("the favourite added", () -> "收藏成功".equals(lastToast()));
+		assertEquals("已收藏", text(detail, R.id.txtCollect));
+		assertTrue(favourite("1", "3001"));
+
+		click(detail, R.id.llSeek);
+		assertChat(detail, "13900000201");
+		click(detail, R.id.txtAddress);
+		Intent map = nextStarted(detail);
+		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(30.5928, map.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(114.2679, map.getDoubleExtra("longitude", 0), 1e-9);
+		assertEquals(text(detail, R.id.txtAddress), map.getStringExtra("address"));
+		click(detail, R.id.ivPhone);
+		Intent call = nextStarted(detail);
+		assertEquals(Intent.ACTION_CALL + " tel:13900000201", call.getAction() + " " + call.getData());
+	}
+
+	@Test
+	public void chooseScreenShowsHerChatsAndKeepsFavourites() {
+		logIn();
+		NurseDetailActivity0 detail = start(NurseDetailActivity0.class, nurse(NurseDetailActivity0.class, "3002"));
+		waitFor("her detail", () -> text(detail, R.id.txtNumid).equals("3002"));
+		assertEquals("李阿姨 39岁 6年经验 2位雇主赞过 月嫂 8-9k/月 收藏", texts(detail, R.id.txtName, R.id.txtAge,
+				R.id.txtExperience, R.id.txtWokrnum, R.id.txtServicework, R.id.txtMoney, R.id.btnCollect));
+		click(detail, R.id.btnCollect);
+		waitFor("the favourite added", () -> "收藏成功".equals(lastToast()));
+		assertEquals("已收藏", text(detail, R.id.btnCollect));
+		assertTrue(favourite("1", "3002"));
+		click(detail, R.id.btnSeek0);
+		assertChat(detail, "13900000202");
+	}
+
+	@Test
+	public void refusalsAndBadAnswersOnTheNurseScreens() throws Exception {
+		logIn();
+		NurseDetailActivity0 detail = start(NurseDetailActivity0.class, nurse(NurseDetailActivity0.class, "3002"));
+		waitFor("her detail", () -> text(detail, R.id.txtNumid).equals("3002"));
+		synchronized (server.db) {// meanwhile made a favourite from another phone
+			backend.Db.Favourite f = new backend.Db.Favourite();
+			f.EMP_ID = "1001";
+			f.EMP_TYPE = "1";
+			f.COLLECT_TYPE = "1";
+			f.COLLECT_OBJID = "3002";
+			f.ADD_TIME = "2025-04-01 10:00:00";
+			server.db.favourites.add(f);
+		}
+		click(detail, R.id.btnCollect);
+		waitFor("the refusal", () -> "您已收藏过了".equals(lastToast()));
+		assertEquals("收藏", text(detail, R.id.btnCollect));
+
+		// the profile list for the chat comes back empty: a message, no chat, no crash
+		try (AutoCloseable empty = answering("[]")) {
+			click(detail, R.id.btnSeek0);
+			waitFor("the answer", () -> "网络异常".equals(lastToast()));
+		}
+		assertNull(nextStarted(detail));
+
+		// a nurse the server does not know closes the screen with its message
+		NurseDetailActivity gone = start(NurseDetailActivity.class, nurse(NurseDetailActivity.class, "3999"));
+		waitFor("the refusal", gone::isFinishing);
+		assertEquals("未找到该阿姨的信息", lastToast());
+		Intent open = new Intent(app(), AppraiseListActivity.class).putExtra("NURSE_NO", "3999").putExtra("REMARK_COUNT", "0");
+		AppraiseListActivity appraise = start(AppraiseListActivity.class, open);// and so do her appraisals
+		waitFor("the refusal", appraise::isFinishing);
+
+		// bad company coordinates are refused
+		synchronized (server.db) {
+			server.db.company("101").COMPANY_LATITUDE = "30.5928";
+		}
+		NurseDetailActivity other = start(NurseDetailActivity.class, nurse(NurseDetailActivity.class, "3001"));
+		waitFor("her detail", () -> text(other, R.id.txtNumid).equals("3001"));
+		click(other, R.id.txtAddress);
+		assertEquals("地址坐标有误", lastToast());
+		assertNull(nextStarted(other));
+	}
+
+	// ---- job 6: a nurse's appraisals
+
+	@Test
+	public void appraisalsPageByPageWithStarsAndPhotos() {
+		logIn();
+		Intent open = new Intent(app(), AppraiseListActivity.class).putExtra("NURSE_NO", "3001").putExtra("REMARK_COUNT", "12");
+		AppraiseListActivity appraise = start(AppraiseListActivity.class, open);
+		ListView list = appraise.findViewById(R.id.lvAppraise);
+		waitFor("the appraisals", () -> count(list) == 10);
+		assertEquals("全部评价 12", appraise.gettitle().getText() + " " + text(appraise, R.id.txtNum));
+		View first = row(list, 0);// the newest, a bad one with three photos
+		assertEquals("135****0022 沟通不太顺畅，有待改进", ((TextView) first.findViewById(R.id.txtGuest)).getText() + " "
+				+ ((TextView) first.findViewById(R.id.txtGuestmessgae)).getText());
+		assertEquals(R.drawable.badzan, shadowOf(((ImageView) first.findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.goodzan, shadowOf(((ImageView) row(list, 1).findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.iv3).getVisibility());
+		waitFor("the photo", () -> ((AppraiseModel) list.getItemAtPosition(0)).getBitmap3() != null);
+
+		row(list, 0).findViewById(R.id.iv3).performClick();// opened in the viewer, then closed
+		assertTrue(appraise.llbg.isShown());
+		assertNotNull(appraise.image.getDrawable());
+		click(appraise, R.id.llbg);
+		assertFalse(appraise.llbg.isShown());
+
+		scrollToEnd(list);
+		waitFor("the second page", () -> count(list) == 12);
+		scrollToEnd(list);
+		waitFor("the end", () -> "没有更多的信息了".equals(footer(list)));
+		assertEquals(12, count(list));
+	}
+
+	// ---- helpers
+
+	private static Intent nurse(Class<?> screen, String nurseNo) {
+		return new Intent(app(), screen).putExtra("NURSE_NO", nurseNo).putExtra("POSITION", 0);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String texts(Activity activity, int... ids) {
+		StringBuilder b = new StringBuilder();
+		for (int id : ids) {
+			b.append(b.length() == 0 ? "" : " ").append(text(activity, id));
+		}
+		return b.toString();
+	}
+
+	static boolean favourite(String type, String id) {
+		synchronized (server.db) {
+			return server.db.isFavourite("1001", type, id);
+		}
+	}
+
+	/** The chat with the broker: the intent the screen sends once his chat profile has come back. */
+	static void assertChat(Activity screen, String brokerPhone) {
+		Intent[] next = new Intent[1];
+		waitFor("the chat", () -> (next[0] = nextStarted(screen)) != null);
+		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(brokerPhone, next[0].getStringExtra("userId"));
+		assertEquals(brokerPhone, next[0].getStringExtra("userPhone"));
+		assertEquals("1", next[0].getStringExtra("userFlag"));
+		synchronized (server.db) {
+			backend.Db.Broker b = server.db.broker(brokerPhone);
+			assertEquals(b.BROKER_TRUENAME, next[0].getStringExtra("userNick"));
+			assertEquals(server.db.company(b.COMPANY_ID).COMPANY_TRUENAME, next[0].getStringExtra("userFrom"));
+		}
+	}
+
+	/**
+	 * For one step, the server answers every call with this body (a refusal or an empty list, which the backend
+	 * replacement never sends); closing puts the backend replacement back.
+	 */
+	static AutoCloseable answering(String body) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
+		return () -> {
+			System.setProperty("ayi.server", server.url());
+			http.stop(0);
+		};
+	}
+}
