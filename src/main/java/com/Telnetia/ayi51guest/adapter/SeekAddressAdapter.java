@@ -52,7 +52,7 @@ public class SeekAddressAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_seekaddress, null);
+					R.layout.item_place, null);
 			viewHolder.rlItem = (RelativeLayout) convertView
 					.findViewById(R.id.rlItem);
 			viewHolder.txtName = (TextView) convertView

@@ -56,7 +56,7 @@ public class SelectLocalAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_selectlocal, null);
+					R.layout.item_place, null);
 			viewHolder.rlItem = (RelativeLayout) convertView
 					.findViewById(R.id.rlItem);
 			viewHolder.txtName = (TextView) convertView

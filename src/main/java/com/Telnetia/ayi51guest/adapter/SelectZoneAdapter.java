@@ -50,7 +50,7 @@ public class SelectZoneAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_selectzone, null);
+					R.layout.item_place, null);
 			viewHolder.rlItem = (RelativeLayout) convertView
 					.findViewById(R.id.rlItem);
 			viewHolder.txtName = (TextView) convertView

@@ -19,12 +19,11 @@ public class AppraiseModel {
 	private String REMARK_IMAGE3;
 	/**
 	 * The three Bitmaps are stored apart from REMARK_IMAGE1 to 3. Setting one never fills or
-	 * clears the other, so callers keep each pair in step. Transient: Gson fills the model from
-	 * the appraisal list, which has no Bitmap to read.
+	 * clears the other, so callers keep each pair in step.
 	 */
-	private transient Bitmap bitmap1;
-	private transient Bitmap bitmap2;
-	private transient Bitmap bitmap3;
+	private Bitmap bitmap1;
+	private Bitmap bitmap2;
+	private Bitmap bitmap3;
 	public String getORDER_ID() {
 		return ORDER_ID;
 	}

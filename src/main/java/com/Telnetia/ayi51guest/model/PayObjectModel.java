@@ -65,7 +65,7 @@ public class PayObjectModel
     private String BROKER_PHONE;
     /**
      * The Bitmap is held by reference, so its pixels stay in memory as long as this model is
-     * reachable. Transient: Gson fills the model from the payee list and has no Bitmap to read.
+     * reachable.
      */
-    private transient Bitmap bitmap;
+    private Bitmap bitmap;
 }

@@ -123,11 +123,7 @@ public class ToolHelper {
 			InputStream in = new FileInputStream(filePath);
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				HttpHelper.copy(in, out);
 				return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 			} finally {
 				in.close();
