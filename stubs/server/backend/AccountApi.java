@@ -3,8 +3,6 @@ package backend;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -28,13 +26,13 @@ class AccountApi extends Api {
 		api.put("login/userIntcode.json", this::smsCode);
 		api.put("user/userRegist.json", this::registerUser);
 		api.put("user/resetPassword.json", this::resetPassword);
-		api.put("employer/empHomePage.json", this::homePage);
-		api.put("employer/empdate.json", this::profile);
-		api.put("employer/empEditdate.json", this::editProfile);
+		api.put("employer/empHomePage.json", personal(this::homePage));
+		api.put("employer/empdate.json", personal(this::profile));
+		api.put("employer/empEditdate.json", personal(this::editProfile));
 		api.put("employer/empHomeFlash.json", this::slides);
 		api.put("user/newApkDown.json", this::version);
-		api.put("user/userAddChannelId.json", this::channel);
-		api.put("employer/empAdvice.json", this::advice);
+		api.put("user/userAddChannelId.json", personal(this::channel));
+		api.put("employer/empAdvice.json", personal(this::advice));
 	}
 
 	/** Password login (code "") or SMS-code login, which makes the account when the mobile is new. */
@@ -118,12 +116,8 @@ class AccountApi extends Api {
 
 	/** A new account with its own invite code and the 100 registration points. */
 	private Db.User newUser(String mobile, String password, String referrer) {
-		List<String> ids = new ArrayList<>();
-		for (Db.User x : db.users) {
-			ids.add(x.userId);
-		}
 		Db.User u = new Db.User();
-		u.userId = Db.nextId(ids, 1001);
+		u.userId = Db.nextId(db.users, x -> x.userId, 1001);
 		u.EMP_MOBILE = mobile;
 		u.password = password;
 		u.EMP_TRUENAME = "";
@@ -161,31 +155,19 @@ class AccountApi extends Api {
 		return ok("密码重置成功，请使用新密码登录");
 	}
 
-	private JsonElement homePage(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement homePage(Req r, Db.User u) {
 		return obj("EMP_ID", u.userId, "EMP_MOBILE", u.EMP_MOBILE, "EMP_INTCODE", u.EMP_INTCODE, "EMP_BALANCE",
 				u.EMP_BALANCE, "EMP_INTEGRAL", u.EMP_INTEGRAL, "BILLNOPAYNUM", String.valueOf(unpaidBills(u.userId)),
 				"EMP_PHOTOID", u.EMP_PHOTOID, "newNoticeNum", String.valueOf(unreadNotices(u.userId)));
 	}
 
-	private JsonElement profile(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement profile(Req r, Db.User u) {
 		return obj("EMP_ID", u.userId, "EMP_MOBILE", u.EMP_MOBILE, "EMP_TRUENAME", u.EMP_TRUENAME, "SEX", u.SEX,
 				"EMP_BORN", u.EMP_BORN, "EMP_PHOTOID", u.EMP_PHOTOID);
 	}
 
 	/** Saves name, sex, birth date and, when sent, the photo (stored under upload/head/). */
-	private JsonElement editProfile(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement editProfile(Req r, Db.User u) {
 		String sex = r.p("SEX");
 		String born = r.p("EMP_BORN");
 		if (!sex.isEmpty() && !sex.equals("1") && !sex.equals("2")) {
@@ -236,20 +218,12 @@ class AccountApi extends Api {
 				"VERSION_CONTENT", best.VERSION_CONTENT);
 	}
 
-	private JsonElement channel(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement channel(Req r, Db.User u) {
 		u.baiduPutCode = r.p("ChannelID");
 		return ok("保存成功");
 	}
 
-	private JsonElement advice(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement advice(Req r, Db.User u) {
 		String text = r.p("ADVICE_CONTENT");
 		if (text.isEmpty()) {
 			return fail("请填写您的建议");

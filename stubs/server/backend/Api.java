@@ -5,11 +5,15 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer.Handler;
@@ -28,11 +32,28 @@ abstract class Api {
 
 	abstract void register(Map<String, Handler> api);
 
+	/** A path of a logged-in user: it is called with the user named by {@code userId}. */
+	interface Personal {
+		JsonElement answer(Req r, Db.User u);
+	}
+
+	/** The handler of a personal path: an unknown {@code userId} (logged out is "0") fails with "请先登录". */
+	Handler personal(Personal h) {
+		return r -> {
+			Db.User u = user(r);
+			return u == null ? fail("请先登录") : h.answer(r, u);
+		};
+	}
+
 	// ---- answers
 
 	/** An object of string values from key, value pairs; null values become "". */
 	static JsonObject obj(String... kv) {
-		JsonObject o = new JsonObject();
+		return with(new JsonObject(), kv);
+	}
+
+	/** {@code o} with the key, value pairs added after its own; null values become "". */
+	static JsonObject with(JsonObject o, String... kv) {
 		for (int i = 0; i < kv.length; i += 2) {
 			o.addProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
 		}
@@ -62,6 +83,18 @@ abstract class Api {
 			return new ArrayList<>();
 		}
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	/** The page the request asks for of the rows {@code keep} accepts, newest first by {@code date} (of equal dates the later added first). */
+	static <T> List<T> newestFirst(List<T> rows, Predicate<T> keep, Function<T, String> date, Req r) {
+		List<T> out = new ArrayList<>();
+		for (T x : rows) {
+			if (keep.test(x)) {
+				out.add(0, x);
+			}
+		}
+		out.sort(Comparator.comparing(date).reversed());
+		return page(out, r);
 	}
 
 	static JsonArray array(List<JsonObject> rows) {
@@ -298,13 +331,13 @@ abstract class Api {
 
 	/** Own id for a notice of type 3 or 4. */
 	String nextNoticeId() {
-		List<String> ids = new ArrayList<>();
+		List<Db.Notice> own = new ArrayList<>();
 		for (Db.Notice n : db.notices) {
 			if (n.NOTICE_TYPE.equals("3") || n.NOTICE_TYPE.equals("4")) {
-				ids.add(n.NOTICE_ID);
+				own.add(n);
 			}
 		}
-		return Db.nextId(ids, 70001);
+		return Db.nextId(own, n -> n.NOTICE_ID, 70001);
 	}
 
 	/** Changes the user's points by {@code delta}, with a points record and a type-3 notice. */

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import com.google.gson.Gson;
 
@@ -125,8 +126,6 @@ public class Db {
 	public Map<String, String> smsCodes = new LinkedHashMap<>();
 	/** Downloadable files: relative path (as the answers give it) to bytes; seeded files and uploads. */
 	public transient Map<String, byte[]> files = new LinkedHashMap<>();
-	/** In the seed only: relative path to the class path resource that holds the file. */
-	Map<String, String> seedFiles = new LinkedHashMap<>();
 
 	/** Reads the seed from the class path root. */
 	static Db seed() {
@@ -134,16 +133,11 @@ public class Db {
 		if (in == null) {
 			throw new IllegalStateException("backend-seed.json not on the class path");
 		}
-		Db d;
 		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			d = new Gson().fromJson(r, SeedFile.class).toDb();
+			return new Gson().fromJson(r, SeedFile.class).toDb();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		for (Map.Entry<String, String> f : d.seedFiles.entrySet()) {
-			d.files.put(f.getKey(), resource("/" + f.getValue()));
-		}
-		return d;
 	}
 
 	private static byte[] resource(String name) {
@@ -194,13 +188,9 @@ public class Db {
 		Db toDb() {
 			Db d = new Db();
 			d.fillFrom(this);
-			d.files = new LinkedHashMap<>();
 			if (files != null) {
-				d.seedFiles.putAll(files);
-			}
-			for (Order o : d.orders) {
-				if (o.payments == null) {
-					o.payments = new ArrayList<>();
+				for (Map.Entry<String, String> f : files.entrySet()) {
+					d.files.put(f.getKey(), resource("/" + f.getValue()));
 				}
 			}
 			return d;
@@ -282,12 +272,12 @@ public class Db {
 		return false;
 	}
 
-	/** Next numeric id after the largest of {@code ids}, at least {@code first}. */
-	static String nextId(Iterable<String> ids, long first) {
+	/** Next numeric id after the largest id of {@code rows}, at least {@code first}. */
+	static <T> String nextId(List<T> rows, Function<T, String> id, long first) {
 		long max = first - 1;
-		for (String id : ids) {
+		for (T row : rows) {
 			try {
-				max = Math.max(max, Long.parseLong(id));
+				max = Math.max(max, Long.parseLong(id.apply(row)));
 			} catch (NumberFormatException e) {
 				// ids that are not numbers take no part
 			}

@@ -52,7 +52,7 @@ class NurseApi extends Api {
 		if (flag.equals("2")) {
 			return ascending;
 		}
-		return null;
+		return (x, y) -> 0;
 	}
 
 	/** Does the price pass the NURSE_PRICE filter: a price code of the app's price lists ("1".."13"), matched as is. */
@@ -73,22 +73,10 @@ class NurseApi extends Api {
 				found.add(n);
 			}
 		}
-		List<Comparator<Db.Nurse>> order = new ArrayList<>();
-		Comparator<Db.Nurse> c;
-		if ((c = by(any(r, "NURSE_REMARK", "ORDER_REMARK"), Comparator.comparingInt(this::praise))) != null) {
-			order.add(c);
-		}
-		if ((c = by(r.p("NURSE_WORKORDERBY"), Comparator.comparingInt(n -> toInt(n.NURSE_WORKTIME, 0)))) != null) {
-			order.add(c);
-		}
-		if ((c = by(any(r, "NURSE_AGEORDERBY", "ORDER_AGEORDERBY"), Comparator.comparingInt(n -> toInt(n.NURSE_AGE, 0)))) != null) {
-			order.add(c);
-		}
-		Comparator<Db.Nurse> all = (x, y) -> 0;
-		for (Comparator<Db.Nurse> o : order) {
-			all = all.thenComparing(o);
-		}
-		found.sort(all.thenComparing(n -> n.NURSE_NO));
+		Comparator<Db.Nurse> praise = by(any(r, "NURSE_REMARK", "ORDER_REMARK"), Comparator.comparingInt(this::praise));
+		Comparator<Db.Nurse> years = by(r.p("NURSE_WORKORDERBY"), Comparator.comparingInt(n -> toInt(n.NURSE_WORKTIME, 0)));
+		Comparator<Db.Nurse> age = by(any(r, "NURSE_AGEORDERBY", "ORDER_AGEORDERBY"), Comparator.comparingInt(n -> toInt(n.NURSE_AGE, 0)));
+		found.sort(praise.thenComparing(years).thenComparing(age).thenComparing(n -> n.NURSE_NO));
 		List<JsonObject> rows = new ArrayList<>();
 		for (Db.Nurse n : page(found, r)) {
 			rows.add(nurseRow(n));
@@ -113,9 +101,7 @@ class NurseApi extends Api {
 		Db.Appraisal last = all.isEmpty() ? new Db.Appraisal() : all.get(0);
 		String reviewer = last.EMP_TRUENAME == null || last.EMP_TRUENAME.isEmpty() ? last.EMP_MOBILE : last.EMP_TRUENAME;
 		String reviewerId = last.EMP_ID == null || last.EMP_ID.isEmpty() ? last.EMP_MOBILE : last.EMP_ID;
-		return obj("NURSE_HEADPHOTO", n.NURSE_HEADPHOTO, "NURSE_NO", n.NURSE_NO, "NURSE_TRUENAME", n.NURSE_TRUENAME,
-				"NURSE_AGE", n.NURSE_AGE, "NURSE_WORKTIME", n.NURSE_WORKTIME, "NURSE_REMARK", String.valueOf(praise(n)),
-				"NURSE_PRICE", n.NURSE_PRICE, "NURSE_PROVINCE", n.NURSE_PROVINCE, "NURSE_ZODIAC", n.NURSE_ZODIAC,
+		return with(nurseRow(n), "NURSE_PROVINCE", n.NURSE_PROVINCE, "NURSE_ZODIAC", n.NURSE_ZODIAC,
 				"NURSE_TYPEID", n.NURSE_TYPEID, "NURSE_EDU", n.NURSE_EDU,
 				"BROKER_TRUENAME", b == null ? "" : b.BROKER_TRUENAME, "COMPANY_TRUENAME", c.COMPANY_TRUENAME,
 				"COMPANY_ADDR", c.COMPANY_ADDR, "COMPANY_ID", c.COMPANY_ID, "REMARK_COUNT", String.valueOf(all.size()),
@@ -160,9 +146,7 @@ class NurseApi extends Api {
 					served++;
 				}
 			}
-			JsonObject row = nurseRow(n);
-			row.addProperty("NURSE_ORDER", String.valueOf(served));
-			rows.add(row);
+			rows.add(with(nurseRow(n), "NURSE_ORDER", String.valueOf(served)));
 		}
 		return array(rows);
 	}
@@ -189,10 +173,7 @@ class NurseApi extends Api {
 				found.add(b);
 			}
 		}
-		double[] here = point(r.p("lat") + "," + r.p("lng"));
-		if (here != null && here[0] == 0 && here[1] == 0) {
-			here = null;
-		}
+		double[] here = position(r);
 		List<Db.Broker> shown;
 		if (r.has("EMP_ID") || r.has("EMP_ADDR")) {
 			String address = r.p("EMP_ADDR");
@@ -210,8 +191,7 @@ class NurseApi extends Api {
 			} else if (r.p("ORDERNUM").equals("1")) {
 				order = Comparator.comparingInt((Db.Broker b) -> brokerOrders(b)).reversed();
 			} else {
-				double[] at = here;
-				order = Comparator.comparingDouble((Db.Broker b) -> at == null ? 0 : distance(b, at));
+				order = Comparator.comparingDouble((Db.Broker b) -> here == null ? 0 : distance(b, here));
 			}
 			found.sort(order.thenComparing(b -> b.BROKER_NO));
 			shown = page(found, r);
@@ -225,6 +205,12 @@ class NurseApi extends Api {
 					here == null ? "" : String.format(Locale.ROOT, "%.1f", distance(b, here)), "BROKER_FIX", b.BROKER_FIX));
 		}
 		return array(rows);
+	}
+
+	/** The asker's lat/lng; null when not sent or "0","0" (no fix yet). */
+	private static double[] position(Req r) {
+		double[] here = point(r.p("lat") + "," + r.p("lng"));
+		return here != null && here[0] == 0 && here[1] == 0 ? null : here;
 	}
 
 	private static double distance(Db.Broker b, double[] here) {

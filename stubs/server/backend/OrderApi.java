@@ -25,22 +25,22 @@ class OrderApi extends Api {
 
 	@Override
 	void register(Map<String, Handler> api) {
-		api.put("nurse/nurseorderadd.json", this::bookNurses);
-		api.put("broker/brokerAllAdd.json", r -> offer(r, true));
-		api.put("broker/brokerareaAdd.json", r -> offer(r, false));
-		api.put("order/empOrderNum.json", this::bookedToday);
-		api.put("order/orderSearchList.json", this::orderList);
+		api.put("nurse/nurseorderadd.json", personal(this::bookNurses));
+		api.put("broker/brokerAllAdd.json", personal((r, u) -> offer(r, u, true)));
+		api.put("broker/brokerareaAdd.json", personal((r, u) -> offer(r, u, false)));
+		api.put("order/empOrderNum.json", personal(this::bookedToday));
+		api.put("order/orderSearchList.json", personal(this::orderList));
 		api.put("order/orderDetail.json", this::orderDetail);
-		api.put("order/orderDelete.json", this::cancel);
-		api.put("order/orderBeforePay.json", this::beforePay);
-		api.put("order/orderBeforePayById.json", this::beforePayById);
-		api.put("order/orderPayById.json", this::payById);
-		api.put("order/orderPayByBillId.json", this::payByBillId);
-		api.put("order/orderPaySave.json", this::pay);
-		api.put("user/userBillList.json", this::billList);
-		api.put("user/userBillDetail.json", this::billDetail);
-		api.put("employer/orderRemarkNum.json", this::mayRate);
-		api.put("employer/remarkAdd.json", this::rate);
+		api.put("order/orderDelete.json", personal(this::cancel));
+		api.put("order/orderBeforePay.json", personal(this::beforePay));
+		api.put("order/orderBeforePayById.json", personal(this::beforePayById));
+		api.put("order/orderPayById.json", personal(this::payById));
+		api.put("order/orderPayByBillId.json", personal(this::payByBillId));
+		api.put("order/orderPaySave.json", personal(this::pay));
+		api.put("user/userBillList.json", personal(this::billList));
+		api.put("user/userBillDetail.json", personal(this::billDetail));
+		api.put("employer/orderRemarkNum.json", personal(this::mayRate));
+		api.put("employer/remarkAdd.json", personal(this::rate));
 	}
 
 	// ---- booking
@@ -81,12 +81,8 @@ class OrderApi extends Api {
 	/** A new order of the user (ORDER_FLAG "0"), with the form's fields; takes the points of a repeated booking. */
 	private Db.Order newOrder(Db.User u, Req r) {
 		int before = ordersToday(u.userId);
-		List<String> ids = new ArrayList<>();
-		for (Db.Order o : db.orders) {
-			ids.add(o.ORDER_ID);
-		}
 		Db.Order o = new Db.Order();
-		o.ORDER_ID = Db.nextId(ids, 50001);
+		o.ORDER_ID = Db.nextId(db.orders, x -> x.ORDER_ID, 50001);
 		o.EMP_ID = u.userId;
 		o.ORDER_FLAG = "0";
 		o.ORDER_ORDERTIME = now();
@@ -133,7 +129,8 @@ class OrderApi extends Api {
 
 	/** A voice note that is not Base64, or comes without a length of at least 1 second. */
 	private static boolean badVoice(Req r) {
-		return !r.id("ORDER_SAY").isEmpty() && (voice(r) == null || voice(r).length == 0);
+		byte[] v = voice(r);
+		return !r.id("ORDER_SAY").isEmpty() && (v == null || v.length == 0);
 	}
 
 	private void storeVoice(Db.Order o, Req r) {
@@ -146,11 +143,7 @@ class OrderApi extends Api {
 	}
 
 	/** Books the chosen nurses (NURSE_NO comma list): a new order offered to their brokers; answers its id. */
-	private JsonElement bookNurses(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement bookNurses(Req r, Db.User u) {
 		List<String> chosen = ids(r.p("NURSE_NO"));
 		if (chosen.isEmpty()) {
 			return fail("请选择阿姨");
@@ -184,11 +177,7 @@ class OrderApi extends Api {
 	 * Sends an order to brokers: to every broker (brokerAllAdd) or to those in BROKER_ID (brokerareaAdd). With ORDER_ID
 	 * the user's waiting order takes the form's fields; without, a new order is made.
 	 */
-	private JsonElement offer(Req r, boolean all) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement offer(Req r, Db.User u, boolean all) {
 		List<String> chosen = ids(r.p("BROKER_ID"));
 		if (!all) {
 			if (chosen.isEmpty()) {
@@ -237,11 +226,7 @@ class OrderApi extends Api {
 		return ok("订单已提交成功，经纪人会尽快与您联系");
 	}
 
-	private JsonElement bookedToday(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement bookedToday(Req r, Db.User u) {
 		return obj("countnum", String.valueOf(ordersToday(u.userId)));
 	}
 
@@ -264,26 +249,21 @@ class OrderApi extends Api {
 		return s;
 	}
 
+	/** Waiting ("0") or in service ("1"). */
+	static boolean open(Db.Order o) {
+		return o.ORDER_FLAG.equals("0") || o.ORDER_FLAG.equals("1");
+	}
+
 	static boolean unpaid(Db.Order o) {
-		return (o.ORDER_FLAG.equals("0") || o.ORDER_FLAG.equals("1")) && payState(o).equals("2");
+		return open(o) && payState(o).equals("2");
 	}
 
 	/** Search_type "1" all, "2" unpaid (waiting or in service with something due); newest first, paged. */
-	private JsonElement orderList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement orderList(Req r, Db.User u) {
 		boolean onlyUnpaid = r.p("Search_type").equals("2");
-		List<Db.Order> mine = new ArrayList<>();
-		for (Db.Order o : db.orders) {
-			if (o.EMP_ID.equals(u.userId) && (!onlyUnpaid || unpaid(o))) {
-				mine.add(0, o);
-			}
-		}
-		mine.sort((x, y) -> y.ORDER_ORDERTIME.compareTo(x.ORDER_ORDERTIME));
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.Order o : page(mine, r)) {
+		for (Db.Order o : newestFirst(db.orders, x -> x.EMP_ID.equals(u.userId) && (!onlyUnpaid || unpaid(x)),
+				x -> x.ORDER_ORDERTIME, r)) {
 			rows.add(obj("ORDER_ID", o.ORDER_ID, "ORDER_FLAG", o.ORDER_FLAG, "NURSE_TYPEID", o.NURSE_TYPEID, "ORDER_DATE",
 					o.ORDER_DATE, "ORDER_ADDRESS", o.ORDER_ADDRESS, "ORDER_ORDERTIME", o.ORDER_ORDERTIME, "NoRemarkNum",
 					rateProblem(o) == null ? "1" : "0", "REMARKTYPE", o.REMARKTYPE, "PAYTYPE", payState(o),
@@ -340,11 +320,7 @@ class OrderApi extends Api {
 	}
 
 	/** Cancels a waiting order (ORDER_FLAG "0" becomes "3", closed) for reason 1..3. */
-	private JsonElement cancel(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement cancel(Req r, Db.User u) {
 		Db.Order o = db.order(u.userId, r.id("ORDER_ID"));
 		if (o == null) {
 			return fail("订单不存在");
@@ -390,15 +366,10 @@ class OrderApi extends Api {
 	}
 
 	/** The user's points and balance, and the orders that can be paid (waiting or in service, with a broker). */
-	private JsonElement beforePay(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement beforePay(Req r, Db.User u) {
 		JsonArray rows = new JsonArray();
 		for (Db.Order o : db.orders) {
-			if (o.EMP_ID.equals(u.userId) && (o.ORDER_FLAG.equals("0") || o.ORDER_FLAG.equals("1"))
-					&& !o.BROKER_NO.isEmpty()) {
+			if (o.EMP_ID.equals(u.userId) && open(o) && !o.BROKER_NO.isEmpty()) {
 				rows.add(payRow(o, u));
 			}
 		}
@@ -408,11 +379,7 @@ class OrderApi extends Api {
 		return answer;
 	}
 
-	private JsonElement beforePayById(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement beforePayById(Req r, Db.User u) {
 		Db.Order o = db.order(u.userId, r.id("orderId"));
 		if (o == null) {
 			return fail("订单不存在");
@@ -422,34 +389,28 @@ class OrderApi extends Api {
 		return a;
 	}
 
-	private JsonElement payById(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement payById(Req r, Db.User u) {
 		Db.Order o = db.order(u.userId, r.id("orderId"));
 		if (o == null) {
 			return fail("订单不存在");
 		}
-		Db.Broker b = db.broker(o.BROKER_NO);
-		return obj("reveiveId", o.BROKER_NO, "BROKER_TRUENAME", b == null ? "" : b.BROKER_TRUENAME, "COMPANY_TRUENAME",
-				companyOf(b).COMPANY_TRUENAME, "NeedPayAmt", due(o), "NURSE_TYPEID", o.NURSE_TYPEID, "EMP_BALANCE",
-				u.EMP_BALANCE, "EMP_INTEGRAL", u.EMP_INTEGRAL);
+		return toPay(u, o.BROKER_NO, due(o), o.NURSE_TYPEID);
 	}
 
-	private JsonElement payByBillId(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement payByBillId(Req r, Db.User u) {
 		Db.Bill bill = db.bill(u.userId, r.id("BILL_ID"));
 		if (bill == null) {
 			return fail("账单不存在");
 		}
-		Db.Broker b = db.broker(bill.BROKER_NO);
-		return obj("reveiveId", bill.BROKER_NO, "BROKER_TRUENAME", b == null ? "" : b.BROKER_TRUENAME,
-				"COMPANY_TRUENAME", companyOf(b).COMPANY_TRUENAME, "NeedPayAmt", bill.NeedPayAmt, "NURSE_TYPEID",
-				bill.NURSE_TYPEID, "EMP_BALANCE", u.EMP_BALANCE, "EMP_INTEGRAL", u.EMP_INTEGRAL);
+		return toPay(u, bill.BROKER_NO, bill.NeedPayAmt, bill.NURSE_TYPEID);
+	}
+
+	/** What the payment screen is given: payee broker, amount due, service type, the user's balance and points. */
+	private JsonObject toPay(Db.User u, String brokerNo, String due, String type) {
+		Db.Broker b = db.broker(brokerNo);
+		return obj("reveiveId", brokerNo, "BROKER_TRUENAME", b == null ? "" : b.BROKER_TRUENAME, "COMPANY_TRUENAME",
+				companyOf(b).COMPANY_TRUENAME, "NeedPayAmt", due, "NURSE_TYPEID", type, "EMP_BALANCE", u.EMP_BALANCE,
+				"EMP_INTEGRAL", u.EMP_INTEGRAL);
 	}
 
 	/**
@@ -458,11 +419,7 @@ class OrderApi extends Api {
 	 * order's first unpaid row of that amount is paid, or a new paid row and bill are added; else (a payee only) a
 	 * paid bill to that broker is added. Status "1" paid, or "3" awaiting confirmation when an online part is in it.
 	 */
-	private JsonElement pay(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement pay(Req r, Db.User u) {
 		BigDecimal points = amount(r.p("PayIntegral"));
 		BigDecimal balance = amount(r.p("PayOwnMoney"));
 		BigDecimal online = amount(r.p("PayAmt"));
@@ -503,7 +460,8 @@ class OrderApi extends Api {
 			if (!bill.PAYSTATUS.equals("2")) {
 				return fail("该账单已付款");
 			}
-			if (amount(bill.NeedPayAmt) != null && amount(bill.NeedPayAmt).compareTo(total) != 0) {
+			BigDecimal billed = amount(bill.NeedPayAmt);
+			if (billed != null && billed.compareTo(total) != 0) {
 				return fail("付款金额与账单金额不符");
 			}
 			settle(bill, status, date, way, total);
@@ -513,21 +471,23 @@ class OrderApi extends Api {
 			if (o == null) {
 				return fail("订单不存在");
 			}
-			if (!o.ORDER_FLAG.equals("0") && !o.ORDER_FLAG.equals("1")) {
+			if (!open(o)) {
 				return fail("该订单当前状态不能付款");
 			}
 			Db.Payment row = null;
 			for (Db.Payment p : o.payments) {
-				if (row == null && p.PAYSTATUS.equals("2") && amount(p.NeedPayAmt) != null
-						&& amount(p.NeedPayAmt).compareTo(total) == 0) {
+				BigDecimal owed = amount(p.NeedPayAmt);
+				if (p.PAYSTATUS.equals("2") && owed != null && owed.compareTo(total) == 0) {
 					row = p;
+					break;
 				}
 			}
 			if (content.isEmpty()) {
 				content = TYPE_NAMES[toInt(o.NURSE_TYPEID, 0) % 8] + "服务费";
 			}
-			if (row != null && db.bill(u.userId, row.BILL_ID) != null) {
-				settle(db.bill(u.userId, row.BILL_ID), status, date, way, total);
+			Db.Bill rowBill = row == null ? null : db.bill(u.userId, row.BILL_ID);
+			if (rowBill != null) {
+				settle(rowBill, status, date, way, total);
 			} else if (row != null) {
 				row.PAYSTATUS = status;
 				row.PAY_DATE = date;
@@ -577,12 +537,8 @@ class OrderApi extends Api {
 
 	private Db.Bill newBill(Db.User u, String orderId, String type, BigDecimal amount, String content, String broker,
 			String nurse) {
-		List<String> ids = new ArrayList<>();
-		for (Db.Bill b : db.bills) {
-			ids.add(b.BILL_ID);
-		}
 		Db.Bill b = new Db.Bill();
-		b.BILL_ID = Db.nextId(ids, 60001);
+		b.BILL_ID = Db.nextId(db.bills, x -> x.BILL_ID, 60001);
 		b.EMP_ID = u.userId;
 		b.ORDER_ID = orderId;
 		b.NURSE_TYPEID = type;
@@ -620,22 +576,12 @@ class OrderApi extends Api {
 	// ---- bills
 
 	/** searchType "1" all, "2" unpaid, "3" paid and not yet rated; newest first, paged. */
-	private JsonElement billList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement billList(Req r, Db.User u) {
 		String type = r.p("searchType");
-		List<Db.Bill> mine = new ArrayList<>();
-		for (Db.Bill b : db.bills) {
-			if (b.EMP_ID.equals(u.userId) && (!type.equals("2") || b.PAYSTATUS.equals("2"))
-					&& (!type.equals("3") || b.PAYSTATUS.equals("1") && !b.REMARKED.equals("1"))) {
-				mine.add(0, b);
-			}
-		}
-		mine.sort((x, y) -> y.Bill_Date.compareTo(x.Bill_Date));
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.Bill b : page(mine, r)) {
+		for (Db.Bill b : newestFirst(db.bills, x -> x.EMP_ID.equals(u.userId)
+				&& (!type.equals("2") || x.PAYSTATUS.equals("2"))
+				&& (!type.equals("3") || x.PAYSTATUS.equals("1") && !x.REMARKED.equals("1")), x -> x.Bill_Date, r)) {
 			rows.add(obj("BILL_ID", b.BILL_ID, "NURSE_TYPEID", b.NURSE_TYPEID, "ORDER_ID", b.ORDER_ID, "NeedPayAmt",
 					b.NeedPayAmt, "Bill_Date", b.Bill_Date, "PAYTYPE", b.PAYSTATUS, "PayContent", b.PayContent, "EMP_ID",
 					b.EMP_ID));
@@ -643,11 +589,7 @@ class OrderApi extends Api {
 		return array(rows);
 	}
 
-	private JsonElement billDetail(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement billDetail(Req r, Db.User u) {
 		Db.Bill bill = db.bill(u.userId, r.id("BILL_ID"));
 		if (bill == null) {
 			return fail("账单不存在");
@@ -689,10 +631,23 @@ class OrderApi extends Api {
 		return null;
 	}
 
-	/** The id rated: an order id, a notice's id (the order's), or a bill id (with "_" after it from the bill screen). */
-	private static String target(Req r) {
-		String id = r.id("ORDER_ID");
-		return id.endsWith("_") ? id.substring(0, id.length() - 1) : id;
+	/**
+	 * What a rating names, from ORDER_ID: an order id, a notice's id (the order's), or a bill id (with "_" after it from
+	 * the bill screen). The user's order, else bill, of that id, and why it cannot be rated (null when it can).
+	 */
+	private final class Rated {
+		final String id;
+		final Db.Order order;
+		final Db.Bill bill;
+		final String problem;
+
+		Rated(Req r, Db.User u) {
+			String sent = r.id("ORDER_ID");
+			id = sent.endsWith("_") ? sent.substring(0, sent.length() - 1) : sent;
+			order = db.order(u.userId, id);
+			bill = order == null ? db.bill(u.userId, id) : null;
+			problem = order != null ? rateProblem(order) : bill != null ? rateProblem(bill) : "未找到要评价的订单";
+		}
 	}
 
 	private int appraisalsFor(String id) {
@@ -706,39 +661,16 @@ class OrderApi extends Api {
 	}
 
 	/** countnum (appraisals so far) when the order or bill may be rated; else a failure with the reason. */
-	private JsonElement mayRate(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
-		String id = target(r);
-		Db.Order o = db.order(u.userId, id);
-		Db.Bill b = o == null ? db.bill(u.userId, id) : null;
-		if (o == null && b == null) {
-			return fail("未找到要评价的订单");
-		}
-		String problem = o != null ? rateProblem(o) : rateProblem(b);
-		if (problem != null) {
-			return fail(problem);
-		}
-		return obj("countnum", String.valueOf(appraisalsFor(id)));
+	private JsonElement mayRate(Req r, Db.User u) {
+		Rated t = new Rated(r, u);
+		return t.problem != null ? fail(t.problem) : obj("countnum", String.valueOf(appraisalsFor(t.id)));
 	}
 
 	/** Adds an appraisal of the nurse (with up to three photos kept under upload/remark/) and marks the order or bill rated. */
-	private JsonElement rate(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
-		String id = target(r);
-		Db.Order o = db.order(u.userId, id);
-		Db.Bill b = o == null ? db.bill(u.userId, id) : null;
-		if (o == null && b == null) {
-			return fail("未找到要评价的订单");
-		}
-		String problem = o != null ? rateProblem(o) : rateProblem(b);
-		if (problem != null) {
-			return fail(problem);
+	private JsonElement rate(Req r, Db.User u) {
+		Rated t = new Rated(r, u);
+		if (t.problem != null) {
+			return fail(t.problem);
 		}
 		String star = r.p("REMARK_STAR");
 		if (!star.equals("1") && !star.equals("2")) {
@@ -750,7 +682,7 @@ class OrderApi extends Api {
 		}
 		String nurse = r.id("NURSE_NO");
 		if (nurse.isEmpty()) {
-			nurse = o != null ? o.ORDER_NURSENO : b.NURSE_NO;
+			nurse = t.order != null ? t.order.ORDER_NURSENO : t.bill.NURSE_NO;
 		} else if (db.nurse(nurse) == null) {
 			return fail("所评价的阿姨不存在");
 		}
@@ -764,14 +696,10 @@ class OrderApi extends Api {
 				}
 			}
 		}
-		List<String> ids = new ArrayList<>();
-		for (Db.Appraisal x : db.appraisals) {
-			ids.add(x.REMARK_ID);
-		}
 		Db.Appraisal a = new Db.Appraisal();
-		a.REMARK_ID = Db.nextId(ids, 90001);
+		a.REMARK_ID = Db.nextId(db.appraisals, x -> x.REMARK_ID, 90001);
 		a.NURSE_NO = nurse == null ? "" : nurse;
-		a.ORDER_ID = id;
+		a.ORDER_ID = t.id;
 		a.EMP_ID = u.userId;
 		a.EMP_MOBILE = u.EMP_MOBILE;
 		a.EMP_TRUENAME = u.EMP_TRUENAME;
@@ -790,13 +718,13 @@ class OrderApi extends Api {
 		a.REMARK_IMAGE2 = paths[1];
 		a.REMARK_IMAGE3 = paths[2];
 		db.appraisals.add(a);
-		if (o != null) {
-			o.REMARKTYPE = "2";
+		if (t.order != null) {
+			t.order.REMARKTYPE = "2";
 		} else {
-			b.REMARKED = "1";
+			t.bill.REMARKED = "1";
 		}
 		for (Db.Notice n : db.notices) {
-			if (n.EMP_ID.equals(u.userId) && n.NOTICE_TYPE.equals("2") && n.NOTICE_ID.equals(id)) {
+			if (n.EMP_ID.equals(u.userId) && n.NOTICE_TYPE.equals("2") && n.NOTICE_ID.equals(t.id)) {
 				n.NOTICE_STATUS = "1";
 			}
 		}

@@ -19,27 +19,23 @@ class PersonApi extends Api {
 
 	@Override
 	void register(Map<String, Handler> api) {
-		api.put("user/userAddressList.json", this::addressList);
-		api.put("user/userAddressAdd.json", this::addressAdd);
-		api.put("user/userAddressUpdate.json", this::addressUpdate);
-		api.put("user/userCollectAdd.json", this::collectAdd);
-		api.put("user/userCollectDelete.json", this::collectDelete);
-		api.put("user/userCollectClear.json", this::collectClear);
-		api.put("user/userCollectList.json", this::collectList);
-		api.put("user/userNoticeList.json", this::noticeList);
-		api.put("user/userNoticeClear.json", this::noticeClear);
-		api.put("employer/empBalanceList.json", this::balanceList);
-		api.put("user/IntegralList.json", this::integralList);
+		api.put("user/userAddressList.json", personal(this::addressList));
+		api.put("user/userAddressAdd.json", personal(this::addressAdd));
+		api.put("user/userAddressUpdate.json", personal(this::addressUpdate));
+		api.put("user/userCollectAdd.json", favourite(this::collectAdd));
+		api.put("user/userCollectDelete.json", favourite(this::collectDelete));
+		api.put("user/userCollectClear.json", favourite(this::collectClear));
+		api.put("user/userCollectList.json", personal(this::collectList));
+		api.put("user/userNoticeList.json", personal(this::noticeList));
+		api.put("user/userNoticeClear.json", personal(this::noticeClear));
+		api.put("employer/empBalanceList.json", personal(this::balanceList));
+		api.put("user/IntegralList.json", personal(this::integralList));
 		api.put("user/userInformationList.json", this::information);
 	}
 
 	// ---- addresses
 
-	private JsonElement addressList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement addressList(Req r, Db.User u) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (Db.Address a : db.addresses) {
 			if (a.EMP_ID.equals(u.userId)) {
@@ -68,21 +64,13 @@ class PersonApi extends Api {
 		return point(fix) == null ? "" : fix.replace(" ", "");
 	}
 
-	private JsonElement addressAdd(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement addressAdd(Req r, Db.User u) {
 		String error = checkAddress(r.p("EMP_ADDRESS"), r.p("ADDRESS_OBJ"), r.p("ADDRESS_PHONE"));
 		if (error != null) {
 			return fail(error);
 		}
-		List<String> ids = new ArrayList<>();
-		for (Db.Address a : db.addresses) {
-			ids.add(a.EMPADDRESS_ID);
-		}
 		Db.Address a = new Db.Address();
-		a.EMPADDRESS_ID = Db.nextId(ids, 80001);
+		a.EMPADDRESS_ID = Db.nextId(db.addresses, x -> x.EMPADDRESS_ID, 80001);
 		a.EMP_ID = u.userId;
 		a.EMP_ADDRESS = r.p("EMP_ADDRESS");
 		a.ADDRESS_TYPE = "";
@@ -94,11 +82,7 @@ class PersonApi extends Api {
 	}
 
 	/** Update_Type "2" deletes, "3" edits; only the user's own row named by EMPADDRESS_ID. */
-	private JsonElement addressUpdate(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement addressUpdate(Req r, Db.User u) {
 		Db.Address a = null;
 		for (Db.Address x : db.addresses) {
 			if (x.EMPADDRESS_ID.equals(r.p("EMPADDRESS_ID")) && x.EMP_ID.equals(u.userId)) {
@@ -123,8 +107,9 @@ class PersonApi extends Api {
 		a.EMP_ADDRESS = r.p("EMP_ADDRESS");
 		a.ADDRESS_OBJ = r.p("ADDRESS_OBJ");
 		a.ADDRESS_PHONE = r.p("ADDRESS_PHONE");
-		if (!fix(r.p("fix")).isEmpty()) {
-			a.fix = fix(r.p("fix"));
+		String fix = fix(r.p("fix"));
+		if (!fix.isEmpty()) {
+			a.fix = fix;
 		}
 		return ok("地址修改成功");
 	}
@@ -135,11 +120,15 @@ class PersonApi extends Api {
 		return obj("result", result, "message", message);
 	}
 
-	private JsonElement collectAdd(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return outcome("请先登录", "请先登录");
-		}
+	/** The handler of a favourite path: like {@link #personal}, but the refusal carries its text in "result" too. */
+	private Handler favourite(Personal h) {
+		return r -> {
+			Db.User u = user(r);
+			return u == null ? outcome("请先登录", "请先登录") : h.answer(r, u);
+		};
+	}
+
+	private JsonElement collectAdd(Req r, Db.User u) {
 		String type = r.p("COLLECT_TYPE");
 		String id = r.id("COLLECT_OBJID");
 		if (type.equals("1")) {
@@ -169,11 +158,7 @@ class PersonApi extends Api {
 	}
 
 	/** Nurse_ID and Borker_ID are comma lists; ids that are not favourites are passed over. */
-	private JsonElement collectDelete(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return outcome("请先登录", "请先登录");
-		}
+	private JsonElement collectDelete(Req r, Db.User u) {
 		List<String> nurseIds = ids(r.p("Nurse_ID"));
 		List<String> brokerIds = ids(r.p("Borker_ID"));
 		if (nurseIds.isEmpty() && brokerIds.isEmpty()) {
@@ -185,11 +170,7 @@ class PersonApi extends Api {
 		return outcome("0", "删除成功");
 	}
 
-	private JsonElement collectClear(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return outcome("请先登录", "请先登录");
-		}
+	private JsonElement collectClear(Req r, Db.User u) {
 		String type = r.p("claerType");
 		if (!type.equals("1") && !type.equals("2")) {
 			return outcome("清空类型有误", "清空类型有误");
@@ -199,22 +180,12 @@ class PersonApi extends Api {
 	}
 
 	/** Search_Type "1" nurses, else brokers; newest first, paged. */
-	private JsonElement collectList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement collectList(Req r, Db.User u) {
 		boolean nurses = r.p("Search_Type").equals("1");
-		List<Db.Favourite> mine = new ArrayList<>();
-		for (Db.Favourite f : db.favourites) {
-			if (f.EMP_ID.equals(u.userId) && f.COLLECT_TYPE.equals(nurses ? "1" : "2")
-					&& (nurses ? db.nurse(f.COLLECT_OBJID) != null : db.broker(f.COLLECT_OBJID) != null)) {
-				mine.add(0, f);
-			}
-		}
-		mine.sort((x, y) -> y.ADD_TIME.compareTo(x.ADD_TIME));
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.Favourite f : page(mine, r)) {
+		for (Db.Favourite f : newestFirst(db.favourites, x -> x.EMP_ID.equals(u.userId)
+				&& x.COLLECT_TYPE.equals(nurses ? "1" : "2")
+				&& (nurses ? db.nurse(x.COLLECT_OBJID) != null : db.broker(x.COLLECT_OBJID) != null), x -> x.ADD_TIME, r)) {
 			if (nurses) {
 				Db.Nurse n = db.nurse(f.COLLECT_OBJID);
 				rows.add(obj("nurse_image", n.NURSE_HEADPHOTO, "NURSE_NO", n.NURSE_NO, "NURSE_TRUENAME", n.NURSE_TRUENAME,
@@ -233,20 +204,9 @@ class PersonApi extends Api {
 	// ---- notices
 
 	/** Newest first, paged; the notices answered are marked read ("1") afterwards. */
-	private JsonElement noticeList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
-		List<Db.Notice> mine = new ArrayList<>();
-		for (Db.Notice n : db.notices) {
-			if (n.EMP_ID.equals(u.userId)) {
-				mine.add(0, n);
-			}
-		}
-		mine.sort((x, y) -> y.NOTICE_DATE.compareTo(x.NOTICE_DATE));
+	private JsonElement noticeList(Req r, Db.User u) {
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.Notice n : page(mine, r)) {
+		for (Db.Notice n : newestFirst(db.notices, x -> x.EMP_ID.equals(u.userId), x -> x.NOTICE_DATE, r)) {
 			rows.add(obj("NOTICE_ID", n.NOTICE_ID, "NOTICE_CONTENT", n.NOTICE_CONTENT, "NOTICE_TYPE", n.NOTICE_TYPE,
 					"NOTICE_STATUS", n.NOTICE_STATUS, "NOTICE_DATE", n.NOTICE_DATE, "NURSE_TYPEID", n.NURSE_TYPEID,
 					"NURSE_NO", n.NURSE_NO));
@@ -255,51 +215,26 @@ class PersonApi extends Api {
 		return array(rows);
 	}
 
-	private JsonElement noticeClear(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
+	private JsonElement noticeClear(Req r, Db.User u) {
 		db.notices.removeIf(n -> n.EMP_ID.equals(u.userId));
 		return ok("消息清空成功");
 	}
 
 	// ---- balance and points
 
-	private JsonElement balanceList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
-		List<Db.BalanceRecord> mine = new ArrayList<>();
-		for (Db.BalanceRecord b : db.balanceRecords) {
-			if (b.EMP_ID.equals(u.userId)) {
-				mine.add(0, b);
-			}
-		}
-		mine.sort((x, y) -> y.Balance_date.compareTo(x.Balance_date));
+	private JsonElement balanceList(Req r, Db.User u) {
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.BalanceRecord b : page(mine, r)) {
+		for (Db.BalanceRecord b : newestFirst(db.balanceRecords, x -> x.EMP_ID.equals(u.userId), x -> x.Balance_date, r)) {
 			rows.add(obj("Balance_date", b.Balance_date, "PayBalance", b.PayBalance, "HaveBalance", b.HaveBalance,
 					"own_Money", u.EMP_BALANCE, "BalanceContent", b.BalanceContent));
 		}
 		return array(rows);
 	}
 
-	private JsonElement integralList(Req r) {
-		Db.User u = user(r);
-		if (u == null) {
-			return fail("请先登录");
-		}
-		List<Db.IntegralRecord> mine = new ArrayList<>();
-		for (Db.IntegralRecord b : db.integralRecords) {
-			if (b.EMP_ID.equals(u.userId)) {
-				mine.add(0, b);
-			}
-		}
-		mine.sort((x, y) -> y.INTEGRAL_DATE.compareTo(x.INTEGRAL_DATE));
+	private JsonElement integralList(Req r, Db.User u) {
 		List<JsonObject> rows = new ArrayList<>();
-		for (Db.IntegralRecord b : page(mine, r)) {
+		for (Db.IntegralRecord b : newestFirst(db.integralRecords, x -> x.EMP_ID.equals(u.userId), x -> x.INTEGRAL_DATE,
+				r)) {
 			rows.add(obj("INTEGRAL_DATE", b.INTEGRAL_DATE, "PayIntegral", b.PayIntegral, "HaveIntegral", b.HaveIntegral,
 					"INTEGRAL_CONTENT", b.INTEGRAL_CONTENT));
 		}
