@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
 import com.easemob.chatuidemo.HXApplication;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the account: password login, SMS login, password reset and registration. */
 public class AccountTest extends JobTestBase {
-	/** Each Robolectric sandbox starts its own backend, so the setting is pointed at this sandbox's. */
 	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -41,21 +39,9 @@ public class AccountTest extends JobTestBase {
 		}
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The login screen as the me tab opens it for a logged-out user. */
 	private LoginActivity openLogin() {
-		MainTabActivity tabs = start(MainTabActivity.class);
-		click(tabs, R.id.rdoMy);
-		Activity me = tabs.getLocalActivityManager().getActivity("3");
-		click(me, R.id.txtLogin);
-		return open(LoginActivity.class, nextStarted(me));
+		return open(LoginActivity.class, fromMe(R.id.txtLogin));
 	}
 
 	/** Asks for the SMS code with the button, and reads the code the server texted to the phone. */

@@ -1,16 +1,11 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.ChatTest.row;
-import static com.Telnetia.ayi51guest.ChatTest.text;
-import static com.Telnetia.ayi51guest.FavouriteTest.fromMe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -46,8 +41,8 @@ public class AddressTest extends JobTestBase {
 		assertFalse(form.findViewById(R.id.txtAdd).isClickable());// off until a place is picked
 		String place = pickPlace(add, "汉街");
 		assertTrue(form.findViewById(R.id.txtAdd).isClickable());
-		((EditText) form.findViewById(R.id.etName)).setText("王先生");
-		((EditText) form.findViewById(R.id.etPhone)).setText("027-88886666");
+		type(form, R.id.etName, "王先生");
+		type(form, R.id.etPhone, "027-88886666");
 		click(form, R.id.txtAdd);
 		waitFor("the add", form::isFinishing);
 		assertEquals("新增地址成功", lastToast());
@@ -61,7 +56,7 @@ public class AddressTest extends JobTestBase {
 		EditAddressActivity edit = start(EditAddressActivity.class, nextStarted(list));
 		assertEquals("确认修改 " + place + " 王先生", text(edit, R.id.txtAdd) + " " + text(edit, R.id.txtZone) + " "
 				+ text(edit, R.id.etName));
-		((EditText) edit.findViewById(R.id.etName)).setText("王老师");
+		type(edit, R.id.etName, "王老师");
 		click(edit, R.id.txtAdd);
 		waitFor("the change", edit::isFinishing);
 		assertEquals("地址处理成功", lastToast());
@@ -126,7 +121,7 @@ public class AddressTest extends JobTestBase {
 		click(form.get(), R.id.rlZone);
 		Intent request = nextStarted(form.get());
 		SelectZoneActivity zone = start(SelectZoneActivity.class, request);
-		((EditText) zone.findViewById(R.id.etZone)).setText(keyword);
+		type(zone, R.id.etZone, keyword);
 		ListView found = zone.findViewById(R.id.lvAddress);
 		waitFor("places", () -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
 		row(found, 0).findViewById(R.id.rlItem).performClick();
@@ -149,7 +144,7 @@ public class AddressTest extends JobTestBase {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			if (rows.getChildAt(i) instanceof AddressItemView) {
-				out.add(text(rows.getChildAt(i), R.id.txtAddress) + " " + text(rows.getChildAt(i), R.id.txtLine2));
+				out.add(texts(rows.getChildAt(i), R.id.txtAddress, R.id.txtLine2));
 			}
 		}
 		return out;

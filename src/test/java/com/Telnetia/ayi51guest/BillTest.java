@@ -1,11 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.OrderDetailTest.text;
-import static com.Telnetia.ayi51guest.OrderListTest.row;
-import static com.Telnetia.ayi51guest.OrderListTest.rows;
-import static com.Telnetia.ayi51guest.OrderListTest.scrollToEnd;
-import static com.Telnetia.ayi51guest.OrderListTest.settle;
-import static com.Telnetia.ayi51guest.OrderListTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,23 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 /** Balance and points records, and the bills with their detail and paying a bill now. */
 public class BillTest extends JobTestBase {
 
-	/** Every Robolectric sandbox (a NATIVE graphics test gets its own) runs its own backend: call this one's. */
-	/** The me tab of a started MainTabActivity. */
-	private static Activity meTab() {
-		MainTabActivity tabs = tabs().get();
-		click(tabs, R.id.rdoMy);
-		settle();
-		return tabs.getLocalActivityManager().getActivity("3");
-	}
-
 	private static String cell(ListView lv, int position, int id) {
-		return OrderListTest.text(row(lv, position), id);
+		return text(row(lv, position), id);
 	}
 
 	@Test
 	public void balanceAndPointsRecordsWithMorePages() {
 		logIn();
 		Activity me = meTab();
+		settle();
 		click(me, R.id.llWuyoumoney);
 		MyLeftMoneyActivity balance = start(MyLeftMoneyActivity.class, nextStarted(me));
 		settle();
@@ -49,6 +35,7 @@ public class BillTest extends JobTestBase {
 		assertEquals("订单付款：月嫂服务费（第一期）", cell(lv, 0, R.id.txtTitle));
 		assertEquals("-400", cell(lv, 0, R.id.txtMoneyvlue));
 		scrollToEnd(lv);
+		settle();
 		assertEquals(12, rows(lv));
 		assertEquals("+2400", cell(lv, 11, R.id.txtMoneyvlue));
 
@@ -59,6 +46,7 @@ public class BillTest extends JobTestBase {
 		lv = points.findViewById(R.id.lvUserecord);
 		assertEquals("付款使用积分", cell(lv, 0, R.id.txtTitle));
 		scrollToEnd(lv);
+		settle();
 		assertEquals(12, rows(lv));
 		assertEquals("注册赠送积分", cell(lv, 11, R.id.txtTitle));
 		assertEquals("+100", cell(lv, 11, R.id.txtMoneyvlue));
@@ -74,6 +62,7 @@ public class BillTest extends JobTestBase {
 
 	private static ActivityController<MyBillListActivity> myBills() {
 		Activity me = meTab();
+		settle();
 		click(me, R.id.llMyzhangdan);
 		ActivityController<MyBillListActivity> bills = Robolectric.buildActivity(MyBillListActivity.class, nextStarted(me)).setup();
 		settle();
@@ -91,6 +80,7 @@ public class BillTest extends JobTestBase {
 		assertEquals("未付款", cell(lv, 0, R.id.txtStatus));
 		assertEquals("待确认", cell(lv, 4, R.id.txtStatus));
 		scrollToEnd(lv);
+		settle();
 		assertEquals(11, rows(lv));
 		click(bills, R.id.llGivejude);
 		settle();
@@ -152,10 +142,7 @@ public class BillTest extends JobTestBase {
 		assertTrue(detail.findViewById(R.id.txtNojudge).isShown());
 
 		click(detail, R.id.ivMessage);
-		settle();
-		Intent chat = nextStarted(detail);
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("13900000201", chat.getStringExtra("userId"));
+		assertChat(detail, "13900000201");
 		click(detail, R.id.ivPhone);
 		assertEquals("tel:13900000201", nextStarted(detail).getDataString());
 		click(detail, R.id.txtNumcode);

@@ -1,7 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.BookingFormsTest.drainStarted;
-import static com.Telnetia.ayi51guest.BookingFormsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,47 +15,45 @@ import org.junit.Test;
 
 /** Job 4 of issue 6: booking again from an order, on the orders list and on the order's detail. */
 public class BookingAgainTest extends JobTestBase {
-	/** Every Robolectric sandbox runs its own backend: call this one's. */
 	/** Waits for the one booking form the step starts, checks that nothing else was started, and opens it. */
-	static FoundationActivity openedOnce(Activity from, String form, int a, String passint) {
-		final Intent[] next = new Intent[1];
-		waitFor("the booking form", () -> (next[0] = nextStarted(from)) != null);
+	private static FoundationActivity openedOnce(Activity from, String form, int a, String passint) {
+		Intent next = waitForStarted("the booking form", from);
 		passTime(100);
 		assertNull(nextStarted(from));
-		assertEquals("com.Telnetia.ayi51guest." + form, next[0].getComponent().getClassName());
-		assertEquals(a, next[0].getIntExtra("a", -1));
-		assertEquals(passint, next[0].getStringExtra("passint"));
-		FoundationActivity f = start(BookingFormsTest.formClass(next[0]), next[0]);
+		assertEquals("com.Telnetia.ayi51guest." + form, next.getComponent().getClassName());
+		assertEquals(a, next.getIntExtra("a", -1));
+		assertEquals(passint, next.getStringExtra("passint"));
+		FoundationActivity f = start(BookingFormsTest.formClass(next), next);
 		assertEquals("武汉市江汉区新华路186号 福星城3栋1204|王女士|13800000001", text(f, R.id.txtServiceAddress) + "|"
 				+ text(f, R.id.etUsername) + "|" + text(f, R.id.etPhone));
 		return f;
 	}
 
 	/** The rows offering 再次预约: on the first page 50006 护理工人, 50007 临时保洁 and 50009 月嫂. */
-	static List<View> completedRows(ListView lv) {
-		List<View> rows = new ArrayList<>();
-		for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (((TextView) row.findViewById(R.id.txtPayOrder)).getText().toString().equals("再次预约")) {
-				rows.add(row);
+	private static List<View> completedRows(ListView lv) {
+		List<View> found = new ArrayList<>();
+		for (int i = 0; i < rows(lv); i++) {
+			View row = freshRow(lv, i);
+			if (text(row, R.id.txtPayOrder).equals("再次预约")) {
+				found.add(row);
 			}
 		}
-		assertEquals(3, rows.size());
-		return rows;
+		assertEquals(3, found.size());
+		return found;
 	}
 
 	@Test
 	public void bookAgainFromTheOrdersList() {
 		logIn();
 		BookingFormsTest.bookOnceToday();
-		ListView lv = BookingFormsTest.ordersTab();
+		ListView lv = BookingFormsTest.ordersList();
 		Activity list = (Activity) lv.getContext();
 		List<View> rows = completedRows(lv);
 		String[] types = { "护理工人", "临时保洁", "月嫂" };
 		String[] forms = { "SeekServiceType2Activity", "SeekServiceType3Activity", "SeekServiceType4Activity" };
 		int[] a = { 0, 2, 1 };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(types[i], ((TextView) rows.get(i).findViewById(R.id.txtType)).getText().toString());
+			assertEquals(types[i], text(rows.get(i), R.id.txtType));
 			rows.get(i).findViewById(R.id.txtPayOrder).performClick();
 			FoundationActivity form = openedOnce(list, forms[i], a[i], "1");
 			assertEquals(types[i], form.gettitle().getText().toString());
@@ -75,7 +70,7 @@ public class BookingAgainTest extends JobTestBase {
 	public void bookAgainFromTheOrderDetail() {
 		logIn();
 		BookingFormsTest.bookOnceToday();
-		ListView lv = BookingFormsTest.ordersTab();
+		ListView lv = BookingFormsTest.ordersList();
 		Activity list = (Activity) lv.getContext();
 		completedRows(lv).get(0).findViewById(R.id.rlOrderBg).performClick();
 		OrderDetailActivity1 detail = start(OrderDetailActivity1.class, nextStarted(list));

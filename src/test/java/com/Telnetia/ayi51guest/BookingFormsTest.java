@@ -7,23 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
-import com.Telnetia.ayi51guest.view.AddressItemView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +26,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,59 +33,14 @@ import backend.Db;
 
 /** Jobs 1 and 2 of issue 6: the service categories and booking on each form, with the rules they rest on. */
 public class BookingFormsTest extends JobTestBase {
-	/** Every Robolectric sandbox runs its own backend: call this one's. */
 	static final String SUCCESS = "您的订单已提交成功，经纪人会尽快与您联系";
 
 	// ---- steps shared by the booking tests
-
-	/** Empties the record of started activities, so the next check sees only what the next step starts. */
-	static void drainStarted(Activity a) {
-		while (nextStarted(a) != null) {
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static int resOf(ImageView v) {
-		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
 
 	static String day(int fromToday) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, fromToday);
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
-
-	/** Opens the form's date picker and sets a day counted from today. */
-	static void pickDate(Activity form, int fromToday) {
-		click(form, R.id.rlOrdertime);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, fromToday);
-		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Opens the address book from the form, taps the row-th address and hands its answer back. */
-	static void pickAddress(Activity form, int row) {
-		drainStarted(form);
-		click(form, R.id.rlServiceaddress);
-		Intent req = nextStarted(form);
-		assertEquals(AddressListActivity.class.getName(), req.getComponent().getClassName());
-		assertEquals("1", req.getStringExtra("type"));
-		AddressListActivity book = start(AddressListActivity.class, req);
-		LinearLayout rows = (LinearLayout) book.findViewById(R.id.llAddress);
-		waitFor("addresses", () -> rows.getChildCount() > 0 && rows.getChildAt(0) instanceof AddressItemView);
-		((AddressItemView) rows.getChildAt(row)).getllAction().performClick();
-		assertTrue(book.isFinishing());
-		shadowOf(form).receiveResult(req, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
 	}
 
 	/** Holds the voice panel's press button for 1.7 s; writes the file the recorder would have made. */
@@ -104,13 +51,13 @@ public class BookingFormsTest extends JobTestBase {
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		long end = System.currentTimeMillis() + 1700; // the screen keeps notes of at least 1 s, counted in 150 ms steps
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			SystemClock.sleep(50);
 		}
 		File f = new File(Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/record0033.amr");
 		Files.write(f.toPath(), ("#!AMR\n" + form.getClass().getSimpleName()).getBytes(StandardCharsets.US_ASCII));
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(form.findViewById(R.id.rltVoice).isShown());
 		assertTrue(text(form, R.id.txtVoiceadd).matches("\\d+″"));
 		return f;
@@ -154,15 +101,11 @@ public class BookingFormsTest extends JobTestBase {
 		}
 	}
 
-	/** The orders tab's list, once its first page has loaded. */
-	static ListView ordersTab() {
-		MainTabActivity tabs = start(MainTabActivity.class);
-		click(tabs, R.id.rdoOrder);
-		Activity list = tabs.getLocalActivityManager().getActivity("2");
-		ListView lv = (ListView) list.findViewById(R.id.lvOrderlist);
-		waitFor("the orders", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
-		drainStarted(list);
-		return lv;
+	/** The orders tab's list, once its first page has loaded, with nothing started yet. */
+	static ListView ordersList() {
+		OrderListActivity orders = ordersTab(tabs());
+		drainStarted(orders);
+		return orders.findViewById(R.id.lvOrderlist);
 	}
 
 	/** A 临时保洁 booking, so that the user has booked once today. */
@@ -289,10 +232,9 @@ public class BookingFormsTest extends JobTestBase {
 		assertTrue(o.ORDER_ADDRESS.startsWith("武汉市武昌区"));
 
 		// The order heads the orders tab.
-		ListView list = ordersTab();
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("护理工人", ((TextView) row.findViewById(R.id.txtType)).getText().toString());
-		assertEquals(o.ORDER_ADDRESS, ((TextView) row.findViewById(R.id.txtPlace)).getText().toString());
+		View row = freshRow(ordersList(), 0);
+		assertEquals("护理工人", text(row, R.id.txtType));
+		assertEquals(o.ORDER_ADDRESS, text(row, R.id.txtPlace));
 	}
 
 	@Test

@@ -1,15 +1,9 @@
 package com.Telnetia.ayi51guest;
 
 import static com.Telnetia.ayi51guest.BookingFormsTest.day;
-import static com.Telnetia.ayi51guest.BookingFormsTest.drainStarted;
 import static com.Telnetia.ayi51guest.BookingFormsTest.openForm;
-import static com.Telnetia.ayi51guest.BookingFormsTest.pickAddress;
-import static com.Telnetia.ayi51guest.BookingFormsTest.pickDate;
 import static com.Telnetia.ayi51guest.BookingFormsTest.recordVoice;
-import static com.Telnetia.ayi51guest.BookingFormsTest.resOf;
 import static com.Telnetia.ayi51guest.BookingFormsTest.submit;
-import static com.Telnetia.ayi51guest.BookingFormsTest.text;
-import static com.Telnetia.ayi51guest.BookingFormsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,12 +25,11 @@ import org.junit.Test;
 
 /** Jobs 3 and 5 of issue 6: matching a nurse from a booking form, and ordering after choosing nurses. */
 public class BookingNursesTest extends JobTestBase {
-	/** Every Robolectric sandbox runs its own backend: call this one's. */
 	/** Taps 预约 on the row-th nurse of a nurse list once it has loaded. */
-	static void pickNurse(Activity screen, int row) {
+	private static void pickNurse(Activity screen, int row) {
 		ListView list = (ListView) screen.findViewById(R.id.lvNursemate);
 		waitFor("the nurses", () -> list.getAdapter() != null && list.getAdapter().getCount() > row + 1);
-		list.getAdapter().getView(row, null, list).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, row).findViewById(R.id.txtOrder).performClick();
 	}
 
 	@Test
@@ -98,9 +91,7 @@ public class BookingNursesTest extends JobTestBase {
 		Activity home = tabs.getLocalActivityManager().getActivity("0");
 		drainStarted(home);
 		click(home, R.id.rlSeeknurse);
-		final Intent[] open = new Intent[1];
-		waitFor("the nurse list", () -> (open[0] = nextStarted(home)) != null);
-		MateNurseNewActivity nurses = start(MateNurseNewActivity.class, open[0]);
+		MateNurseNewActivity nurses = start(MateNurseNewActivity.class, waitForStarted("the nurse list", home));
 		pickNurse(nurses, 0);
 		pickNurse(nurses, 1);
 		drainStarted(nurses);

@@ -1,20 +1,11 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.NurseDetailTest.answering;
-import static com.Telnetia.ayi51guest.NurseDetailTest.assertChat;
-import static com.Telnetia.ayi51guest.NurseDetailTest.favourite;
-import static com.Telnetia.ayi51guest.NurseDetailTest.text;
-import static com.Telnetia.ayi51guest.NurseDetailTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
-
-import com.easemob.chatuidemo.activity.BaiduMapActivity;
 
 import org.junit.Test;
 
@@ -32,7 +23,7 @@ public class BrokerDetailTest extends JobTestBase {
 		assertTrue(text(detail, R.id.txtCompanyshort).startsWith("爱心家政江汉店成立于2010年"));
 		for (int photo : new int[] { R.id.ivShow, R.id.ivCompanyview }) {
 			ImageView view = detail.findViewById(photo);
-			waitFor("the photos", () -> view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
+			waitFor("the photos", () -> view.getDrawable() != null && resOf(view) == -1);
 		}
 
 		click(detail, R.id.ivPhone);
@@ -42,23 +33,10 @@ public class BrokerDetailTest extends JobTestBase {
 		Intent sms = nextStarted(detail);
 		assertEquals(Intent.ACTION_SENDTO + " smsto:13900000201", sms.getAction() + " " + sms.getData());
 
-		click(detail, R.id.llCollect);
-		waitFor("the favourite removed", () -> "取消收藏成功".equals(lastToast()));
-		assertEquals("收藏", text(detail, R.id.txtCollect));
-		assertFalse(favourite("2", "2001"));
-		click(detail, R.id.llCollect);
-		waitFor("the favourite added", () -> "收藏成功".equals(lastToast()));
-		assertEquals("已收藏", text(detail, R.id.txtCollect));
-		assertTrue(favourite("2", "2001"));
-
+		unfavouriteAndFavouriteAgain(detail, "2", "2001");
 		click(detail, R.id.llSeek);
 		assertChat(detail, "13900000201");
-		click(detail, R.id.txtAddress);
-		Intent map = nextStarted(detail);
-		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(30.5928, map.getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals(114.2679, map.getDoubleExtra("longitude", 0), 1e-9);
-		assertEquals("武汉市江汉区解放大道688号", map.getStringExtra("address"));
+		assertMap(detail, 30.5928, 114.2679, "武汉市江汉区解放大道688号");
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -36,7 +35,6 @@ import com.Telnetia.ayi51guest.model.ChatMessageListModel;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -56,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Issue 10, jobs 1-3: the messages tab, the chat screen and a place sent in chat. */
 public class ChatTest extends JobTestBase {
-	static final String BROKER = "13900000201";
+	private static final String BROKER = "13900000201";
 
 	@Test
 	public void chatWithABrokerSendsTextCopiesDeletesAndStandsInTheMessagesTab() {
@@ -66,11 +64,11 @@ public class ChatTest extends JobTestBase {
 		assertEquals("张经理 爱心家政江汉店 从业3年，服务家庭80户", text(chat, R.id.txtOtherside) + " " + text(chat, R.id.txtCompany)
 				+ " " + text(chat, R.id.txtWorknum));
 		ImageView photo = chat.findViewById(R.id.ivOtherside);
-		waitFor("his photo", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
+		waitFor("his photo", () -> resOf(photo) == -1);
 
 		click(chat, R.id.txtSend);// nothing typed: nothing sent
 		assertEquals(0, bubbles(chat).size());
-		((EditText) chat.findViewById(R.id.etInput)).setText("明天上午能来吗？");
+		type(chat, R.id.etInput, "明天上午能来吗？");
 		click(chat, R.id.txtSend);
 		assertEquals("[OUT 明天上午能来吗？, IN 明天上午能来吗？]", bubbles(chat).toString());
 		assertEquals("", text(chat, R.id.etInput));
@@ -140,7 +138,7 @@ public class ChatTest extends JobTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void picturesFromGalleryAndCameraAreSentShownAndOpened() throws Exception {
 		logIn();
-		Robolectric.setupContentProvider(JudgeTest.MediaStoreScan.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
 		ChatActivity chat = chatWithBroker("2001");
 		click(chat, R.id.ivAdd);
 		assertTrue(chat.findViewById(R.id.llAddmusen).isShown());
@@ -183,7 +181,7 @@ public class ChatTest extends JobTestBase {
 		logIn();
 		ChatActivity chat = chatWithBroker("2001");
 		for (int i = 1; i <= 4; i++) {
-			((EditText) chat.findViewById(R.id.etInput)).setText("第" + i + "条");
+			type(chat, R.id.etInput, "第" + i + "条");
 			click(chat, R.id.txtSend);
 		}
 		ChatActivity again = start(ChatActivity.class, chat.getIntent());// the latest five
@@ -223,10 +221,10 @@ public class ChatTest extends JobTestBase {
 		logIn();
 		for (String broker : new String[] { "2001", "2005" }) {
 			ChatActivity chat = chatWithBroker(broker);
-			((EditText) chat.findViewById(R.id.etInput)).setText("您好");
+			type(chat, R.id.etInput, "您好");
 			click(chat, R.id.txtSend);
 		}
-		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActivityController<MainTabActivity> tabs = tabs();
 		click(tabs.get(), R.id.rdoMessage);
 		ChatListActivity messages = (ChatListActivity) tabs.get().getLocalActivityManager().getActivity("1");
 		ListView list = messages.findViewById(R.id.lvChatlist);
@@ -266,19 +264,8 @@ public class ChatTest extends JobTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	/** Opens the chat with a broker from his detail screen, as the user does. */
-	static ChatActivity chatWithBroker(String brokerNo) {
-		ManagerDetailActivity detail = start(ManagerDetailActivity.class,
-				new Intent(app(), ManagerDetailActivity.class).putExtra("NURSE_BROKERID", brokerNo));
-		waitFor("his detail", () -> !detail.promptIsshow());
-		click(detail, R.id.llSeek);
-		Intent[] next = new Intent[1];
-		waitFor("the chat", () -> (next[0] = nextStarted(detail)) != null);
-		return start(ChatActivity.class, next[0]);
-	}
-
 	/** The chat's bubbles as "direction text", oldest first. */
-	static List<String> bubbles(ChatActivity chat) {
+	private static List<String> bubbles(ChatActivity chat) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < messages(chat).getCount(); i++) {
 			View row = row(chat, i);
@@ -291,37 +278,25 @@ public class ChatTest extends JobTestBase {
 		return out;
 	}
 
-	static ListAdapter messages(ChatActivity chat) {
+	private static ListAdapter messages(ChatActivity chat) {
 		ListView list = chat.findViewById(R.id.lvChat);
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	/** The bubble row of message i (the list's header comes first). */
-	static View row(ChatActivity chat, int i) {
+	private static View row(ChatActivity chat, int i) {
 		return row((ListView) chat.findViewById(R.id.lvChat), i + 1);
 	}
 
 	/** The bubble of message i, the part the user touches. */
-	static View bubble(ChatActivity chat, int i) {
+	private static View bubble(ChatActivity chat, int i) {
 		View row = row(chat, i);
 		View left = row.findViewById(R.id.llLeftbg);
 		return left.getVisibility() == View.VISIBLE ? left : row.findViewById(R.id.llrightbg);
 	}
 
-	/** The row view the list shows at a position, laid out now. */
-	static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int pass = 0; pass < 2; pass++) {// the first pass settles a changed list, the second scrolls
-			list.setSelection(position);
-			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 480, 800);
-		}
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	/** Pulls the chat down from its top and lets go. */
-	static void pullDown(ChatActivity chat) {
+	private static void pullDown(ChatActivity chat) {
 		ListView list = chat.findViewById(R.id.lvChat);
 		row(list, 0);
 		long t = SystemClock.uptimeMillis();
@@ -330,11 +305,11 @@ public class ChatTest extends JobTestBase {
 		for (int i = 0; i < moves.length; i++) {
 			list.onTouchEvent(MotionEvent.obtain(t, t + i * 50, moves[i][0], 200, moves[i][1], 0));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Touches a view down and up again after ms of real time (the rows time their presses with the clock). */
-	static void press(View view, long ms) {
+	private static void press(View view, long ms) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		try {
@@ -343,15 +318,15 @@ public class ChatTest extends JobTestBase {
 			throw new AssertionError(e);
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** This phone's stored messages with the broker, newest first. */
-	static List<ChatMessageListModel> stored() {
+	private static List<ChatMessageListModel> stored() {
 		return CommitDataDeal.selectChatlistmessage(app(), BROKER);
 	}
 
-	static String chatids(ListView list) {
+	private static String chatids(ListView list) {
 		List<String> ids = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			ids.add(((ChatListModel) list.getAdapter().getItem(i)).getChatid());
@@ -359,31 +334,8 @@ public class ChatTest extends JobTestBase {
 		return ids.toString();
 	}
 
-	static String texts(View row, int... ids) {
-		StringBuilder b = new StringBuilder();
-		for (int id : ids) {
-			b.append(b.length() == 0 ? "" : " ").append(text(row, id));
-		}
-		return b.toString();
-	}
-
-	/** A 300x200 red picture, as the gallery or the camera would leave it. */
-	static void writeImage(Uri uri, Bitmap.CompressFormat format) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (OutputStream out = app().getContentResolver().openOutputStream(uri)) {
-			bitmap.compress(format, 100, out);
-		}
-	}
-
-	/** Whether a pixel shows the colour, give or take what JPEG changes. */
-	static boolean near(int color, int pixel) {
-		return Math.abs(Color.red(color) - Color.red(pixel)) + Math.abs(Color.green(color) - Color.green(pixel))
-				+ Math.abs(Color.blue(color) - Color.blue(pixel)) < 24;
-	}
-
 	/** The bytes of the recording the microphone gives in these tests. */
-	static byte[] recording() throws Exception {
+	private static byte[] recording() throws Exception {
 		try (InputStream in = ChatTest.class.getResourceAsStream("/files/silence.amr")) {
 			return in.readAllBytes();
 		}
@@ -402,13 +354,5 @@ public class ChatTest extends JobTestBase {
 				throw new AssertionError(e);
 			}
 		}
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,19 +1,12 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.ChatTest.row;
-import static com.Telnetia.ayi51guest.ChatTest.text;
-import static com.Telnetia.ayi51guest.ChatTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Db;
 
@@ -25,19 +18,6 @@ import org.junit.Test;
 /** Issue 10, job 4: my favourite nurses and brokers. */
 public class FavouriteTest extends JobTestBase {
 
-	/** The intent of the me tab's entry the user taps. */
-	static Intent fromMe(int entry) {
-		MainTabActivity tabs = start(MainTabActivity.class);
-		click(tabs, R.id.rdoMy);
-		Activity me = tabs.getLocalActivityManager().getActivity("3");
-		if (entry == 0) {
-			((PersonZoneActivity) me).getback().performClick();// the notices are behind the title's icon
-		} else {
-			click(me, entry);
-		}
-		return nextStarted(me);
-	}
-
 	@Test
 	public void favouriteNursesAndBrokersOpenAndAreDeletedOrCleared() {
 		logIn();
@@ -47,7 +27,7 @@ public class FavouriteTest extends JobTestBase {
 		assertEquals("[胡阿姨, 张阿姨, 王阿姨]", names(nurses));
 		assertEquals("胡阿姨 42岁 1年经验", texts(row(nurses, 0), R.id.txtName, R.id.txtAge, R.id.txtExperience));
 		ImageView photo = row(nurses, 0).findViewById(R.id.ivShow);
-		waitFor("her photo", () -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
+		waitFor("her photo", () -> photo.getDrawable() != null && resOf(photo) == -1);
 		row(nurses, 1).findViewById(R.id.rlItembg).performClick();
 		Intent nurse = nextStarted(fav);
 		assertEquals(NurseDetailActivity.class.getName() + " 3003", nurse.getComponent().getClassName() + " "
@@ -125,35 +105,11 @@ public class FavouriteTest extends JobTestBase {
 		waitFor("the end", () -> "没有更多的信息了".equals(footer(brokers)));
 	}
 
-	/** Data rows shown (the list's footer is not one). */
-	static int rows(ListView list) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	static String names(ListView list) {
+	private static String names(ListView list) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < rows(list); i++) {
-			names.add(((TextView) row(list, i).findViewById(R.id.txtName)).getText().toString());
+			names.add(text(row(list, i), R.id.txtName));
 		}
 		return names.toString();
-	}
-
-	/** The user scrolls until the list's last line (its footer) shows and lets go. */
-	static void scrollToEnd(ListView list) {
-		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-		int all = list.getAdapter().getCount();
-		listener.onScroll(list, 0, all, all);
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static String footer(ListView list) {
-		return ((TextView) row(list, list.getAdapter().getCount() - 1).findViewById(R.id.tv_load_more)).getText().toString();
-	}
-
-	static boolean favourite(String type, String id) {
-		synchronized (server.db) {
-			return server.db.isFavourite("1001", type, id);
-		}
 	}
 }

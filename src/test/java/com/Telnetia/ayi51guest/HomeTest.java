@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -37,109 +32,25 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.HXApplication;
-import com.easemob.chatuidemo.db.UserDao;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.io.OutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the start and the home tab: tabs, chat sign-in and new messages, badges, update, slides, tiles, scan, exit. */
-@Config(shadows = HomeTest.LegacyStorageRequest.class)
 public class HomeTest extends JobTestBase {
-	/**
-	 * The platform lets an app of targetSdkVersion 22 (legacy external storage) download into any public
-	 * folder such as /update/; Robolectric's shadow allows only the standard folders on SDK 29 and later.
-	 */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@Override
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = android.os.Environment.getExternalStoragePublicDirectory(dirType);
-			dir.mkdirs();
-			setDestinationFromBase(dir, subPath);
-			return request;
-		}
-
-		@RealObject
-		private DownloadManager.Request request;
-	}
-
-	/** The device's media store, asked by the platform to scan the camera's output file: it hands back the file's address. */
-	public static class MediaStoreProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/**
-	 * Each Robolectric sandbox (NATIVE graphics makes a second one) starts its own backend, so the setting is
-	 * pointed at this sandbox's. The chat stand-in and helper live as long as the sandbox; each test meets
-	 * them as a freshly started process would.
-	 */
-	@Before
-	public void freshProcess() {
-		((List<?>) ReflectionHelpers.getField(EMChatManager.getInstance(), "listeners")).clear();
-		HXApplication.getInstance().logout(null);
-		contacts().getWritableDatabase().delete("contactex", null, null);
-	}
-
-	private static SQLiteOpenHelper contacts() {
-		new UserDao(app());
-		return ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(HomeTest.class.getClassLoader(),
-				"com.easemob.chatuidemo.db.UserDao$DbOpenHelper"), "instance");
-	}
-
 	/** The nick UserDao saved for a chat user, or null. */
 	private static String savedNick(String user) {
 		try (Cursor c = contacts().getReadableDatabase().rawQuery("SELECT nick FROM contactex WHERE username = ?",
@@ -153,7 +64,7 @@ public class HomeTest extends JobTestBase {
 		Thread t = new Thread(() -> EMChatManager.getInstance().onMessageReceived(new EMMessage(sender, 1700000000000L)));
 		t.start();
 		t.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The badge a tab button carries. */
@@ -161,15 +72,10 @@ public class HomeTest extends JobTestBase {
 		return (TextView) ((ViewGroup) tabs.findViewById(button).getParent()).getChildAt(1);
 	}
 
-	/** Lets the app's threads answer for a while (where the answer shows as nothing changing). */
-	private static void settle(long millis) {
+	/** Runs the main looper for that much real time: the app's threads answer meanwhile (where the answer shows as nothing changing). */
+	private static void runFor(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		waitFor("time to pass", () -> System.currentTimeMillis() > end);
-	}
-
-	private static String started(Activity activity) {
-		Intent next = nextStarted(activity);
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
@@ -207,7 +113,7 @@ public class HomeTest extends JobTestBase {
 		waitFor("the partner's profile", () -> HXApplication.getInstance().getContactListEx().containsKey("13900000202"));
 		assertEquals("1001", HXApplication.getInstance().getUserName());
 		assertEquals("李经理", savedNick("13900000202"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2", badge(tabs, R.id.rdoMessage).getText().toString());
 		assertTrue(badge(tabs, R.id.rdoMessage).isShown());
 	}
@@ -239,16 +145,16 @@ public class HomeTest extends JobTestBase {
 	private static void logInThroughOrders(MainTabActivity tabs, String phone, String password) {
 		click(tabs, R.id.rdoOrder);
 		LoginActivity login = start(LoginActivity.class, nextStarted(tabs));
-		((TextView) login.findViewById(R.id.etPhone)).setText(phone);
-		((TextView) login.findViewById(R.id.etPassword)).setText(password);
+		type(login, R.id.etPhone, phone);
+		type(login, R.id.etPassword, password);
 		click(login, R.id.txtLogin);
 		waitFor("the login", login::isFinishing);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
 	public void loginWithUnpaidBillsMarksTheOrderAndMeButtons() {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActivityController<MainTabActivity> controller = tabs();
 		MainTabActivity tabs = controller.get();
 		logInThroughOrders(tabs, "13800000001", "123456");
 		assertTrue(badge(tabs, R.id.rdoOrder).isShown());
@@ -261,11 +167,11 @@ public class HomeTest extends JobTestBase {
 
 	@Test
 	public void userWithNothingDueGetsNoBadges() {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActivityController<MainTabActivity> controller = tabs();
 		MainTabActivity tabs = controller.get();
 		logInThroughOrders(tabs, "13800000002", "654321");
 		controller.pause().resume();
-		settle(1000);
+		runFor(1000);
 		assertFalse(badge(tabs, R.id.rdoOrder).isShown());
 		assertFalse(badge(tabs, R.id.rdoMy).isShown());
 	}
@@ -276,7 +182,7 @@ public class HomeTest extends JobTestBase {
 		waitFor("the update popup", () -> shadowOf((android.app.Application) app()).getLatestPopupWindow() != null);
 		PopupWindow popup = shadowOf((android.app.Application) app()).getLatestPopupWindow();
 		View pop = popup.getContentView();
-		assertEquals("版本即将更新至2.0.1,是否确定更新？", ((TextView) pop.findViewById(R.id.txtPrompt)).getText().toString());
+		assertEquals("版本即将更新至2.0.1,是否确定更新？", text(pop, R.id.txtPrompt));
 		pop.findViewById(R.id.txt_sumit).performClick();
 		assertFalse(popup.isShowing());
 		assertTrue(tabs.findViewById(R.id.rltVersion).isShown());
@@ -312,7 +218,7 @@ public class HomeTest extends JobTestBase {
 			return shown.getWidth() == 320 && shown.getHeight() == 140;
 		});
 		waitFor("the auto-advance", () -> pager.getCurrentItem() == 1);
-		assertEquals("金牌育婴师上线", ((TextView) home.findViewById(R.id.txtInfo)).getText().toString());
+		assertEquals("金牌育婴师上线", text(home, R.id.txtInfo));
 		first.performClick();
 		Intent open = nextStarted(home);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -334,8 +240,7 @@ public class HomeTest extends JobTestBase {
 			server.db.orders.get(0).ORDER_ORDERTIME = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		}
 		click(home, R.id.rlSeeknurse);
-		waitFor("the orders of today", () -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent nurses = nextStarted(home);
+		Intent nurses = waitForStarted("the orders of today", home);
 		assertEquals(MateNurseNewActivity.class.getName(), nurses.getComponent().getClassName());
 		assertEquals("1", nurses.getStringExtra("passint"));
 		click(home, R.id.rlSeekStore);
@@ -355,13 +260,13 @@ public class HomeTest extends JobTestBase {
 			}
 		}
 		Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+		try (OutputStream file = app().getContentResolver().openOutputStream(out)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, file);
 		}
 	}
 
 	private static Intent scan(Activity home, String text) throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreScan.class, android.provider.MediaStore.AUTHORITY);
 		click(home, R.id.imgSeek);
 		MipcaActivityCapture capture = start(MipcaActivityCapture.class, nextStarted(home));
 		Intent camera = nextStarted(capture);
@@ -378,14 +283,10 @@ public class HomeTest extends JobTestBase {
 		Activity home = tabs.getLocalActivityManager().getActivity("0");
 		Intent result = scan(home, "{\"name\":\"张经理\",\"id\":\"13900000201\",\"cname\":\"爱心家政江汉店\"}");
 		My2wmActivity code = start(My2wmActivity.class, result);
-		assertEquals("张经理(13900000201)", ((TextView) code.findViewById(R.id.txtMessage)).getText().toString());
-		assertEquals("爱心家政江汉店", ((TextView) code.findViewById(R.id.txtMessage1)).getText().toString());
+		assertEquals("张经理(13900000201)", text(code, R.id.txtMessage));
+		assertEquals("爱心家政江汉店", text(code, R.id.txtMessage1));
 		click(code, R.id.btntalk);
-		waitFor("the broker's chat profile", () -> !code.findViewById(R.id.rltPrompt).isShown());
-		Intent chat = nextStarted(code);
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("13900000201", chat.getStringExtra("userId"));
-		assertEquals("张经理", chat.getStringExtra("userNick"));
+		assertChat(code, "13900000201");
 		click(code, R.id.btnpay);
 		Intent pay = nextStarted(code);
 		assertEquals(HomePay2Activity.class.getName(), pay.getComponent().getClassName());
@@ -439,7 +340,7 @@ public class HomeTest extends JobTestBase {
 	private static void press(View button, int action) {
 		long now = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -461,7 +362,7 @@ public class HomeTest extends JobTestBase {
 
 		click(form, R.id.llVoice);
 		press(hold, MotionEvent.ACTION_DOWN);
-		settle(1500);
+		runFor(1500);
 		File recording = new File(android.os.Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/record0033.amr");
 		try (FileOutputStream out = new FileOutputStream(recording)) {
 			out.write("#!AMR\n".getBytes());
@@ -470,7 +371,7 @@ public class HomeTest extends JobTestBase {
 		press(hold, MotionEvent.ACTION_UP);
 		assertFalse(panel.isShown());
 		assertTrue(form.findViewById(R.id.ivDelete).isShown());
-		assertEquals("1″", ((TextView) form.findViewById(R.id.txtVoiceadd)).getText().toString());
+		assertEquals("1″", text(form, R.id.txtVoiceadd));
 		click(form, R.id.llVoice);
 		assertFalse("the form holds the recording, so a tap plays it", panel.isShown());
 	}

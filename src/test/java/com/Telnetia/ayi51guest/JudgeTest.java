@@ -1,12 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.OrderDetailTest.detail;
-import static com.Telnetia.ayi51guest.OrderDetailTest.text;
-import static com.Telnetia.ayi51guest.OrderListTest.ordersTab;
-import static com.Telnetia.ayi51guest.OrderListTest.returnTo;
-import static com.Telnetia.ayi51guest.OrderListTest.row;
-import static com.Telnetia.ayi51guest.OrderListTest.settle;
-import static com.Telnetia.ayi51guest.OrderListTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,25 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import backend.Db;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -42,58 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Rating an order or a bill, and the server's refusal of a second rating. */
 public class JudgeTest extends JobTestBase {
-
-	/**
-	 * The device's media store, as far as a camera intent needs it: the app's file Uri is scanned into a
-	 * content Uri, through which the camera writes the picture into that file.
-	 */
-	public static class MediaStoreScan extends ContentProvider {
-		private String file;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			file = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.parseMode(mode));
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** The rating screen of the list's row at that position, as its 评价 button opens it. */
 	private static Intent rateRow(OrderListActivity orders, int position) {
 		row(orders.findViewById(R.id.lvOrderlist), position).findViewById(R.id.txtNojudge).performClick();
@@ -104,7 +37,7 @@ public class JudgeTest extends JobTestBase {
 	private static GiveJudgeActivity judge(Intent request, String words) {
 		GiveJudgeActivity judge = start(GiveJudgeActivity.class, request);
 		settle();
-		((EditText) judge.findViewById(R.id.etSaysome)).setText(words);
+		type(judge, R.id.etSaysome, words);
 		return judge;
 	}
 
@@ -168,20 +101,20 @@ public class JudgeTest extends JobTestBase {
 		assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
 
 		returnTo(tabs, orders, request, 1001);
-		assertEquals("已评价", OrderListTest.text(row(orders.findViewById(R.id.lvOrderlist), 2), R.id.txtNojudge));
+		assertEquals("已评价", text(row(orders.findViewById(R.id.lvOrderlist), 2), R.id.txtNojudge));
 
 		Intent all = new Intent(app(), AppraiseListActivity.class).putExtra("NURSE_NO", "3001").putExtra("REMARK_COUNT", "13");
 		AppraiseListActivity appraisals = start(AppraiseListActivity.class, all);
 		settle();
 		View first = row(appraisals.findViewById(R.id.lvAppraise), 0);
-		assertEquals("阿姨很细心做饭也好吃", OrderListTest.text(first, R.id.txtGuestmessgae));
+		assertEquals("阿姨很细心做饭也好吃", text(first, R.id.txtGuestmessgae));
 	}
 
 	@Test
 	public void aSecondRatingOfTheSameOrderIsRefused() {
 		logIn();
 		OrderListActivity orders = ordersTab(tabs());
-		OrderDetailActivity1 detail = detail(orders, 2);
+		OrderDetailActivity1 detail = orderDetail(orders, 2);
 		Intent request = rateRow(orders, 2);
 		GiveJudgeActivity first = judge(request, "很好");
 		GiveJudgeActivity second = judge(request, "再评一次");

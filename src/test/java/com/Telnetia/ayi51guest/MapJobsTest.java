@@ -1,15 +1,10 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.StoreJobsTest.drag;
-import static com.Telnetia.ayi51guest.StoreJobsTest.rows;
-import static com.Telnetia.ayi51guest.StoreJobsTest.text;
-import static com.Telnetia.ayi51guest.StoreJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -28,10 +23,10 @@ public class MapJobsTest extends JobTestBase {
 	public void theStoreAddressOpensTheMapWithAMarkerThere() {
 		ManagerDetailActivity detail = start(ManagerDetailActivity.class, // as a store of 贴心阿姨江岸店 opens it
 				new Intent(app(), ManagerDetailActivity.class).putExtra("NURSE_BROKERID", "2003"));
-		waitFor("the broker", () -> ((TextView) detail.findViewById(R.id.txtAddress)).getText().length() > 0);
+		waitFor("the broker", () -> text(detail, R.id.txtAddress).length() > 0);
 		click(detail, R.id.txtAddress);
 		BaiduMapActivity map = start(BaiduMapActivity.class, nextStarted(detail));
-		assertEquals("武汉市江岸区中山大道1505号", ((TextView) map.findViewById(R.id.txtAddress)).getText().toString());
+		assertEquals("武汉市江岸区中山大道1505号", text(map, R.id.txtAddress));
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		List<Marker> markers = baiduMap.getMarkers();
 		assertEquals(1, markers.size());

@@ -1,10 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.ChatTest.row;
-import static com.Telnetia.ayi51guest.FavouriteTest.footer;
-import static com.Telnetia.ayi51guest.FavouriteTest.fromMe;
-import static com.Telnetia.ayi51guest.FavouriteTest.rows;
-import static com.Telnetia.ayi51guest.FavouriteTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,13 +17,13 @@ public class NoticeTest extends JobTestBase {
 	@Test
 	public void noticesPageAndOpenTheirBillRatingOrPointsThenAreCleared() {
 		logIn();
-		ReceiveListActivity notices = start(ReceiveListActivity.class, fromMe(0));
+		ReceiveListActivity notices = start(ReceiveListActivity.class, fromMe(R.id.imgBack));
 		assertEquals("消息通知", notices.gettitle().getText().toString());
 		ListView list = notices.findViewById(R.id.lvMessage);
 		waitFor("the first page", () -> rows(list) == 10);
 		TextView first = row(list, 0).findViewById(R.id.txtMessage);
 		assertEquals("您有一笔新账单：月嫂服务费（第二期）3800元，请及时付款 2025-04-01 08:05:00", first.getText() + " "
-				+ ((TextView) row(list, 0).findViewById(R.id.txtTime)).getText());
+				+ text(row(list, 0), R.id.txtTime));
 		int read = notices.getResources().getColor(R.color.wordblack3);
 		assertFalse(read == first.getCurrentTextColor());// unread notices stand out
 		assertEquals(read, ((TextView) row(list, 1).findViewById(R.id.txtMessage)).getCurrentTextColor());
@@ -42,10 +37,9 @@ public class NoticeTest extends JobTestBase {
 		assertEquals(BillDetailActivity.class.getName() + " 60001", bill.getComponent().getClassName() + " "
 				+ bill.getStringExtra("id"));
 		row(list, 2).findViewById(R.id.llBg).performClick();// an order to rate, once the server says it may be
-		Intent[] rate = new Intent[1];
-		waitFor("the rating", () -> (rate[0] = nextStarted(notices)) != null);
-		assertEquals(GiveJudgeActivity.class.getName() + " 50003 3001", rate[0].getComponent().getClassName() + " "
-				+ rate[0].getStringExtra("ORDER_ID") + " " + rate[0].getStringExtra("NURSE_NO"));
+		Intent rate = waitForStarted("the rating", notices);
+		assertEquals(GiveJudgeActivity.class.getName() + " 50003 3001", rate.getComponent().getClassName() + " "
+				+ rate.getStringExtra("ORDER_ID") + " " + rate.getStringExtra("NURSE_NO"));
 		row(list, 3).findViewById(R.id.llBg).performClick();// points
 		Intent points = nextStarted(notices);
 		assertEquals(MyLeftMoneyActivity.class.getName() + " 2", points.getComponent().getClassName() + " "

@@ -1,30 +1,17 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.NurseMatchTest.count;
-import static com.Telnetia.ayi51guest.NurseMatchTest.footer;
-import static com.Telnetia.ayi51guest.NurseMatchTest.row;
-import static com.Telnetia.ayi51guest.NurseMatchTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Telnetia.ayi51guest.model.AppraiseModel;
-import com.easemob.chatuidemo.activity.BaiduMapActivity;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -43,9 +30,9 @@ public class NurseDetailTest extends JobTestBase {
 				R.id.txtZodiac));
 		assertEquals("135****0022 沟通不太顺畅，有待改进 查看全部12条评价 已收藏", texts(detail, R.id.txtGuest, R.id.txtGuestmessgae,
 				R.id.txtCheckleft, R.id.txtCollect));
-		assertEquals(R.drawable.badzan, shadowOf(((ImageView) detail.findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.badzan, resOf(detail.findViewById(R.id.ivGivezan)));
 		ImageView photo = detail.findViewById(R.id.ivShow);
-		waitFor("her photo", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.list_defaultshow);
+		waitFor("her photo", () -> resOf(photo) != R.drawable.list_defaultshow);
 
 		click(detail, R.id.rlCheckleft);
 		Intent appraisals = nextStarted(detail);
@@ -56,23 +43,10 @@ public class NurseDetailTest extends JobTestBase {
 		assertEquals(ManagerDetailActivity.class.getName(), broker.getComponent().getClassName());
 		assertEquals("2001", broker.getStringExtra("NURSE_BROKERID"));
 
-		click(detail, R.id.llCollect);
-		waitFor("the favourite removed", () -> "取消收藏成功".equals(lastToast()));
-		assertEquals("收藏", text(detail, R.id.txtCollect));
-		assertFalse(favourite("1", "3001"));
-		click(detail, R.id.llCollect);
-		waitFor("the favourite added", () -> "收藏成功".equals(lastToast()));
-		assertEquals("已收藏", text(detail, R.id.txtCollect));
-		assertTrue(favourite("1", "3001"));
-
+		unfavouriteAndFavouriteAgain(detail, "1", "3001");
 		click(detail, R.id.llSeek);
 		assertChat(detail, "13900000201");
-		click(detail, R.id.txtAddress);
-		Intent map = nextStarted(detail);
-		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(30.5928, map.getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals(114.2679, map.getDoubleExtra("longitude", 0), 1e-9);
-		assertEquals(text(detail, R.id.txtAddress), map.getStringExtra("address"));
+		assertMap(detail, 30.5928, 114.2679, text(detail, R.id.txtAddress));
 		click(detail, R.id.ivPhone);
 		Intent call = nextStarted(detail);
 		assertEquals(Intent.ACTION_CALL + " tel:13900000201", call.getAction() + " " + call.getData());
@@ -145,85 +119,29 @@ public class NurseDetailTest extends JobTestBase {
 		Intent open = new Intent(app(), AppraiseListActivity.class).putExtra("NURSE_NO", "3001").putExtra("REMARK_COUNT", "12");
 		AppraiseListActivity appraise = start(AppraiseListActivity.class, open);
 		ListView list = appraise.findViewById(R.id.lvAppraise);
-		waitFor("the appraisals", () -> count(list) == 10);
+		waitFor("the appraisals", () -> rows(list) == 10);
 		assertEquals("全部评价 12", appraise.gettitle().getText() + " " + text(appraise, R.id.txtNum));
-		View first = row(list, 0);// the newest, a bad one with three photos
-		assertEquals("135****0022 沟通不太顺畅，有待改进", ((TextView) first.findViewById(R.id.txtGuest)).getText() + " "
-				+ ((TextView) first.findViewById(R.id.txtGuestmessgae)).getText());
-		assertEquals(R.drawable.badzan, shadowOf(((ImageView) first.findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.goodzan, shadowOf(((ImageView) row(list, 1).findViewById(R.id.ivGivezan)).getDrawable()).getCreatedFromResId());
+		View first = freshRow(list, 0);// the newest, a bad one with three photos
+		assertEquals("135****0022 沟通不太顺畅，有待改进", texts(first, R.id.txtGuest, R.id.txtGuestmessgae));
+		assertEquals(R.drawable.badzan, resOf(first.findViewById(R.id.ivGivezan)));
+		assertEquals(R.drawable.goodzan, resOf(freshRow(list, 1).findViewById(R.id.ivGivezan)));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv3).getVisibility());
 		waitFor("the photo", () -> ((AppraiseModel) list.getItemAtPosition(0)).getBitmap3() != null);
 
-		row(list, 0).findViewById(R.id.iv3).performClick();// opened in the viewer, then closed
+		freshRow(list, 0).findViewById(R.id.iv3).performClick();// opened in the viewer, then closed
 		assertTrue(appraise.llbg.isShown());
 		assertNotNull(appraise.image.getDrawable());
 		click(appraise, R.id.llbg);
 		assertFalse(appraise.llbg.isShown());
 
 		scrollToEnd(list);
-		waitFor("the second page", () -> count(list) == 12);
+		waitFor("the second page", () -> rows(list) == 12);
 		scrollToEnd(list);
 		waitFor("the end", () -> "没有更多的信息了".equals(footer(list)));
-		assertEquals(12, count(list));
+		assertEquals(12, rows(list));
 	}
-
-	// ---- helpers
 
 	private static Intent nurse(Class<?> screen, String nurseNo) {
 		return new Intent(app(), screen).putExtra("NURSE_NO", nurseNo).putExtra("POSITION", 0);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String texts(Activity activity, int... ids) {
-		StringBuilder b = new StringBuilder();
-		for (int id : ids) {
-			b.append(b.length() == 0 ? "" : " ").append(text(activity, id));
-		}
-		return b.toString();
-	}
-
-	static boolean favourite(String type, String id) {
-		synchronized (server.db) {
-			return server.db.isFavourite("1001", type, id);
-		}
-	}
-
-	/** The chat with the broker: the intent the screen sends once his chat profile has come back. */
-	static void assertChat(Activity screen, String brokerPhone) {
-		Intent[] next = new Intent[1];
-		waitFor("the chat", () -> (next[0] = nextStarted(screen)) != null);
-		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(brokerPhone, next[0].getStringExtra("userId"));
-		assertEquals(brokerPhone, next[0].getStringExtra("userPhone"));
-		assertEquals("1", next[0].getStringExtra("userFlag"));
-		synchronized (server.db) {
-			backend.Db.Broker b = server.db.broker(brokerPhone);
-			assertEquals(b.BROKER_TRUENAME, next[0].getStringExtra("userNick"));
-			assertEquals(server.db.company(b.COMPANY_ID).COMPANY_TRUENAME, next[0].getStringExtra("userFrom"));
-		}
-	}
-
-	/**
-	 * For one step, the server answers every call with this body (a refusal or an empty list, which the backend
-	 * replacement never sends); closing puts the backend replacement back.
-	 */
-	static AutoCloseable answering(String body) throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", exchange -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-		http.start();
-		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
-		return () -> {
-			System.setProperty("ayi.server", server.url());
-			http.stop(0);
-		};
 	}
 }

@@ -2,32 +2,21 @@ package com.Telnetia.ayi51guest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Telnetia.ayi51guest.model.GetNurseNumModel;
 import com.Telnetia.ayi51guest.model.MateNurseModel;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Db;
@@ -42,27 +31,27 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		MateNurseActivity match = start(MateNurseActivity.class, bookingForm());
 		ListView list = match.findViewById(R.id.lvNursemate);
-		waitFor("the matched nurses", () -> count(list) == 10);
+		waitFor("the matched nurses", () -> rows(list) == 10);
 		assertEquals("匹配阿姨", match.gettitle().getText().toString());
 		assertEquals("王阿姨 32岁 1年经验 6-7k/月 11", rowText(list, 0));// most praised first
 		click(match, R.id.btnSumit);
 		assertEquals("您尚未选择任何阿姨", lastToast());
 
 		click(match, R.id.rlAge);// oldest first
-		waitFor("the list by age", () -> count(list) == 10);
+		waitFor("the list by age", () -> rows(list) == 10);
 		assertEquals("刘阿姨 53岁 2年经验 7-8k/月 0", rowText(list, 0));
-		row(list, 0).findViewById(R.id.txtOrder).performClick();
-		row(list, 1).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, 0).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, 1).findViewById(R.id.txtOrder).performClick();
 		assertEquals("已经加入备选", lastToast());
-		row(list, 2).findViewById(R.id.rlItembg).performClick();// her detail, then "choose her"
+		freshRow(list, 2).findViewById(R.id.rlItembg).performClick();// her detail, then "choose her"
 		chooseInDetail(match, "3010", 2);
 		assertEquals(3, match.scvNum.getVlaue());
 
 		click(match, R.id.scvNum);// the basket, then remove the first pick
 		ListView basket = match.findViewById(R.id.lvlistse);
 		assertTrue(match.findViewById(R.id.rlHintlayout).isShown());
-		assertEquals(3, count(basket));
-		row(basket, 0).findViewById(R.id.ivDelete).performClick();
+		assertEquals(3, rows(basket));
+		freshRow(basket, 0).findViewById(R.id.ivDelete).performClick();
 		assertEquals(2, match.scvNum.getVlaue());
 		assertEquals("0", match.list.get(0).getIsSelect());
 
@@ -84,11 +73,11 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		MateNurseActivity match = start(MateNurseActivity.class, bookingForm());
 		ListView list = match.findViewById(R.id.lvNursemate);
-		waitFor("the first page", () -> count(list) == 10);
+		waitFor("the first page", () -> rows(list) == 10);
 		click(match, R.id.rlExperience);// most years first
-		waitFor("the list by experience", () -> count(list) == 10);
+		waitFor("the list by experience", () -> rows(list) == 10);
 		scrollToEnd(list);
-		waitFor("the second page", () -> count(list) == 12);
+		waitFor("the second page", () -> rows(list) == 12);
 		assertEquals("刘阿姨 53岁 2年经验 7-8k/月 0", rowText(list, 10));
 		assertEquals("王阿姨 32岁 1年经验 6-7k/月 11", rowText(list, 11));
 		scrollToEnd(list);
@@ -96,7 +85,7 @@ public class NurseMatchTest extends JobTestBase {
 
 		// a row bound again shows the nurse's own photo, not the placeholder
 		waitFor("her photo", () -> match.list.get(0).getBitmap() != null);
-		ImageView photo = row(list, 0).findViewById(R.id.ivShow);
+		ImageView photo = freshRow(list, 0).findViewById(R.id.ivShow);
 		assertSame(match.list.get(0).getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
@@ -104,7 +93,7 @@ public class NurseMatchTest extends JobTestBase {
 	public void aRefusedListIsShownAndTheScreenStays() throws Exception {
 		logIn();
 		Intent booking = bookingForm();
-		try (AutoCloseable refusing = NurseDetailTest.answering("{\"result\":\"1\",\"message\":\"系统维护中\"}")) {
+		try (AutoCloseable refusing = answering("{\"result\":\"1\",\"message\":\"系统维护中\"}")) {
 			MateNurseActivity match = start(MateNurseActivity.class, booking);
 			waitFor("the refusal", () -> "系统维护中".equals(lastToast()));
 			assertFalse(match.isFinishing());
@@ -118,28 +107,28 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		MateNurseNewActivity pick = start(MateNurseNewActivity.class, homeTile());
 		ListView list = pick.findViewById(R.id.lvNursemate);
-		waitFor("the nurses", () -> count(list) == 10);
+		waitFor("the nurses", () -> rows(list) == 10);
 		assertEquals("选阿姨", pick.gettitle().getText().toString());
 		assertEquals("王阿姨 32岁 1年经验 6-7k/月 11", rowText(list, 0));
 
 		choose(pick, R.id.llType, 1);// 育婴师
-		waitFor("the 育婴师", () -> count(list) == 2);
-		assertEquals("育婴师", ((TextView) pick.findViewById(R.id.txtType)).getText().toString());
+		waitFor("the 育婴师", () -> rows(list) == 2);
+		assertEquals("育婴师", text(pick, R.id.txtType));
 		choose(pick, R.id.llMoresort, 1);// 住家
-		waitFor("the live-in 育婴师", () -> count(list) == 1);
+		waitFor("the live-in 育婴师", () -> rows(list) == 1);
 		assertEquals("何阿姨 34岁 11年经验 5.5-6.5k/月 0", rowText(list, 0));
 		choose(pick, R.id.llMoresort, 0);// 不住家
-		waitFor("the 育婴师 again", () -> count(list) == 2);
+		waitFor("the 育婴师 again", () -> rows(list) == 2);
 		choose(pick, R.id.llOrthersort, 1);// 经验最多
-		waitFor("the 育婴师 by experience", () -> count(list) == 2 && rowText(list, 0).startsWith("郭阿姨"));
+		waitFor("the 育婴师 by experience", () -> rows(list) == 2 && rowText(list, 0).startsWith("郭阿姨"));
 		click(pick, R.id.btnSumit);
 		assertEquals("您尚未选择任何阿姨", lastToast());
-		row(list, 0).findViewById(R.id.txtOrder).performClick();
-		row(list, 1).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, 0).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, 1).findViewById(R.id.txtOrder).performClick();
 		click(pick, R.id.scvNum);// the basket, then remove 郭阿姨
 		ListView basket = pick.findViewById(R.id.lvlistse);
-		assertEquals(2, count(basket));
-		row(basket, 0).findViewById(R.id.ivDelete).performClick();
+		assertEquals(2, rows(basket));
+		freshRow(basket, 0).findViewById(R.id.ivDelete).performClick();
 		assertEquals(1, pick.scvNum.getVlaue());
 		assertEquals("0", pick.list.get(0).getIsSelect());
 		click(pick, R.id.scvNum);
@@ -151,14 +140,14 @@ public class NurseMatchTest extends JobTestBase {
 		assertEquals("6", form.getStringExtra("NURSE_TYPEID"));
 		assertEquals("2", form.getStringExtra("NURSE_WORKFLAG"));
 		AfterSelectNurseActivity after = start(AfterSelectNurseActivity.class, form);
-		assertEquals("胡阿姨等1名阿姨", ((TextView) after.findViewById(R.id.txtSelectName)).getText().toString());
+		assertEquals("胡阿姨等1名阿姨", text(after, R.id.txtSelectName));
 
 		// job 3, the local picks: the candidate list shows them
 		click(after, R.id.rlBeiSelect);
 		ShowNurseListActivity shown = start(ShowNurseListActivity.class, nextStarted(after));
 		ListView picks = shown.findViewById(R.id.lvShownurse);
 		assertEquals("备选阿姨", shown.gettitle().getText().toString());
-		assertEquals(1, count(picks));
+		assertEquals(1, rows(picks));
 		assertEquals("胡阿姨", ((MateNurseModel) picks.getItemAtPosition(0)).getNURSE_TRUENAME());
 		assertEquals("胡阿姨 42岁 1年经验 4.5-5.5k/月 1", rowText(picks, 0));
 
@@ -170,16 +159,16 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		MateNurseNewActivity pick = start(MateNurseNewActivity.class, homeTile());
 		ListView list = pick.findViewById(R.id.lvNursemate);
-		waitFor("the nurses", () -> count(list) == 10);
+		waitFor("the nurses", () -> rows(list) == 10);
 		scrollToEnd(list);
-		waitFor("the second page", () -> count(list) == 12);
+		waitFor("the second page", () -> rows(list) == 12);
 		for (int i = 0; i < 10; i++) {
-			row(list, i).findViewById(R.id.txtOrder).performClick();
+			freshRow(list, i).findViewById(R.id.txtOrder).performClick();
 		}
-		row(list, 10).findViewById(R.id.txtOrder).performClick();
+		freshRow(list, 10).findViewById(R.id.txtOrder).performClick();
 		assertEquals("最多选择10位阿姨", lastToast());
 		ShadowToast.reset();
-		row(list, 11).findViewById(R.id.rlItembg).performClick();
+		freshRow(list, 11).findViewById(R.id.rlItembg).performClick();
 		chooseInDetail(pick, "3012", 11);
 		assertEquals("最多选择10位阿姨", lastToast());
 		assertEquals(10, pick.scvNum.getVlaue());
@@ -200,15 +189,15 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		MateNurseNewActivity pick = start(MateNurseNewActivity.class, homeTile());
 		ListView list = pick.findViewById(R.id.lvNursemate);
-		waitFor("the nurses", () -> count(list) == 10);
+		waitFor("the nurses", () -> rows(list) == 10);
 		assertTrue(rowText(list, 3).startsWith("孙阿姨"));
 		scrollToEnd(list);
-		waitFor("the second page", () -> count(list) == 12);
+		waitFor("the second page", () -> rows(list) == 12);
 		assertTrue(rowText(list, 10).startsWith("周阿姨"));// 3010
 		assertTrue(rowText(list, 11).startsWith("徐阿姨"));// 3011
 
 		waitFor("her photo", () -> pick.list.get(0).getBitmap() != null);
-		ImageView photo = row(list, 0).findViewById(R.id.ivShow);
+		ImageView photo = freshRow(list, 0).findViewById(R.id.ivShow);
 		assertSame(pick.list.get(0).getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
@@ -219,10 +208,10 @@ public class NurseMatchTest extends JobTestBase {
 		logIn();
 		ShowNurseListActivity shown = start(ShowNurseListActivity.class, candidatesOf("50001"));
 		ListView list = shown.findViewById(R.id.lvShownurse);
-		waitFor("the candidates", () -> count(list) == 2);
+		waitFor("the candidates", () -> rows(list) == 2);
 		assertEquals("王阿姨 32岁 1年经验 6-7k/月 11", rowText(list, 0));
 		assertEquals("李阿姨", ((GetNurseNumModel) list.getItemAtPosition(1)).getNURSE_TRUENAME());
-		row(list, 1).findViewById(R.id.rlItembg).performClick();
+		freshRow(list, 1).findViewById(R.id.rlItembg).performClick();
 		Intent detail = nextStarted(shown);
 		assertEquals(NurseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("3002", detail.getStringExtra("NURSE_NO"));
@@ -246,8 +235,8 @@ public class NurseMatchTest extends JobTestBase {
 	private static Intent bookingForm() {
 		Intent open = new Intent(app(), SeekServiceType4Activity.class).putExtra("a", 1).putExtra("passint", "0");
 		SeekServiceType4Activity form = start(SeekServiceType4Activity.class, open);
-		pickToday(form, R.id.rlOrdertime);
-		giveAddress(form, R.id.rlServiceaddress);
+		pickDate(form, 0);
+		pickAddress(form, 0);
 		click(form, R.id.llNeednurse);
 		Intent match = nextStarted(form);
 		assertEquals(MateNurseActivity.class.getName(), match.getComponent().getClassName());
@@ -259,10 +248,9 @@ public class NurseMatchTest extends JobTestBase {
 		MainTabActivity tabs = start(MainTabActivity.class);
 		Activity home = tabs.getLocalActivityManager().getActivity("0");
 		click(home, R.id.rlSeeknurse);
-		Intent[] next = new Intent[1];
-		waitFor("the nurse screen", () -> (next[0] = nextStarted(tabs)) != null || (next[0] = nextStarted(home)) != null);
-		assertEquals(MateNurseNewActivity.class.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		Intent next = waitForStarted("the nurse screen", home);
+		assertEquals(MateNurseNewActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** The order detail (as the order list opens it), then its candidate row; returns the intent it sends. */
@@ -270,7 +258,7 @@ public class NurseMatchTest extends JobTestBase {
 		Intent open = new Intent(app(), OrderDetailActivity1.class).putExtra("type", "7").putExtra("orderid", orderId)
 				.putExtra("judege", "1");
 		OrderDetailActivity1 detail = start(OrderDetailActivity1.class, open);
-		waitFor("the order", () -> ((TextView) detail.findViewById(R.id.txtStatus)).getText().length() > 0);
+		waitFor("the order", () -> text(detail, R.id.txtStatus).length() > 0);
 		click(detail, R.id.rlNurse);
 		return nextStarted(detail);
 	}
@@ -281,7 +269,7 @@ public class NurseMatchTest extends JobTestBase {
 		assertEquals(nurseNo, open.getStringExtra("NURSE_NO"));
 		assertEquals(position, open.getIntExtra("POSITION", -1));
 		NurseDetailActivity0 detail = start(NurseDetailActivity0.class, open);
-		waitFor("her detail", () -> ((TextView) detail.findViewById(R.id.txtNumid)).getText().toString().equals(nurseNo));
+		waitFor("her detail", () -> text(detail, R.id.txtNumid).equals(nurseNo));
 		click(detail, R.id.btnOrder);
 		assertTrue(detail.isFinishing());
 		shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -291,64 +279,12 @@ public class NurseMatchTest extends JobTestBase {
 	private static void choose(MateNurseNewActivity pick, int header, int position) {
 		click(pick, header);
 		ListView select = pick.findViewById(R.id.lvSelect);
-		row(select, position).findViewById(R.id.rlBg).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		freshRow(select, position).findViewById(R.id.rlBg).performClick();
+		idle();
 	}
 
-	private static void pickToday(Activity form, int field) {
-		click(form, field);
-		DatePickerDialog picker = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof DatePickerDialog) {
-				picker = (DatePickerDialog) d;
-			}
-		}
-		assertNotNull(picker);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the address field and answers the address list with the user's first address, as that screen does. */
-	private static void giveAddress(Activity form, int field) {
-		click(form, field);
-		Intent list = nextStarted(form);
-		assertEquals(AddressListActivity.class.getName(), list.getComponent().getClassName());
-		Db.Address a;
-		synchronized (server.db) {
-			a = server.db.addresses.get(0);
-		}
-		shadowOf(form).receiveResult(list, 1001, new Intent().putExtra("emp_address", a.EMP_ADDRESS)
-				.putExtra("address_obj", a.ADDRESS_OBJ).putExtra("address_phone", a.ADDRESS_PHONE));
-	}
-
-	static int count(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	/** The row view the list's adapter makes for that position. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String rowText(ListView list, int position) {
-		View row = row(list, position);
-		List<String> texts = new ArrayList<>();
-		for (int id : new int[] { R.id.txtName, R.id.txtAge, R.id.txtExperience, R.id.txtMoney, R.id.txtWorknum }) {
-			texts.add(((TextView) row.findViewById(id)).getText().toString());
-		}
-		return String.join(" ", texts);
-	}
-
-	/** The user scrolls until the footer row shows and lets go. */
-	static void scrollToEnd(ListView list) {
-		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-		int all = list.getAdapter().getCount();
-		listener.onScroll(list, 0, all, all);
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static String footer(ListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		return ((TextView) footer.findViewById(R.id.tv_load_more)).getText().toString();
+	/** A nurse row's name, age, experience, wage and praise count. */
+	private static String rowText(ListView list, int position) {
+		return texts(freshRow(list, position), R.id.txtName, R.id.txtAge, R.id.txtExperience, R.id.txtMoney, R.id.txtWorknum);
 	}
 }

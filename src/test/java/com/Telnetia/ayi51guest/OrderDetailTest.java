@@ -1,23 +1,15 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.OrderListTest.ordersTab;
-import static com.Telnetia.ayi51guest.OrderListTest.row;
-import static com.Telnetia.ayi51guest.OrderListTest.settle;
-import static com.Telnetia.ayi51guest.OrderListTest.tabs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,39 +20,10 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 public class OrderDetailTest extends JobTestBase {
-
-	/** Every Robolectric sandbox (a NATIVE graphics test gets its own) runs its own backend: call this one's. */
-	/** Opens the order of the list's row at that position, as a tap on the row does. */
-	static OrderDetailActivity1 detail(OrderListActivity orders, int position) {
-		ListView lv = orders.findViewById(R.id.lvOrderlist);
-		row(lv, position).findViewById(R.id.rlOrderBg).performClick();
-		OrderDetailActivity1 d = start(OrderDetailActivity1.class, nextStarted(orders));
-		settle();
-		return d;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** All texts inside a view, each followed by a space. */
-	static String allText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(allText(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void aWaitingOrderShowsItsNeedsPlaysItsVoiceAndListsItsCandidates() throws Exception {
 		logIn();
-		OrderDetailActivity1 d = detail(ordersTab(tabs()), 0);
+		OrderDetailActivity1 d = orderDetail(ordersTab(tabs()), 0);
 		assertEquals("受理中", text(d, R.id.txtStatus));
 		assertEquals("月嫂", text(d, R.id.txtSertype));
 		assertEquals("2025-04-20", text(d, R.id.txtSertime));
@@ -94,7 +57,7 @@ public class OrderDetailTest extends JobTestBase {
 	@Test
 	public void aServingOrderShowsItsPaymentsAndReachesTheBrokerAndTheHotline() {
 		logIn();
-		OrderDetailActivity1 d = detail(ordersTab(tabs()), 2);
+		OrderDetailActivity1 d = orderDetail(ordersTab(tabs()), 2);
 		assertEquals("服务中", text(d, R.id.txtStatus));
 		assertEquals("爱心家政江汉店", text(d, R.id.txtSercompany));
 		assertEquals("王阿姨", text(d, R.id.txtSerayi));
@@ -103,11 +66,7 @@ public class OrderDetailTest extends JobTestBase {
 				allText(d.findViewById(R.id.llPaylist)));
 
 		click(d, R.id.ivMessage);
-		settle();
-		Intent chat = nextStarted(d);
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("13900000201", chat.getStringExtra("userId"));
-		assertEquals("张经理", chat.getStringExtra("userNick"));
+		assertChat(d, "13900000201");
 
 		click(d, R.id.ivPhone);
 		Intent call = nextStarted(d);
@@ -123,7 +82,7 @@ public class OrderDetailTest extends JobTestBase {
 	@Test
 	public void cancelFromTheDetailAfterConfirming() {
 		logIn();
-		OrderDetailActivity1 d = detail(ordersTab(tabs()), 0);
+		OrderDetailActivity1 d = orderDetail(ordersTab(tabs()), 0);
 		click(d, R.id.txtNojudge);
 		assertTrue(d.findViewById(R.id.llDialogTip1).isShown());
 		click(d, R.id.llReason3);
@@ -140,7 +99,7 @@ public class OrderDetailTest extends JobTestBase {
 		logIn();
 		OrderListActivity orders = ordersTab(tabs());
 		server.db.orders.remove(server.db.order("1001", "50001"));
-		OrderDetailActivity1 d = detail(orders, 0);
+		OrderDetailActivity1 d = orderDetail(orders, 0);
 		assertEquals("未找到该订单", lastToast());
 		assertTrue(d.isFinishing());
 	}

@@ -3,79 +3,17 @@ package com.Telnetia.ayi51guest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Orders tab: the lists, cancel from a row, and the row slips. Its static helpers serve the other job 9 tests. */
+/** Orders tab: the lists, cancel from a row, and the row slips. */
 public class OrderListTest extends JobTestBase {
-
-	/** Every Robolectric sandbox (a NATIVE graphics test gets its own) runs its own backend: call this one's. */
-	static ActivityController<MainTabActivity> tabs() {
-		return Robolectric.buildActivity(MainTabActivity.class).setup();
-	}
-
-	/** The orders tab of a started MainTabActivity, with its first page loaded. */
-	static OrderListActivity ordersTab(ActivityController<MainTabActivity> tabs) {
-		click(tabs.get(), R.id.rdoOrder);
-		settle();
-		return (OrderListActivity) tabs.get().getLocalActivityManager().getActivity("2");
-	}
-
-	private static long appThreads() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.Telnetia")).count();
-	}
-
-	/** Runs the main looper until the app's worker threads have all answered. */
-	static void settle() {
-		do {
-			waitFor("the app's threads", () -> appThreads() == 0);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (appThreads() > 0);
-	}
-
-	/** The shown row of the list at that position (scrolled into view). */
-	static View row(ListView lv, int position) {
-		lv.setSelection(position);
-		passTime(50);
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getCount() - lv.getFooterViewsCount();
-	}
-
-	/** Scrolls to the footer and flings, as a user reaching the end does. */
-	static void scrollToEnd(ListView lv) {
-		row(lv, lv.getCount() - 1);
-		lv.fling(2000);
-		passTime(50);
-		settle();
-	}
-
-	/** The platform's way back: the tabs pause, the child gets the result, the tabs resume. */
-	static void returnTo(ActivityController<MainTabActivity> tabs, Activity child, Intent request, int result) {
-		tabs.pause();
-		shadowOf(child).receiveResult(request, result, null);
-		tabs.resume();
-		settle();
-	}
 
 	@Test
 	public void myOrdersShowAllAndUnpaidWithMorePages() {
@@ -96,6 +34,7 @@ public class OrderListTest extends JobTestBase {
 		assertEquals("已关闭", text(row(lv, 7), R.id.txtOrderStatus));
 
 		scrollToEnd(lv);
+		settle();
 		assertEquals(12, rows(lv));
 		assertEquals("2025-01-20", text(row(lv, 11), R.id.txtTime));
 
@@ -157,6 +96,7 @@ public class OrderListTest extends JobTestBase {
 		returnTo(tabs, orders, nextStarted(orders), 1001);
 		assertEquals(10, rows(lv));
 		scrollToEnd(lv);
+		settle();
 		assertEquals(12, rows(lv));
 	}
 
@@ -166,7 +106,7 @@ public class OrderListTest extends JobTestBase {
 		OrderListActivity orders = ordersTab(tabs());
 		ListView lv = orders.findViewById(R.id.lvOrderlist);
 		// The list reuses a row scrolled away for another position, as ListView does.
-		View recycled = lv.getAdapter().getView(2, null, lv);
+		View recycled = freshRow(lv, 2);
 		lv.getAdapter().getView(3, recycled, lv);
 		assertEquals("已评价", text(recycled, R.id.txtNojudge));
 		recycled.findViewById(R.id.txtNojudge).performClick();

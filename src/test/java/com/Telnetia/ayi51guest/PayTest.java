@@ -1,15 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.OrderDetailTest.allText;
-import static com.Telnetia.ayi51guest.OrderDetailTest.detail;
-import static com.Telnetia.ayi51guest.OrderDetailTest.text;
-import static com.Telnetia.ayi51guest.OrderListTest.ordersTab;
-import static com.Telnetia.ayi51guest.OrderListTest.returnTo;
-import static com.Telnetia.ayi51guest.OrderListTest.row;
-import static com.Telnetia.ayi51guest.OrderListTest.rows;
-import static com.Telnetia.ayi51guest.OrderListTest.scrollToEnd;
-import static com.Telnetia.ayi51guest.OrderListTest.settle;
-import static com.Telnetia.ayi51guest.OrderListTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Db;
@@ -29,8 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Paying an order or a scanned broker through PayActionActivity, and the rules of the pay screens. */
 public class PayTest extends JobTestBase {
-
-	/** Every Robolectric sandbox (a NATIVE graphics test gets its own) runs its own backend: call this one's. */
 	/** The pay screen of the list's row at that position, as its pay button opens it, with the order loaded. */
 	private static HomePay1Activity payOrder(OrderListActivity orders, int position) {
 		row(orders.findViewById(R.id.lvOrderlist), position).findViewById(R.id.txtPayOrder).performClick();
@@ -39,15 +25,11 @@ public class PayTest extends JobTestBase {
 		return pay1;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Opens the service-type list and picks the item at that position. */
 	private static void pickType(Activity a, int position) {
 		click(a, R.id.rlSeltype);
 		ListView types = a.findViewById(R.id.lvListtype);
-		types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+		types.performItemClick(freshRow(types, position), position, position);
 	}
 
 	private static PayActionActivity confirm(Activity payScreen) {
@@ -87,7 +69,7 @@ public class PayTest extends JobTestBase {
 		assertEquals("500", server.db.user("1001").EMP_BALANCE);
 
 		returnTo(tabs, orders, pay1.getIntent(), 1001);
-		OrderDetailActivity1 d = detail(orders, 2);
+		OrderDetailActivity1 d = orderDetail(orders, 2);
 		assertTrue(allText(d.findViewById(R.id.llPaylist)).endsWith(" 400元 已付款 "));
 	}
 
@@ -135,7 +117,7 @@ public class PayTest extends JobTestBase {
 		ListView payees = picker.findViewById(R.id.lvRecontacts);
 		assertEquals(1, rows(payees));
 		row(payees, 0).findViewById(R.id.rlItem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(2000, shadowOf(picker).getResultCode());
 		shadowOf(pay1).receiveResult(toPicker, 2000, shadowOf(picker).getResultIntent());
 		assertEquals("刘经理(13900000203)\n贴心阿姨江岸店", text(pay1, R.id.txtHintword));
@@ -159,8 +141,9 @@ public class PayTest extends JobTestBase {
 		ListView payees = picker.findViewById(R.id.lvRecontacts);
 		assertEquals(12, rows(payees));
 		scrollToEnd(payees);
+		settle();
 		assertTrue(payees.findViewById(R.id.tv_load_more).isShown());
-		assertEquals("没有更多的信息了", OrderListTest.text(payees, R.id.tv_load_more));
+		assertEquals("没有更多的信息了", text(payees, R.id.tv_load_more));
 	}
 
 	private static Intent scanned() {

@@ -1,10 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.StoreJobsTest.rows;
-import static com.Telnetia.ayi51guest.StoreJobsTest.scrollToEnd;
-import static com.Telnetia.ayi51guest.StoreJobsTest.tapRow;
-import static com.Telnetia.ayi51guest.StoreJobsTest.text;
-import static com.Telnetia.ayi51guest.StoreJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,19 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Issue 8, jobs 5 and 6: an address picked by place search, a place picked to send in chat. */
 public class PlaceJobsTest extends JobTestBase {
-
-	@After
-	public void forgetPosition() {
-		System.clearProperty("ayi.location");
-	}
 
 	@Test
 	public void placeSearchReturnsTheTappedPlaceToTheAddressEditor() {
@@ -39,7 +27,7 @@ public class PlaceJobsTest extends JobTestBase {
 		IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(100, asked.requestCode);
 		SelectZoneActivity zone = start(SelectZoneActivity.class, asked.intent);
-		((EditText) zone.findViewById(R.id.etZone)).setText("小区");
+		type(zone, R.id.etZone, "小区");
 		ListView lv = zone.findViewById(R.id.lvAddress);
 		waitForRows(lv, 15);
 		assertEquals("万松园小区", text(lv, 0, R.id.txtName)); // names holding the keyword first
@@ -53,7 +41,7 @@ public class PlaceJobsTest extends JobTestBase {
 		assertEquals(114.401, place.getDoubleExtra("longitude", 0), 1e-9);
 		assertTrue(zone.isFinishing());
 		shadowOf(editor).receiveResult(asked.intent, 101, place);
-		assertEquals("洪山区民族大道158号光谷坐标城", ((TextView) editor.findViewById(R.id.txtZone)).getText().toString());
+		assertEquals("洪山区民族大道158号光谷坐标城", text(editor, R.id.txtZone));
 	}
 
 	@Test
@@ -71,12 +59,7 @@ public class PlaceJobsTest extends JobTestBase {
 	@Test
 	public void aNearbyPlaceTappedIsReturnedToTheChat() {
 		logIn();
-		ManagerDetailActivity broker = start(ManagerDetailActivity.class,
-				new Intent(app(), ManagerDetailActivity.class).putExtra("NURSE_BROKERID", "2001"));
-		waitFor("the broker", () -> "张经理".equals(((TextView) broker.findViewById(R.id.txtAge)).getText().toString()));
-		click(broker, R.id.llSeek);
-		waitFor("the chat", () -> shadowOf(broker).peekNextStartedActivity() != null);
-		ChatActivity chat = start(ChatActivity.class, nextStarted(broker));
+		ChatActivity chat = chatWithBroker("2001");
 		click(chat, R.id.txtAddress);
 		IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(9, asked.requestCode);

@@ -1,9 +1,5 @@
 package com.Telnetia.ayi51guest;
 
-import static com.Telnetia.ayi51guest.ChatTest.near;
-import static com.Telnetia.ayi51guest.ChatTest.text;
-import static com.Telnetia.ayi51guest.ChatTest.writeImage;
-import static com.Telnetia.ayi51guest.FavouriteTest.fromMe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
@@ -38,7 +33,7 @@ public class ProfileTest extends JobTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myProfileIsEditedWithACroppedPhotoSavedAndShownOnTheMeTab() throws Exception {
 		logIn();
-		Robolectric.setupContentProvider(JudgeTest.MediaStoreScan.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
 		MyMessageActivity profile = start(MyMessageActivity.class, fromMe(R.id.rlLayout));
 		waitFor("my profile", () -> !profile.promptIsshow());
 		assertEquals("王女士 女 1988-06-15 13800000001", text(profile, R.id.etCalled) + " " + text(profile, R.id.txtSex) + " "
@@ -47,7 +42,7 @@ public class ProfileTest extends JobTestBase {
 		waitFor("my photo", () -> photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 96);
 
-		((EditText) profile.findViewById(R.id.etCalled)).setText("王丽");
+		type(profile, R.id.etCalled, "王丽");
 		click(profile, R.id.rlSex);
 		click(profile, R.id.txtMan);
 		assertEquals("男", text(profile, R.id.txtSex));
@@ -88,9 +83,7 @@ public class ProfileTest extends JobTestBase {
 		}
 		assertTrue(near(Color.GREEN, BitmapFactory.decodeByteArray(saved, 0, saved.length).getPixel(90, 90)));
 
-		MainTabActivity tabs = start(MainTabActivity.class);// the me tab shows the new photo
-		click(tabs, R.id.rdoMy);
-		ImageView mine = tabs.getLocalActivityManager().getActivity("3").findViewById(R.id.ivShow);
+		ImageView mine = meTab().findViewById(R.id.ivShow);// the me tab shows the new photo
 		waitFor("the new photo", () -> mine.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) mine.getDrawable()).getBitmap().getWidth() == 180);
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -29,54 +28,31 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Jobs of the me tab and the settings: account overview, entries, share, logout, feedback, FAQ, agreement, more settings, about. */
-@Config(shadows = HomeTest.LegacyStorageRequest.class)
 public class SettingsTest extends JobTestBase {
-	/** Each Robolectric sandbox starts its own backend, so the setting is pointed at this sandbox's. */
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String started(Activity activity) {
-		Intent next = nextStarted(activity);
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
-	private static int imageRes(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
-	private static PersonZoneActivity meTab() {
-		MainTabActivity tabs = start(MainTabActivity.class);
-		click(tabs, R.id.rdoMy);
-		return (PersonZoneActivity) tabs.getLocalActivityManager().getActivity("3");
-	}
-
 	@Test
 	public void meTabAfterLoginShowsTheAccountAndOpensItsEntries() {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActivityController<MainTabActivity> controller = tabs();
 		click(controller.get(), R.id.rdoMy);
 		PersonZoneActivity me = (PersonZoneActivity) controller.get().getLocalActivityManager().getActivity("3");
 		assertFalse(me.findViewById(R.id.txtMoneynum).isShown());
 		click(me, R.id.txtLogin);
 		LoginActivity login = start(LoginActivity.class, nextStarted(me));
-		((TextView) login.findViewById(R.id.etPhone)).setText("13800000001");
-		((TextView) login.findViewById(R.id.etPassword)).setText("123456");
+		type(login, R.id.etPhone, "13800000001");
+		type(login, R.id.etPassword, "123456");
 		click(login, R.id.txtLogin);
 		waitFor("the login", login::isFinishing);
 		controller.pause().resume();
 		ImageView avatar = me.findViewById(R.id.ivShow);
-		waitFor("the avatar", () -> avatar.getDrawable() != null && imageRes(avatar) != R.drawable.cicle_photodefult);
+		waitFor("the avatar", () -> avatar.getDrawable() != null && resOf(avatar) != R.drawable.cicle_photodefult);
 		assertEquals("580", text(me, R.id.txtMoneynum));
 		assertTrue(me.findViewById(R.id.txtMoneynum).isShown());
 		assertEquals("320", text(me, R.id.txtPointnum));
 		assertEquals("13800000001", text(me, R.id.txtPhone));
 		assertEquals("邀请码：K7M2Q9", text(me, R.id.txtEnjoycode));
-		assertEquals(R.drawable.personzone_nonewn, imageRes(me.getback()));
+		assertEquals(R.drawable.personzone_nonewn, resOf(me.getback()));
 		assertTrue(me.findViewById(R.id.ivNewzd).isShown());
 
 		int[] entries = { R.id.llMyzhangdan, R.id.llWuyoumoney, R.id.llWuyoupoint, R.id.llMyconlletion, R.id.rlUesdaddress,
@@ -109,7 +85,7 @@ public class SettingsTest extends JobTestBase {
 		synchronized (server.db) { // the server holds its answers back meanwhile
 			click(tabs, R.id.rdoMy);
 			ImageView avatar = tabs.getLocalActivityManager().getActivity("3").findViewById(R.id.ivShow);
-			assertNotEquals(R.drawable.cicle_photodefult, imageRes(avatar));
+			assertNotEquals(R.drawable.cicle_photodefult, resOf(avatar));
 		}
 	}
 
@@ -170,9 +146,7 @@ public class SettingsTest extends JobTestBase {
 	@Test
 	public void feedbackOfFifteenCharactersReachesTheServer() {
 		logIn();
-		PersonZoneActivity me = meTab();
-		click(me, R.id.rlMattersumit);
-		NoticeBackActivity feedback = start(NoticeBackActivity.class, nextStarted(me));
+		NoticeBackActivity feedback = start(NoticeBackActivity.class, fromMe(R.id.rlMattersumit));
 		TextView input = feedback.findViewById(R.id.etInputback);
 		input.setText("  阿姨很好，希望多些夜班  ");
 		click(feedback, R.id.btnSumit);
@@ -188,14 +162,12 @@ public class SettingsTest extends JobTestBase {
 
 	@Test
 	public void faqAnswersOpenAndCloseOnTap() {
-		PersonZoneActivity me = meTab();
-		click(me, R.id.rlUsedmatter);
-		UsedMatterActivity faq = start(UsedMatterActivity.class, nextStarted(me));
+		UsedMatterActivity faq = start(UsedMatterActivity.class, fromMe(R.id.rlUsedmatter));
 		assertEquals("常见问题", text(faq, R.id.txtTitle));
 		ViewGroup questions = faq.findViewById(R.id.llMattervalue);
 		assertEquals(12, questions.getChildCount());
 		View first = questions.getChildAt(0);
-		assertEquals("我的个人信息会不会被泄露？", ((TextView) first.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("我的个人信息会不会被泄露？", text(first, R.id.txtName));
 		assertFalse(first.findViewById(R.id.txtValue).isShown());
 		first.findViewById(R.id.rltitle).performClick();
 		assertTrue(first.findViewById(R.id.txtValue).isShown());
@@ -204,9 +176,7 @@ public class SettingsTest extends JobTestBase {
 	}
 
 	private static MorsSetActivity moreSettings() {
-		PersonZoneActivity me = meTab();
-		click(me, R.id.rlMoreset);
-		return start(MorsSetActivity.class, nextStarted(me));
+		return start(MorsSetActivity.class, fromMe(R.id.rlMoreset));
 	}
 
 	@Test
@@ -245,7 +215,7 @@ public class SettingsTest extends JobTestBase {
 		waitFor("the update popup", () -> shadowOf(application).getLatestPopupWindow() != atStart
 				&& shadowOf(application).getLatestPopupWindow() != null);
 		View pop = shadowOf(application).getLatestPopupWindow().getContentView();
-		assertEquals("版本即将更新至2.0.1,是否确定更新？", ((TextView) pop.findViewById(R.id.txtPrompt)).getText().toString());
+		assertEquals("版本即将更新至2.0.1,是否确定更新？", text(pop, R.id.txtPrompt));
 		pop.findViewById(R.id.txt_sumit).performClick();
 		assertTrue(more.findViewById(R.id.rltVersion).isShown());
 		long id = PreferenceManager.getDefaultSharedPreferences(more).getLong("Ayi51Guest2.0.1", -1);

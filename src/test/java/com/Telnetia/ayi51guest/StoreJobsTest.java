@@ -3,30 +3,19 @@ package com.Telnetia.ayi51guest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 8, jobs 1-4: stores near me, filter and sort, a store's broker, search by name. */
 public class StoreJobsTest extends JobTestBase {
-
-	@After
-	public void forgetSettings() {
-		System.clearProperty("ayi.location");
-	}
 
 	/** From the program's start: logged in, the home tile 看门店 opens the store list. */
 	private static SeekStoreActivity openStores() {
@@ -41,7 +30,7 @@ public class StoreJobsTest extends JobTestBase {
 	public void storesNearMeShowDistanceRatingAndPhotoAndPageOnScrolling() {
 		System.setProperty("ayi.location", "30.5437,114.3312"); // at 好帮手武昌店 (broker 2005)
 		SeekStoreActivity stores = openStores();
-		assertEquals("看门店", ((TextView) stores.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("看门店", text(stores, R.id.txtTitle));
 		ListView lv = stores.findViewById(R.id.lvNursemate);
 		waitForRows(lv, 10);
 		assertEquals("好帮手武昌店", text(lv, 0, R.id.txtName));
@@ -56,8 +45,7 @@ public class StoreJobsTest extends JobTestBase {
 		scrollToEnd(lv);
 		waitForRows(lv, 12);
 		scrollToEnd(lv);
-		waitFor("the end of the list", () -> "没有更多的信息了".equals(
-				((TextView) stores.findViewById(R.id.tv_load_more)).getText().toString()));
+		waitFor("the end of the list", () -> "没有更多的信息了".equals(text(stores, R.id.tv_load_more)));
 		assertEquals(12, rows(lv));
 	}
 
@@ -92,7 +80,7 @@ public class StoreJobsTest extends JobTestBase {
 
 		choose(stores, R.id.llZoneselect, "江岸");
 		waitForRows(lv, 2);
-		assertEquals("江岸", ((TextView) stores.findViewById(R.id.txtZoneselect)).getText().toString());
+		assertEquals("江岸", text(stores, R.id.txtZoneselect));
 		assertEquals("贴心阿姨江岸店", text(lv, 0, R.id.txtName));
 
 		choose(stores, R.id.llType, "育婴师"); // no store in 江岸 offers it
@@ -156,7 +144,7 @@ public class StoreJobsTest extends JobTestBase {
 		System.setProperty("ayi.server", "http://127.0.0.1:9"); // nothing answers there
 		scrollToEnd(lv);
 		waitFor("the failed page", () -> "未查询到更多信息".equals(lastToast()));
-		assertEquals("没有更多的信息了", ((TextView) stores.findViewById(R.id.tv_load_more)).getText().toString());
+		assertEquals("没有更多的信息了", text(stores, R.id.tv_load_more));
 		assertEquals(10, rows(lv));
 
 		choose(stores, R.id.llType, "催乳师");
@@ -171,35 +159,8 @@ public class StoreJobsTest extends JobTestBase {
 		tapLabel(activity.findViewById(R.id.lvSelect), label);
 	}
 
-	// ---- shared by the issue-8 tests ----
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The rows of a list, its footer left out. */
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
-	}
-
-	static void waitForRows(ListView lv, int n) {
-		waitFor(n + " rows", () -> rows(lv) == n && lv.getChildCount() > 0);
-	}
-
-	/** The text of view id in the row at position, which must be on screen. */
-	static String text(ListView lv, int position, int id) {
-		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Taps view id (the row itself or a part of it) of the row at position, which must be on screen. */
-	static void tapRow(ListView lv, int position, int id) {
-		lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(id).performClick();
-		idle();
-	}
-
 	/** Taps the row of a list that shows label in its txtName. */
-	static void tapLabel(ListView lv, String label) {
+	private static void tapLabel(ListView lv, String label) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			TextView name = lv.getChildAt(i).findViewById(R.id.txtName);
 			if (name != null && label.equals(name.getText().toString())) {
@@ -209,25 +170,5 @@ public class StoreJobsTest extends JobTestBase {
 			}
 		}
 		throw new AssertionError("no row " + label);
-	}
-
-	/** Scrolls to the bottom as a finger does: the list is brought to its end and let go, so its footer shows. */
-	static void scrollToEnd(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		drag(lv, 0, -100);
-	}
-
-	/** A finger drag by (dx, dy) pixels from the middle of the view, slow enough not to fling. */
-	static void drag(View v, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		idle();
 	}
 }
