@@ -416,8 +416,9 @@ class OrderApi extends Api {
 	/**
 	 * Records a payment from points (PayIntegral, 1 point = 1 yuan), balance (PayOwnMoney) and online money (PayAmt).
 	 * The parts must add up to NeedPayAmt when it is sent. With BILL_ID the bill is paid; else with ORDER_ID the
-	 * order's first unpaid row of that amount is paid, or a new paid row and bill are added; else (a payee only) a
-	 * paid bill to that broker is added. Status "1" paid, or "3" awaiting confirmation when an online part is in it.
+	 * order's first unpaid row of that amount (owed to reveiveId when it is sent) is paid, or a new paid row and a
+	 * bill to reveiveId (else the order's broker) are added; else (a payee only) a paid bill to that broker is added.
+	 * Status "1" paid, or "3" awaiting confirmation when an online part is in it.
 	 */
 	private JsonElement pay(Req r, Db.User u) {
 		BigDecimal points = amount(r.p("PayIntegral"));
@@ -477,7 +478,10 @@ class OrderApi extends Api {
 			Db.Payment row = null;
 			for (Db.Payment p : o.payments) {
 				BigDecimal owed = amount(p.NeedPayAmt);
-				if (p.PAYSTATUS.equals("2") && owed != null && owed.compareTo(total) == 0) {
+				Db.Bill owedBill = db.bill(u.userId, p.BILL_ID);
+				String owedTo = owedBill == null ? o.BROKER_NO : owedBill.BROKER_NO;
+				if (p.PAYSTATUS.equals("2") && owed != null && owed.compareTo(total) == 0
+						&& (broker == null || broker.BROKER_NO.equals(owedTo))) {
 					row = p;
 					break;
 				}
@@ -493,7 +497,7 @@ class OrderApi extends Api {
 				row.PAY_DATE = date;
 			} else {
 				Db.Bill bill = newBill(u, o.ORDER_ID, o.NURSE_TYPEID, total, content,
-						o.BROKER_NO.isEmpty() && broker != null ? broker.BROKER_NO : o.BROKER_NO, o.ORDER_NURSENO);
+						broker != null ? broker.BROKER_NO : o.BROKER_NO, o.ORDER_NURSENO);
 				settle(bill, status, date, way, total);
 				Db.Payment p = new Db.Payment();
 				p.PAY_DATE = date;

@@ -37,7 +37,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.Telnetia.ayi51guest.database.CommitDataDeal;
 import com.Telnetia.ayi51guest.database.SharedPreVlaue;
+import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.Telnetia.ayi51guest.model.DownloadInfoModel;
 import com.Telnetia.ayi51guest.model.ParameterModel;
 import com.Telnetia.ayi51guest.model.PersonZoneModel;
@@ -63,9 +65,12 @@ import com.easemob.chatuidemo.domain.User;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -911,6 +916,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 					@Override
 					public void run()
 					{
+						saveChatwindow(message);
 						refresh();
 						if (((HXApplication)MainTabActivity.this.getApplication()).mChatListActivity != null) {
 							((HXApplication)MainTabActivity.this.getApplication()).mChatListActivity.refresh();
@@ -926,6 +932,33 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 		}
 	}
 	
+	/**
+	 * 会话列表里记下发消息人：资料取自刚存下的联系人，未读数加一
+	 */
+	private void saveChatwindow(EMMessage message)
+	{
+		String friend = message.getUserName();
+		User sender = friend.indexOf("admin") != -1 ? User.createAyiServiceUser()
+				: HXApplication.getInstance().getContactListEx().get(friend);
+		ChatListModel row = new ChatListModel();
+		row.setUnreadnum(1);
+		for (ChatListModel old : CommitDataDeal.selectChatlist(this))
+		{
+			if (friend.equals(old.getChatid()))
+			{
+				row.setUnreadnum(old.getUnreadnum() + 1);
+			}
+		}
+		row.setChatid(friend);
+		row.setChatname(sender == null ? friend : sender.getNick());
+		row.setBelongconpany(sender == null ? "" : sender.getCompany());
+		row.setImageurl(sender == null ? "" : sender.getAvatar());
+		row.setLastmessage("[新消息]");
+		row.setLasttime(new SimpleDateFormat("MM-dd  HH:mm:ss", Locale.CHINA).format(new Date(message.getMsgTime())));
+		CommitDataDeal.deleteChatwindow(this, friend);
+		CommitDataDeal.insertChatwindow(this, row);
+	}
+
 	//获取个人资料信息
 	public class UserInfoLoader implements Runnable
 	{

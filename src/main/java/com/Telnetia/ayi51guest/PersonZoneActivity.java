@@ -260,6 +260,10 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 				SharedPreVlaue.writeEnjoycode(PersonZoneActivity.this, "0");
 				SharedPreVlaue.writeUsername(PersonZoneActivity.this, "");
 				makesureisLogin();
+				txtMoneynum.setVisibility(View.GONE);
+				txtPointnum.setVisibility(View.GONE);
+				ivNewzd.setVisibility(View.GONE);
+				ivShow.setImageResource(R.drawable.cicle_photodefult);
 				HXApplication.getInstance().logout(null);
 				break;
 			case R.id.txtLogin:

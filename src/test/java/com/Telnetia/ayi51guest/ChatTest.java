@@ -63,6 +63,8 @@ public class ChatTest extends JobTestBase {
 		assertEquals("张经理", chat.gettitle().getText().toString());
 		assertEquals("张经理 爱心家政江汉店 从业3年，服务家庭80户", text(chat, R.id.txtOtherside) + " " + text(chat, R.id.txtCompany)
 				+ " " + text(chat, R.id.txtWorknum));
+		idle();// the header grows to its three lines
+		assertEquals(chat.findViewById(R.id.txtCompany).getHeight(), chat.findViewById(R.id.txtWorknum).getHeight());
 		ImageView photo = chat.findViewById(R.id.ivOtherside);
 		waitFor("his photo", () -> resOf(photo) == -1);
 

@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -139,6 +140,11 @@ public class HomeTest extends JobTestBase {
 		receive("admin001");
 		assertEquals("阿姨无忧客服", savedNick("admin"));
 		assertEquals("2", badge(tabs, R.id.rdoMessage).getText().toString());
+
+		receive("13900000201");// each arriving message puts its sender in the messages tab, one more unread
+		assertEquals("阿姨无忧客服 阿姨无忧 [新消息] 1", texts(row(list, 2), R.id.txtName, R.id.txtCompany, R.id.txtMessgae, R.id.txtNum));
+		assertEquals("张经理 爱心家政江汉店 [新消息] 2", texts(row(list, 3), R.id.txtName, R.id.txtCompany, R.id.txtMessgae, R.id.txtNum));
+		assertEquals("13900000201", ((ChatListModel) list.getAdapter().getItem(3)).getChatid());
 	}
 
 	/** The order button of a logged-out user opens the login screen; logs in there. */

@@ -127,6 +127,10 @@ public class NurseDetailTest extends JobTestBase {
 		assertEquals(R.drawable.goodzan, resOf(freshRow(list, 1).findViewById(R.id.ivGivezan)));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv3).getVisibility());
 		waitFor("the photo", () -> ((AppraiseModel) list.getItemAtPosition(0)).getBitmap3() != null);
+		View recycled = list.getAdapter().getView(3, freshRow(list, 0), list);// one without photos, in a row that had three
+		for (int id : new int[] { R.id.iv1, R.id.iv2, R.id.iv3 }) {
+			assertEquals(View.GONE, recycled.findViewById(id).getVisibility());
+		}
 
 		freshRow(list, 0).findViewById(R.id.iv3).performClick();// opened in the viewer, then closed
 		assertTrue(appraise.llbg.isShown());

@@ -125,11 +125,19 @@ public class PayTest extends JobTestBase {
 		pickType(pay1, 3);
 		assertEquals("催乳师", text(pay1, R.id.txtType));
 		assertFalse(pay1.findViewById(R.id.llList).isShown());
-		type(pay1, R.id.etMoney, "100");
-		Intent extras = confirm(pay1).getIntent();
+		type(pay1, R.id.etMoney, "3800");// as much as the order's unpaid row, which is owed to its own broker
+		server.db.user("1001").EMP_BALANCE = "5000";
+		PayActionActivity pay = confirm(pay1);
+		Intent extras = pay.getIntent();
 		assertEquals("13900000203", extras.getStringExtra("reveiveId"));
 		assertEquals("3", extras.getStringExtra("type"));
 		assertEquals("50003", extras.getStringExtra("ORDER_ID"));
+		click(pay, R.id.txtSure);
+		settle();
+		assertEquals("付款成功", lastToast());
+		Db.Bill paid = server.db.bills.get(server.db.bills.size() - 1);// the bill is the picked payee's
+		assertEquals("2003 1 3800", paid.BROKER_NO + " " + paid.PAYSTATUS + " " + paid.PAY_AMT);
+		assertEquals("2", server.db.bill("1001", "60001").PAYSTATUS);
 	}
 
 	@Test

@@ -125,6 +125,9 @@ public class SettingsTest extends JobTestBase {
 		((HXApplication) app()).loginIM("13800000001", "13800000001");
 		waitFor("the chat sign-in", () -> ((HXApplication) app()).isIMLogin);
 		PersonZoneActivity me = meTab();
+		ImageView avatar = me.findViewById(R.id.ivShow);
+		waitFor("his avatar", () -> resOf(avatar) == -1);
+		assertTrue(me.findViewById(R.id.txtMoneynum).isShown() && me.findViewById(R.id.ivNewzd).isShown());
 		click(me, R.id.txtExitlogin);
 		assertTrue(me.findViewById(R.id.llDialogTip).isShown());
 		click(me, R.id.txtCancel);
@@ -141,6 +144,10 @@ public class SettingsTest extends JobTestBase {
 		assertFalse(me.findViewById(R.id.txtExitlogin).isShown());
 		assertFalse(me.findViewById(R.id.txtEnjoycode).isShown());
 		assertTrue(me.findViewById(R.id.txtLogin).isShown());
+		for (int id : new int[] { R.id.txtMoneynum, R.id.txtPointnum, R.id.ivNewzd }) {// his balance, points and unpaid dot go at once
+			assertFalse(me.findViewById(id).isShown());
+		}
+		assertEquals(R.drawable.cicle_photodefult, resOf(avatar));
 	}
 
 	@Test

@@ -122,6 +122,10 @@ public class AppraiseListAdapter extends BaseAdapter {
 				
 			}
 		});
+		// A recycled row may still show the photos of its former appraisal.
+		holder.iv1.setVisibility(View.GONE);
+		holder.iv2.setVisibility(View.GONE);
+		holder.iv3.setVisibility(View.GONE);
 		// A bitmap cached in the model wins over a download. A path of 7 characters or fewer is
 		// never fetched. After a failed fetch the path is set to "" and a placeholder is cached,
 		// so the row does not download again.
