@@ -476,6 +476,7 @@ class OrderApi extends Api {
 				return fail("该订单当前状态不能付款");
 			}
 			Db.Payment row = null;
+			Db.Bill rowBill = null;
 			for (Db.Payment p : o.payments) {
 				BigDecimal owed = amount(p.NeedPayAmt);
 				Db.Bill owedBill = db.bill(u.userId, p.BILL_ID);
@@ -483,13 +484,13 @@ class OrderApi extends Api {
 				if (p.PAYSTATUS.equals("2") && owed != null && owed.compareTo(total) == 0
 						&& (broker == null || broker.BROKER_NO.equals(owedTo))) {
 					row = p;
+					rowBill = owedBill;
 					break;
 				}
 			}
 			if (content.isEmpty()) {
 				content = TYPE_NAMES[toInt(o.NURSE_TYPEID, 0) % 8] + "服务费";
 			}
-			Db.Bill rowBill = row == null ? null : db.bill(u.userId, row.BILL_ID);
 			if (rowBill != null) {
 				settle(rowBill, status, date, way, total);
 			} else if (row != null) {
