@@ -270,6 +270,10 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 						}
 					} else {
 						mAudioPlayer.stop();
+						if (anim != null) {
+							anim.stop();
+							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+						}
 						playState = false;
 					}
 				}
