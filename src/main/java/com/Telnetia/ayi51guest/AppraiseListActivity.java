@@ -238,7 +238,7 @@ public class AppraiseListActivity extends FoundationActivity implements ThreadMa
 			case 0:
 				AppraiseListActivity.this.hidePrompt();
 				String strInfo = (String) msg.obj;// 获取数据原始信息
-				Toast.makeText(AppraiseListActivity.this, strInfo, 5000)
+				Toast.makeText(AppraiseListActivity.this, strInfo, Toast.LENGTH_LONG)
 						.show();
 				// Any fetch failure closes the whole screen, not just the footer.
 				finish();
@@ -255,7 +255,7 @@ public class AppraiseListActivity extends FoundationActivity implements ThreadMa
 
 					list = (List<AppraiseModel>) msg.obj;
 					if (list == null) {
-						Toast.makeText(AppraiseListActivity.this, "未查询到数据信息", 5000).show();
+						Toast.makeText(AppraiseListActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
 						// Returning here leaves index at 1 and list null, so the next successful
 						// response is again treated as the first page.
 						return;
@@ -269,7 +269,7 @@ public class AppraiseListActivity extends FoundationActivity implements ThreadMa
 					List<AppraiseModel> list_more = (List<AppraiseModel>) msg.obj;
 					if (list_more == null) {
 						Toast.makeText(AppraiseListActivity.this, "未查询到更多信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						// blLoad stays true, so scrolling never requests another page after this.
