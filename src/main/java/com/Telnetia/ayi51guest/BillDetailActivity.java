@@ -156,7 +156,7 @@ public class BillDetailActivity extends FoundationActivity implements
 							startActivity(call);
 						} catch (Exception e) {
 							Toast.makeText(BillDetailActivity.this, "号码格式不正确",
-									5000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -288,7 +288,7 @@ public class BillDetailActivity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String fault = (String) msg.obj;
-				Toast.makeText(BillDetailActivity.this, fault, 5000).show();
+				Toast.makeText(BillDetailActivity.this, fault, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 1:
@@ -297,7 +297,7 @@ public class BillDetailActivity extends FoundationActivity implements
 				// screen.
 				model = (UserBillDetailModel) msg.obj;
 				if (model == null) {
-					Toast.makeText(BillDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(BillDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					finish();
 					return;
@@ -378,7 +378,7 @@ public class BillDetailActivity extends FoundationActivity implements
 			case 2:
 				hidePrompt();
 				fault = (String) msg.obj;
-				Toast.makeText(BillDetailActivity.this, fault, 5000).show();
+				Toast.makeText(BillDetailActivity.this, fault, Toast.LENGTH_LONG).show();
 				break;
 
 			case 3:
@@ -399,7 +399,7 @@ public class BillDetailActivity extends FoundationActivity implements
 
 					startActivityForResult(intent, 1);
 				} else {
-					Toast.makeText(BillDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(BillDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -420,7 +420,7 @@ public class BillDetailActivity extends FoundationActivity implements
 			case 5:
 				String result = (String) msg.obj;
 				if (result == null) {
-					Toast.makeText(BillDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(BillDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
@@ -440,7 +440,7 @@ public class BillDetailActivity extends FoundationActivity implements
 				break;
 
 			case 9:
-				Toast.makeText(BillDetailActivity.this, "图片获取数据失败", 5000)
+				Toast.makeText(BillDetailActivity.this, "图片获取数据失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
