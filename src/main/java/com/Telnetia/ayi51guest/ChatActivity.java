@@ -37,6 +37,7 @@ import com.Telnetia.ayi51guest.tool.ToolHelper;
 import com.Telnetia.ayi51guest.uitl.AudioRecorder;
 import com.Telnetia.ayi51guest.view.XListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,6 +106,9 @@ public class ChatActivity extends FoundationActivity implements
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filename1 = savedInstanceState.getString("filename1");
+		}
 		
 		// list and adapter are created in here and must exist before the stored history is added
 		// below.
@@ -312,9 +316,9 @@ public class ChatActivity extends FoundationActivity implements
 						// reads it, so every path used in ACTION_UP points to this recording.
 						RECORD_FILENAME = ToolHelper.getVoiceFileName();
 						mAudioRecorder = new AudioRecorder(RECORD_FILENAME);
-						recordState = RECORD_ON;
 						try {
 							mAudioRecorder.startRecorder();
+							recordState = RECORD_ON;
 							recordTimethread();
 							showVoiceDialog(0);
 						} catch (IOException e) {
@@ -325,6 +329,9 @@ public class ChatActivity extends FoundationActivity implements
 					}
 					break;
 				 case MotionEvent.ACTION_MOVE: 
+					 if (recordState != RECORD_ON) {
+						 break;
+					 }
 					 float moveY = event.getY();
 					 // The gap between 20 and 50 px works as hysteresis. If the finger goes down
 					 // at y=400, moving to 340 (diff 60) switches to cancel mode, and moving back
@@ -357,10 +364,14 @@ public class ChatActivity extends FoundationActivity implements
 							voiceValue = 0.0;
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (recodeTime >= MIN_RECORD_TIME) {
+								moveState = true;
+							}
 						} catch (RuntimeException e) {
 							e.printStackTrace();
 							File file = new File(getAmrPath());
 							file.delete();
+							moveState = true;
 						}
 						if (!moveState) {
 							// recodeTime grows by 0.15 every 150 ms. Six ticks give 0.9 and count
@@ -537,6 +548,12 @@ public class ChatActivity extends FoundationActivity implements
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename1", filename1);
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) 
 	{
@@ -551,12 +568,16 @@ public class ChatActivity extends FoundationActivity implements
 					// The camera wrote the full photo to filename1. Here it is decoded and written
 					// back in place as JPEG at quality 50.
 					Bitmap bitmap = BitmapFactory.decodeFile(filename1);
+					ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							filename1);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-							fileOutputStream);
-					fileOutputStream.flush();
-					fileOutputStream.close();
+					try {
+						fileOutputStream.write(jpeg.toByteArray());
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -583,14 +604,19 @@ public class ChatActivity extends FoundationActivity implements
 					// the picked file's path.
 					String voice = getImgPath(ToolHelper.getPhotoFileName());
 					Bitmap bitmap = BitmapFactory.decodeFile(str);
+					ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							voice);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-							fileOutputStream);
-					fileOutputStream.flush();
-					fileOutputStream.close();
+					try {
+						fileOutputStream.write(jpeg.toByteArray());
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+					}
 					str = voice;
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				String Base64 = ToolHelper.getVoiceToBase64(str);
 				//我发送的
