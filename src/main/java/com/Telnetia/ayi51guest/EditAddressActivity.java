@@ -216,14 +216,14 @@ public class EditAddressActivity extends FoundationActivity implements
 				// null shows a network error and keeps the screen open. "0" means success and
 				// closes it. Any other string is shown as the message.
 				if (addsatus == null) {
-					Toast.makeText(EditAddressActivity.this, "网络异常", 5000).show();
+					Toast.makeText(EditAddressActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (addsatus.equals("0")) {
-					Toast.makeText(EditAddressActivity.this, "新增地址成功", 5000).show();
+					Toast.makeText(EditAddressActivity.this, "新增地址成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					Toast.makeText(EditAddressActivity.this, addsatus, 5000).show();
+					Toast.makeText(EditAddressActivity.this, addsatus, Toast.LENGTH_LONG).show();
 
 				}
 				
@@ -232,14 +232,14 @@ public class EditAddressActivity extends FoundationActivity implements
 				hidePrompt();
 				String addstatus = (String) msg.obj;
 				if (addstatus == null) {
-					Toast.makeText(EditAddressActivity.this, "网络异常", 5000).show();
+					Toast.makeText(EditAddressActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (addstatus.equals("0")) {
-					Toast.makeText(EditAddressActivity.this, "地址处理成功", 5000).show();
+					Toast.makeText(EditAddressActivity.this, "地址处理成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					Toast.makeText(EditAddressActivity.this, addstatus, 5000).show();
+					Toast.makeText(EditAddressActivity.this, addstatus, Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:
