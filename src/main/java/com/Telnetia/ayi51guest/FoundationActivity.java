@@ -258,7 +258,7 @@ public class FoundationActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Toast.makeText(FoundationActivity.this, "暂且只支持武汉地区服务",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -301,9 +301,9 @@ public class FoundationActivity extends Activity {
 					// and timer thread while one is already running.
 					if (recordState != RECORD_ON) {
 						mAudioRecorder = new AudioRecorder(RECORD_FILENAME);
-						recordState = RECORD_ON;
 						try {
 							mAudioRecorder.startRecorder();
+							recordState = RECORD_ON;
 							recordTimethread();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -334,7 +334,7 @@ public class FoundationActivity extends Activity {
 						// recodeTime grows by 0.15 per 150 ms tick, so at least 7 ticks (about
 						// 1.05 s) are needed to pass. The label truncates, so 2.85 shows as 2″.
 						if (recodeTime < 1.0f) {
-							Toast.makeText(context, "时间太短  录音失败", 5000).show();
+							Toast.makeText(context, "时间太短  录音失败", Toast.LENGTH_LONG).show();
 						} else {
 							LocalLog.e(TAG, "MKSun-->handler");
 							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
@@ -405,22 +405,22 @@ public class FoundationActivity extends Activity {
 		if (voiceValue < 1000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_01);
 
-		} else if (voiceValue > 1000.0 && voiceValue < 1400.0) {
+		} else if (voiceValue >= 1000.0 && voiceValue < 1400.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_02);
 
-		} else if (voiceValue > 1400.0 && voiceValue < 1800.0) {
+		} else if (voiceValue >= 1400.0 && voiceValue < 1800.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_03);
 
-		} else if (voiceValue > 1800.0 && voiceValue < 3000.0) {
+		} else if (voiceValue >= 1800.0 && voiceValue < 3000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_04);
 
-		} else if (voiceValue > 3000.0 && voiceValue < 6000.0) {
+		} else if (voiceValue >= 3000.0 && voiceValue < 6000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_05);
 
-		} else if (voiceValue > 6000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 6000.0 && voiceValue < 10000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_06);
 
-		} else if (voiceValue > 10000.0) {
+		} else if (voiceValue >= 10000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_07);
 		}
 	}
