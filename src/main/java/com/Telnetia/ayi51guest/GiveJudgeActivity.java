@@ -406,6 +406,8 @@ public class GiveJudgeActivity extends FoundationActivity implements
 				// The camera file is overwritten in place as JPEG at quality 50. A failure here is
 				// only logged, and the preview is still attempted.
 				Bitmap bitmap = BitmapFactory.decodeFile(filenameloc);
+				if (bitmap == null)
+					throw new IllegalStateException("bitmapnull");
 				FileOutputStream out = new FileOutputStream(filenameloc);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 				out.flush();
@@ -452,6 +454,8 @@ public class GiveJudgeActivity extends FoundationActivity implements
 							+ "/Ayi51/imageRecord/"
 							+ ToolHelper.getPhotoFileName();
 					Bitmap bitmap1 = BitmapFactory.decodeFile(str);
+					if (bitmap1 == null)
+						throw new IllegalStateException("bitmapnull");
 					FileOutputStream out = new FileOutputStream(path);
 					bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, out);
 					out.flush();
