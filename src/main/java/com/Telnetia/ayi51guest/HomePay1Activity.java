@@ -320,11 +320,11 @@ public class HomePay1Activity extends FoundationActivity implements
 				// Checks run in order: the amount first, then the service type or broker text.
 				// Only the first failure is shown.
 				if (etMoney.getText().toString().trim().length() == 0) {
-					Toast.makeText(HomePay1Activity.this, "请输入具体金额", 5000)
+					Toast.makeText(HomePay1Activity.this, "请输入具体金额", Toast.LENGTH_LONG)
 							.show();
 				} else if (txtType.getText().toString().length() == 0
 						|| txtHintword.getText().toString().length() == 0) {
-					Toast.makeText(HomePay1Activity.this, "关键数据不能为空", 5000)
+					Toast.makeText(HomePay1Activity.this, "关键数据不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					intent = new Intent(HomePay1Activity.this,
@@ -507,14 +507,14 @@ public class HomePay1Activity extends FoundationActivity implements
 				ivShow.setImageBitmap(ToolHelper.toRoundBitmap(bitmap));
 				break;
 			case 9:
-				Toast.makeText(HomePay1Activity.this, "阿姨图片获取失败", 5000)
+				Toast.makeText(HomePay1Activity.this, "阿姨图片获取失败", Toast.LENGTH_LONG)
 						.show();
 				break;	
 			// 按订单号获取订单信息失败
 			case 0:
 				hidePrompt();
 				String str = (String) msg.obj;
-				Toast.makeText(HomePay1Activity.this, str, 5000).show();
+				Toast.makeText(HomePay1Activity.this, str, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 1:
@@ -524,7 +524,7 @@ public class HomePay1Activity extends FoundationActivity implements
 
 				// A null list means the fetch gave no data, so the screen closes.
 				if (list == null) {
-					Toast.makeText(HomePay1Activity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePay1Activity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					// A missing broker name can come as null, as the text "null" or as "", and all
@@ -598,7 +598,7 @@ public class HomePay1Activity extends FoundationActivity implements
 			case 2:
 				hidePrompt();
 				String strpayError = (String) msg.obj;
-				Toast.makeText(HomePay1Activity.this, strpayError, 5000).show();
+				Toast.makeText(HomePay1Activity.this, strpayError, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 
@@ -606,7 +606,7 @@ public class HomePay1Activity extends FoundationActivity implements
 				hidePrompt();
 				oblist = (List<OrderBeforePayModel>) msg.obj;
 				if (oblist == null) {
-					Toast.makeText(HomePay1Activity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePay1Activity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				}
 				break;
