@@ -337,7 +337,7 @@ public class HomePay2Activity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String return200 = (String) msg.obj;
-				Toast.makeText(HomePay2Activity.this, return200, 5000).show();
+				Toast.makeText(HomePay2Activity.this, return200, Toast.LENGTH_LONG).show();
 				// The worker's text is shown and the page closes, since there is nothing to pay
 				// against.
 				finish();
@@ -346,7 +346,7 @@ public class HomePay2Activity extends FoundationActivity implements
 				hidePrompt();
 				list = (List<OrderBeforePayByIdModel>) msg.obj;
 				if (list == null) {
-					Toast.makeText(HomePay2Activity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePay2Activity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 
 				} else {
@@ -380,14 +380,14 @@ public class HomePay2Activity extends FoundationActivity implements
 			case 2:
 				hidePrompt();
 				String return201 = (String) msg.obj;
-				Toast.makeText(HomePay2Activity.this, return201, 5000).show();
+				Toast.makeText(HomePay2Activity.this, return201, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 3:
 				hidePrompt();
 				oblist = (List<OrderBeforePayModel>) msg.obj;
 				if (oblist == null) {
-					Toast.makeText(HomePay2Activity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePay2Activity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				}
 				break;
@@ -452,11 +452,11 @@ public class HomePay2Activity extends FoundationActivity implements
 			// 支付按钮
 			case R.id.rlPayfor:
 				if (etMoney.getText().toString().trim().length() == 0) {
-					Toast.makeText(HomePay2Activity.this, "请输入具体金额", 5000)
+					Toast.makeText(HomePay2Activity.this, "请输入具体金额", Toast.LENGTH_LONG)
 							.show();
 				} else if (leftmoney == null) {
 					// Points and balance (message 4) have not arrived yet.
-					Toast.makeText(HomePay2Activity.this, "正在获取数据，请稍候", 5000)
+					Toast.makeText(HomePay2Activity.this, "正在获取数据，请稍候", Toast.LENGTH_LONG)
 							.show();
 				} else if (txtType.getText().toString().length() != 0 && txtHintword.getText().toString().length() !=0) {
 					intent = new Intent(HomePay2Activity.this,
@@ -519,7 +519,7 @@ public class HomePay2Activity extends FoundationActivity implements
 					// Request 1. A result of 300 from the pay page closes this page as well.
 					startActivityForResult(intent, 1);
 				}else {
-					Toast.makeText(HomePay2Activity.this, "关键数据不能为空", 5000)
+					Toast.makeText(HomePay2Activity.this, "关键数据不能为空", Toast.LENGTH_LONG)
 					.show();
 				}
 				break;
