@@ -553,12 +553,19 @@ public class HomePayActivity extends FoundationActivity
 						txtHintword.setText(list.get(0).getBROKER_TRUENAME()
 								+ "(" + list.get(0).getBROKER_PHONE() + ")"
 								+ "\n" + list.get(0).getCOMPANY_TRUENAME());
+						passBROKER_TRUENAME = list.get(0).getBROKER_TRUENAME();
+						passBROKER_PHONE = list.get(0).getBROKER_PHONE();
+						passCOMPANY_TRUENAME = list.get(0).getCOMPANY_TRUENAME();
+						OBmodel = null;
+						isfrom = "0";
 
 					}
-					// Codes 2 to 6 have their own names; every other code, including "1", is shown
+					// Codes 1 to 6 have their own names; every other code is shown
 					// as 月嫂.
 					String code = list.get(0).getNURSE_TYPEID();
-					if (code.equals("2")) {
+					if (code.equals("1")) {
+						txtType.setText("临时保洁");
+					} else if (code.equals("2")) {
 						txtType.setText("长期钟点工");
 					} else if (code.equals("3")) {
 
@@ -612,7 +619,9 @@ public class HomePayActivity extends FoundationActivity
 						+ OBmodel.getBROKER_PHONE() + ")" + "\n"
 						+ OBmodel.getCOMPANY_TRUENAME());
 				String code = OBmodel.getNURSE_TYPEID();
-				if (code.equals("2")) {
+				if (code.equals("1")) {
+					txtType.setText("临时保洁");
+				} else if (code.equals("2")) {
 					txtType.setText("长期钟点工");
 				} else if (code.equals("3")) {
 
