@@ -96,6 +96,22 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 		}
 		super.onStop();
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (task != null && StaticMessage.REGINSTERTIMELIMIT > 0) {
+			task = new TimerTask() {
+
+				@Override
+				public void run() {
+					timehandler.sendEmptyMessage(1);
+				}
+			};
+			StaticMessage.timer.schedule(task, 1000, 1000);
+		} else {
+			timehandler.sendEmptyMessage(0);
+		}
+	}
 	/* 
 	 * 统计
 	 */
@@ -408,6 +424,7 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 					Toast.makeText(LoginActivity.this, "网络异常", 5000).show();
 				} else {
 					Toast.makeText(LoginActivity.this, result, 5000).show();
+					title.setText("登录");
 					llNormal.setVisibility(View.VISIBLE);
 					llQuicklogin.setVisibility(View.GONE);
 					llFindpassword.setVisibility(View.GONE);
