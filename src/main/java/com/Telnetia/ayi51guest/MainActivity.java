@@ -35,6 +35,7 @@ import com.Telnetia.ayi51guest.tool.ToolHelper;
 import com.baidu.mapapi.SDKInitializer;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +145,14 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     private void onInitialization() {
         findViews();
         setOnListener();
@@ -212,8 +221,8 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
         imgVisLoading = (ImageView) findViewById(R.id.imgVisLoading);
         ivseek = getSeek();
         // This listener returns true for every event, so the view never receives a click.
-        // Navigation happens on ACTION_UP and also on ACTION_CANCEL, so a cancelled gesture still
-        // opens the next screen.
+        // Navigation happens only on ACTION_UP, so a cancelled gesture does not open the next
+        // screen.
         ivseekservice.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -222,8 +231,9 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
                     case MotionEvent.ACTION_DOWN:
                         ivseekservice.startAnimation(rotate);
                         break;
-                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
+                        break;
+                    case MotionEvent.ACTION_UP:
                         if (SharedPreVlaue.readUserid(MainActivity.this).equals("0")) {
                             Intent	intent = new Intent(MainActivity.this, LoginActivity.class);
 								startActivity(intent);
@@ -350,7 +360,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 
                         Toast.makeText(MainActivity.this,
                                 "获取图片失败",
-                                5000).show();
+                                Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Each list and the dot bar are emptied before rebuilding, so that a repeated
@@ -421,6 +431,10 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
                             final InputStream res = getResources().openRawResource(
                                     R.drawable.viewpage1);
                             Bitmap mBitmap = BitmapFactory.decodeStream(res);
+                            try {
+                                res.close();
+                            } catch (IOException e) {
+                            }
                             image.setImageBitmap(ToolHelper.onImageZoomToWidth(
                                     mBitmap, widthWindows));
                             image.setTag(sims.get(i).getLinkurl());
@@ -518,6 +532,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
          * selected dot is swapped to dian_sel and all others to dian_nor.
          */
         public void onPageSelected(int position) {
+            currentItem = position;
             txtInfo.setText(sSlideTitle.get(position));
             for (int i = 0; i < imageDians.size(); i++) {
                 if (i == position) {
@@ -536,7 +551,11 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
                 // Advances the page index with wraparound, e.g. with 3 slides the sequence is 0,
                 // 1, 2, 0. This runs on the executor thread, so only the index changes here and
                 // the page switch is posted to handler.
-                currentItem = (currentItem + 1) % imageViews.size();
+                int size = imageViews.size();
+                if (size == 0) {
+                    return;
+                }
+                currentItem = (currentItem + 1) % size;
                 handler.obtainMessage().sendToTarget();
             }
         }
