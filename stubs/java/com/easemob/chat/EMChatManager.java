@@ -81,6 +81,10 @@ public class EMChatManager {
 		}
 	}
 
+	public void unregisterEventListener(EMEventListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * A message arrives: it is added as unread to the conversation with its sender, then every
 	 * registered listener gets an EventNewMessage event, on the calling thread.

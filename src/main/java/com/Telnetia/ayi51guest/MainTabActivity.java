@@ -194,6 +194,9 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 		// 注销广播接收者
 		unregisterReceiver(receiveBroadCast1);
 		unregisterReceiver(receiveBroadCast2);
+		EMChatManager.getInstance().unregisterEventListener(this);
+		((HXApplication) getApplication()).setMainActivity(null);
+		tr.cancel();
 		super.onDestroy();
 		
 	}
@@ -593,8 +596,13 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 				rltVersion.setVisibility(View.VISIBLE);
 				// getBinding is set by handler case 3 before this popup is built. downloadVersion
 				// must run first so the id is stored before the first poll, one second later.
-				downloadVersion("Ayi51Guest" + getBinding.getVersion()); 
-				downloadRefresh("Ayi51Guest" + getBinding.getVersion());
+				String fileName = "Ayi51Guest" + getBinding.getVersion();
+				boolean blDownloaded = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk").exists() && prefs.contains(fileName);
+				downloadVersion(fileName); 
+				if (!blDownloaded)
+				{
+					downloadRefresh(fileName);
+				}
 				window.dismiss();
 			}
 		});
@@ -661,12 +669,12 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 					}
 					// 刷新体积
 					double maxDaxiao = fileSize / 1024.0 / 1024.0;
-					double selDaxiao = selDownloadSize;
-					if (selDownloadSize < 1024)
+					double selDaxiao = bytesDL;
+					if (selDaxiao < 1024)
 					{
 						dm.setSizeVar("已下载：" + df.format(selDaxiao) + "B   共"+ df.format(maxDaxiao) + "M");
 					} 
-					else if (selDownloadSize < 1024 * 1024) 
+					else if (selDaxiao < 1024 * 1024) 
 					{
 						dm.setSizeVar("已下载：" + df.format(selDaxiao / 1024) + "KB   共"+ df.format(maxDaxiao) + "M");
 					} 
@@ -682,7 +690,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 						case DownloadManager.STATUS_SUCCESSFUL:
 							// Must match the name and directory that downloadVersion passes to the
 							// request.
-							File file = new File("/mnt/sdcard/update/" + fileName + ".apk");
+							File file = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk");
 							if (hasSameSignature(file))
 							{
 								Intent intent = new Intent();
@@ -698,7 +706,20 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 							// 取消定时刷新
 							tt.cancel();
 							break;
+						case DownloadManager.STATUS_FAILED:
+							tt.cancel();
+							sendMsg(2, "下载失败");
+							break;
 					}
+				}
+				else
+				{
+					tt.cancel();
+					sendMsg(2, "下载失败");
+				}
+				if (c != null)
+				{
+					c.close();
 				}
 			}
 		};
@@ -711,7 +732,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 	 */
 	private void downloadVersion(String fileName)
 	{
-		File file_a = new File("/mnt/sdcard/update/" + fileName+ ".apk");
+		File file_a = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk");
 		if (!file_a.exists())
 		{
 			// With no apk on disk, every key in the default preferences is cleared, not only this
@@ -738,7 +759,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 		}
 		else
 		{
-			File file = new File("/mnt/sdcard/update/" + fileName+ ".apk");
+			File file = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk");
 			if (hasSameSignature(file))
 			{
 				Intent intent = new Intent();
