@@ -528,6 +528,10 @@ public class MapNureseActivity extends FoundationActivity
 						MapNureseActivity.this.finish();
 						return;
 					}
+					// map view 销毁后不再绘制覆盖物
+					if (mMapView == null) {
+						break;
+					}
 					showMark();
 
 					break;
@@ -701,6 +705,9 @@ public class MapNureseActivity extends FoundationActivity
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
