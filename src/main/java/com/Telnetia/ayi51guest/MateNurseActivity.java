@@ -293,7 +293,9 @@ public class MateNurseActivity extends FoundationActivity implements
 					btnSumit.setVisibility(View.VISIBLE);
 					rlHintlayout.setVisibility(View.GONE);
 					biewbg.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				String NURSE_NO = "";
 				// The order is sent only when at least one nurse has been selected.
@@ -325,7 +327,9 @@ public class MateNurseActivity extends FoundationActivity implements
 				if (rlHintlayout.isShown()) {
 					rlSend.startAnimation(mHideAction);
 					rlHintlayout.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					biewbg.setVisibility(View.GONE);
 					btnSumit.setVisibility(View.VISIBLE);
 				} else {
@@ -452,7 +456,9 @@ public class MateNurseActivity extends FoundationActivity implements
 					btnSumit.setVisibility(View.VISIBLE);
 					rlHintlayout.setVisibility(View.GONE);
 					biewbg.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					flag = super.onKeyDown(keyCode, event);
 				}
@@ -513,6 +519,8 @@ public class MateNurseActivity extends FoundationActivity implements
 			case 0:// 故障信息
 				hidePrompt();
 				String falutstr = (String) msg.obj;
+				moreView.setVisibility(View.GONE);
+				blLoad = false;// 允许再次加载更多
 				Toast.makeText(MateNurseActivity.this, falutstr, 5000).show();
 				break;
 			case 1:// 加载数据获取
