@@ -667,7 +667,9 @@ public class MateNurseNewActivity extends FoundationActivity implements
 					btnSumit.setVisibility(View.VISIBLE);
 					rlHintlayout.setVisibility(View.GONE);
 					biewbg.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				String NURSE_NO = "";
 				// An empty basket stops here with a toast and nothing is started.
@@ -698,7 +700,9 @@ public class MateNurseNewActivity extends FoundationActivity implements
 				if (rlHintlayout.isShown()) {
 					rlSend.startAnimation(mHideAction);
 					rlHintlayout.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					biewbg.setVisibility(View.GONE);
 					btnSumit.setVisibility(View.VISIBLE);
 				} else {
@@ -730,7 +734,9 @@ public class MateNurseNewActivity extends FoundationActivity implements
 				btnSumit.setVisibility(View.VISIBLE);
 				rlHintlayout.setVisibility(View.GONE);
 				biewbg.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				return false;
 			}
 			if (biewbgse.isShown()) {
