@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -145,6 +146,12 @@ public class MorsSetActivity extends FoundationActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		tr.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Back closes the tip dialog first, then the popup, then the progress panel, returning without
 	 * calling super so the activity stays open. Only when none of these is visible does back reach
@@ -207,8 +214,13 @@ public class MorsSetActivity extends FoundationActivity implements
 		txt_sumit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rltVersion.setVisibility(View.VISIBLE);
-				downloadVersion("Ayi51Guest" + getBinding.getVersion());
-				downloadRefresh("Ayi51Guest" + getBinding.getVersion());
+				String fileName = "Ayi51Guest" + getBinding.getVersion();
+				boolean downloaded = prefs.contains(fileName)
+						&& new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk").exists();
+				downloadVersion(fileName);
+				if (!downloaded) {
+					downloadRefresh(fileName);
+				}
 				window.dismiss();
 			}
 		});
@@ -222,7 +234,10 @@ public class MorsSetActivity extends FoundationActivity implements
 
 	public void downloadRefresh(final String fileName) {
 		// Polls the download once a second, starting after one second, until the download
-		// succeeds.
+		// succeeds or fails.
+		if (tt != null) {
+			tt.cancel();
+		}
 		tt = new TimerTask() {
 			@Override
 			public void run() {
@@ -260,20 +275,17 @@ public class MorsSetActivity extends FoundationActivity implements
 		          }
 		          //已下载大小   共文件大小
 		          double maxDaxiao = (double)fileSize / 1024 / 1024;
-		          // This is the count stored at the previous tick, because the new value is stored
-		          // only after sending.
-		          double selDaxiao = selDownloadSize;
-		          if(selDownloadSize < 1024){
+		          double selDaxiao = bytesDL;
+		          if(selDaxiao < 1024){
 		        	  dm.setSizeVar("已下载：" + df.format(selDaxiao) + "B" + "   共" + df.format(maxDaxiao) +"M");
-		          }else if(selDownloadSize < 1024 * 1024){
+		          }else if(selDaxiao < 1024 * 1024){
 		        	  dm.setSizeVar("已下载：" + df.format(selDaxiao / 1024) + "KB" + "   共" + df.format(maxDaxiao) +"M" );
 		          }else{
 		        	  dm.setSizeVar("已下载：" + df.format(selDaxiao / 1024 / 1024) + "MB" + "   共" + df.format(maxDaxiao)+"M");
 		          }
 		          sendMsg(10, dm);
 		          
-		          // This must come after the speed and size text, which both need the previous
-		          // tick's value.
+		          // This must come after the speed text, which needs the previous tick's value.
 		          selDownloadSize = bytesDL;
 		          
 		          switch(status){
@@ -283,7 +295,7 @@ public class MorsSetActivity extends FoundationActivity implements
 		              break;
 		            
 		            case DownloadManager.STATUS_SUCCESSFUL:
-		              File file=new File("/mnt/sdcard/update/"+fileName+".apk");
+		              File file=new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName+".apk");
 					// Only an archive with this app's package name and signatures is opened for
 					// install. Any other file is deleted and its id forgotten, so the next attempt
 					// downloads it again.
@@ -299,11 +311,19 @@ public class MorsSetActivity extends FoundationActivity implements
 						prefs.edit().remove(fileName).commit();
 					}
 					// Polling stops once the download succeeds.
-					tt.cancel();
+					cancel();
 						break;
 		            case DownloadManager.STATUS_FAILED:
+		              cancel();
+		              sendMsg(0, "下载失败");
 		              break;
 		          }
+		        } else {
+		          cancel();
+		          sendMsg(0, "下载失败");
+		        }
+		        if (c != null) {
+		          c.close();
 		        }
 			}
 		};
@@ -313,7 +333,7 @@ public class MorsSetActivity extends FoundationActivity implements
 	private void downloadVersion(final String fileName) {
 		// If the apk is gone, all default preferences are cleared so that no stale download id is
 		// taken as a finished file.
-		File file_a = new File("/mnt/sdcard/update/" + fileName + ".apk");
+		File file_a = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk");
 		if (!file_a.exists()) {
 			prefs.edit().clear().commit();
 		}
@@ -340,7 +360,7 @@ public class MorsSetActivity extends FoundationActivity implements
 			// download.
 			prefs.edit().putLong(fileName, id).commit();
 		} else {
-			File file = new File("/mnt/sdcard/update/" + fileName + ".apk");
+			File file = new File(Environment.getExternalStoragePublicDirectory("/update/"), fileName + ".apk");
 			if (isSignedLikeThisApp(file)) {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
