@@ -140,8 +140,8 @@ public class MyBillListActivity extends FoundationActivity implements ThreadMana
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// blLoad blocks a second page request while one is pending. It is cleared only
-				// after a non-empty page is appended, or when a tab switch or onResume resets
-				// paging.
+				// after a non-empty page is appended, when a page request fails, or when a tab
+				// switch or onResume resets paging.
 				if (blLoad)
 					return;
 				if (adapter == null)
@@ -273,7 +273,11 @@ public class MyBillListActivity extends FoundationActivity implements ThreadMana
 			case 0:
 				hidePrompt();
 				String falutstr = (String) msg.obj;
-				Toast.makeText(MyBillListActivity.this,falutstr , 5000).show();
+				Toast.makeText(MyBillListActivity.this,falutstr , Toast.LENGTH_LONG).show();
+				if (blLoad) {
+					blLoad = false;
+					moreView.setVisibility(View.GONE);
+				}
 				break;
 			// 请求成功
 			case 1:
@@ -287,7 +291,7 @@ public class MyBillListActivity extends FoundationActivity implements ThreadMana
 					// A null first page leaves the old adapter in place and does not advance
 					// index.
 					if (list == null) {
-						Toast.makeText(MyBillListActivity.this,"未查询到数据信息", 5000).show();
+						Toast.makeText(MyBillListActivity.this,"未查询到数据信息", Toast.LENGTH_LONG).show();
 						return;
 					}
 					adapter = new BillListAdapter(MyBillListActivity.this,MyBillListActivity.this, list);
@@ -298,7 +302,7 @@ public class MyBillListActivity extends FoundationActivity implements ThreadMana
 				} else {
 					List<BillListModel> list_more = (List<BillListModel>) msg.obj;
 					if (list_more == null) {
-						Toast.makeText(MyBillListActivity.this,"未查询到更多信息", 5000).show();
+						Toast.makeText(MyBillListActivity.this,"未查询到更多信息", Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						return;
