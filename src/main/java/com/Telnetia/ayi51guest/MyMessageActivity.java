@@ -421,11 +421,11 @@ public class MyMessageActivity extends FoundationActivity implements
 			LocalLog.e(TAG, "Trace--->" + RESULT_OK);
 			if (resultCode == RESULT_OK) {
 				LocalLog.e(TAG, "Trace--->" + RESULT_OK);
-			}
 
-			// The camera output went to file, so the crop is fed from that path rather than from
-			// the returned intent.
-			startPhotoZoom(Uri.fromFile(file));
+				// The camera output went to file, so the crop is fed from that path rather than from
+				// the returned intent.
+				startPhotoZoom(Uri.fromFile(file));
+			}
 			break;
 
 		case PHOTO_REQUEST_GALLERY:
@@ -499,8 +499,8 @@ public class MyMessageActivity extends FoundationActivity implements
 					txtPhone.setText(pmModel.getEMP_MOBILE());
 					LocalLog.e(TAG, "Trace--->getimage"+pmModel.getEMP_PHOTOID());
 					// The avatar is fetched only when the photo id is longer than 3 characters and
-					// the id field is not "null".
-					if (pmModel.getEMP_PHOTOID().length()>3&&!pmModel.getEMP_ID().equals("null")) {
+					// neither the photo id nor the id field is "null".
+					if (pmModel.getEMP_PHOTOID().length()>3&&!pmModel.getEMP_PHOTOID().equals("null")&&!pmModel.getEMP_ID().equals("null")) {
 						LocalLog.e(TAG, "Trace--->getimage");
 						getimage thread = new getimage(pmModel.getEMP_PHOTOID());
 						thread.start();
