@@ -85,7 +85,7 @@ public class NoticeBackActivity extends FoundationActivity implements
 				
 				}
 				else{
-					Toast.makeText(NoticeBackActivity.this, "输入的字数不得少于15个哦", 5000).show();	
+					Toast.makeText(NoticeBackActivity.this, "输入的字数不得少于15个哦", Toast.LENGTH_LONG).show();	
 				}
 			}
 		});
@@ -108,17 +108,17 @@ public class NoticeBackActivity extends FoundationActivity implements
 				hidePrompt();
 				String string = (String) msg.obj;
 				if (string == null) {
-					Toast.makeText(NoticeBackActivity.this, "网络异常", 5000).show();
+					Toast.makeText(NoticeBackActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 					// "0" means success. Any other non-null reply is shown to the user as-is, and
 					// the screen stays open.
 					if(string.equals("0")){
 
-						Toast.makeText(NoticeBackActivity.this, "提交成功，感谢您的建议。", 5000).show();	
+						Toast.makeText(NoticeBackActivity.this, "提交成功，感谢您的建议。", Toast.LENGTH_LONG).show();	
 						finish();
 					}else{
-						Toast.makeText(NoticeBackActivity.this, string, 5000).show();	
+						Toast.makeText(NoticeBackActivity.this, string, Toast.LENGTH_LONG).show();	
 					}
 				}
 				break;
