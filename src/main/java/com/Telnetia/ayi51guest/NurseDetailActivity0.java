@@ -220,14 +220,14 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 			case 0: // 获取阿姨详情失败
 				hidePrompt();
 				String fault = (String) msg.obj;
-				Toast.makeText(NurseDetailActivity0.this, fault, 5000).show();
+				Toast.makeText(NurseDetailActivity0.this, fault, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 1: // 阿姨详情
 				hidePrompt();
 				ndModel = (NurseDetailModel) msg.obj;
 				if (ndModel == null) {
-					Toast.makeText(NurseDetailActivity0.this, "网络异常", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				}
@@ -289,10 +289,10 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 								intent.putExtra("address", ndModel.getCOMPANY_ADDR());
 								startActivity(intent);
 							} catch (Exception e){
-								Toast.makeText(NurseDetailActivity0.this, "地址坐标有误", 5000).show();
+								Toast.makeText(NurseDetailActivity0.this, "地址坐标有误", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(NurseDetailActivity0.this, "地址坐标有误", 5000).show();
+							Toast.makeText(NurseDetailActivity0.this, "地址坐标有误", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -360,19 +360,19 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 				hidePrompt();
 				String colltctstr = (String) msg.obj;
 				if (colltctstr == null) {
-					Toast.makeText(NurseDetailActivity0.this, "网络异常", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else if (colltctstr.equals("0")) {
 					// A reply of "0" means success. Only then is the local flag flipped; any other
 					// non-null text is shown as the error.
 					ndModel.setIsCollect("1"); // 0：未收藏 1：已收藏
-					Toast.makeText(NurseDetailActivity0.this, "收藏成功", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "收藏成功", Toast.LENGTH_LONG).show();
 					Drawable collect=getResources().getDrawable(R.drawable.nursedetail_collected);
 					collect.setBounds(0, 0, collect.getMinimumWidth(), collect.getMinimumHeight());
 					btnCollect.setCompoundDrawables(null,collect , null, null);
 					btnCollect.setTextColor(0xffd07eab);
 					btnCollect.setText("已收藏");
 				} else {
-					Toast.makeText(NurseDetailActivity0.this, colltctstr, 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, colltctstr, Toast.LENGTH_LONG).show();
 				}
 				break;
 
@@ -381,10 +381,10 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 				String detelestr = (String) msg.obj;
 
 				if (detelestr == null) {
-					Toast.makeText(NurseDetailActivity0.this, "网络异常", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else if (detelestr.equals("0")) {
 					ndModel.setIsCollect("0"); // 0：未收藏 1：已收藏
-					Toast.makeText(NurseDetailActivity0.this, "取消收藏成功", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "取消收藏成功", Toast.LENGTH_LONG).show();
 					
 					Drawable collect=getResources().getDrawable(R.drawable.nursedetail_collect);
 					collect.setBounds(0, 0, collect.getMinimumWidth(), collect.getMinimumHeight());
@@ -392,19 +392,19 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 					btnCollect.setTextColor(getResources().getColor(R.color.wordblack2));
 					btnCollect.setText("收藏");
 				} else {
-					Toast.makeText(NurseDetailActivity0.this, detelestr, 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, detelestr, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4:// 获取用户信息失败
 				hidePrompt();
-				Toast.makeText(NurseDetailActivity0.this, (String) msg.obj, 5000).show();
+				Toast.makeText(NurseDetailActivity0.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 5:// 获取用户信息成功，打开聊天
 				hidePrompt();
 				@SuppressWarnings("unchecked")
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
 				if (uilist == null || uilist.isEmpty()) {
-					Toast.makeText(NurseDetailActivity0.this, "网络异常", 5000).show();
+					Toast.makeText(NurseDetailActivity0.this, "网络异常", Toast.LENGTH_LONG).show();
 					break;
 				}
 				Intent intent = new Intent(NurseDetailActivity0.this, ChatActivity.class);
@@ -425,7 +425,7 @@ public class NurseDetailActivity0 extends FoundationActivity implements ThreadMa
 				ivShow.setImageBitmap(bitmap);
 				break;
 			case 9:
-				Toast.makeText(NurseDetailActivity0.this, "图片获取数据失败", 5000).show();
+				Toast.makeText(NurseDetailActivity0.this, "图片获取数据失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
