@@ -628,6 +628,10 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                                     // mAudioPlayer is always set here, because playState only
                                     // becomes true after a player was created.
                                     mAudioPlayer.stop();
+                                    if (anim != null) {
+                                        anim.stop();
+                                        ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+                                    }
                                     playState = false;
                                 }
                             }
@@ -1040,16 +1044,16 @@ public class OrderDetailActivity1 extends FoundationActivity implements
         txtPaytitle.setText(title);
         TextView txtPayline2 = (TextView) contentView
                 .findViewById(R.id.txtPayline2);
-        txtPaytitle.setText(state);
+        txtPayline2.setText(state);
         TextView txtPayline3 = (TextView) contentView
                 .findViewById(R.id.txtPayline3);
-        txtPaytitle.setText(time);
+        txtPayline3.setText(time);
         TextView txtPayline4 = (TextView) contentView
                 .findViewById(R.id.txtPayline4);
-        txtPaytitle.setText(way);
+        txtPayline4.setText(way);
         TextView txtPayline5 = (TextView) contentView
                 .findViewById(R.id.txtPayline5);
-        txtPaytitle.setText(total);
+        txtPayline5.setText(total);
         return window;
     }
 
