@@ -228,13 +228,13 @@ public class PayCompanySeActivity extends FoundationActivity implements ThreadMa
 			switch (msg.what) {
 			case 0:
 				String str = (String) msg.obj;
-				Toast.makeText(PayCompanySeActivity.this, str, 5000).show();
+				Toast.makeText(PayCompanySeActivity.this, str, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				list = (List<PayObjectModel>) msg.obj;
 				// A null result only shows a message, and the previous adapter stays on the list.
 				if (list == null) {
-					Toast.makeText(PayCompanySeActivity.this, "网络异常", 5000).show();
+					Toast.makeText(PayCompanySeActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				}else {
 					lvRecontacts.setAdapter(null);
 					adapter = new PayObjectAdapter(PayCompanySeActivity.this, list, handler);
