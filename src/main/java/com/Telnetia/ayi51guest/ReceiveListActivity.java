@@ -257,6 +257,10 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                 // 获取数据-失败
                 case 0: {
                     hidePrompt();
+                    if (blLoad) {
+                        moreView.setVisibility(View.GONE);
+                        blLoad = false;
+                    }
                     String falutstr = (String) msg.obj;
                     Toast.makeText(ReceiveListActivity.this, falutstr, 5000).show();
                 }
