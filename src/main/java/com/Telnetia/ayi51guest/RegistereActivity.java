@@ -94,6 +94,21 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 		}
 		super.onStop();
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(task!=null&&StaticMessage.REGINSTERTIMELIMIT>0)
+		{
+			task=new TimerTask() {
+
+				@Override
+				public void run() {
+					timehandler.sendEmptyMessage(1);
+				}
+			};
+			StaticMessage.timer.schedule(task, 1000,1*1000);
+		}
+	}
 	View.OnClickListener listener=new View.OnClickListener() {
 
 		@Override
