@@ -157,7 +157,7 @@ public class SeekServiceActivity extends FoundationActivity  implements ThreadMa
 			hidePrompt();
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(SeekServiceActivity.this, (String) msg.obj, 5000).show();
+				Toast.makeText(SeekServiceActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				passint=(String)msg.obj;
