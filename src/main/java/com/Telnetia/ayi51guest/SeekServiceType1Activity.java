@@ -206,6 +206,10 @@ public class SeekServiceType1Activity extends FoundationActivity implements Thre
                             // the next tap starts playback again.
                             mAudioPlayer.stop();
                             playState = false;
+                            if (anim != null) {
+                                anim.stop();
+                                ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+                            }
                         }
                     }
                     break;
@@ -214,6 +218,10 @@ public class SeekServiceType1Activity extends FoundationActivity implements Thre
                 case R.id.ivDelete:
                     // 删除录音
                     if (playState) {
+                        mAudioPlayer.stop();
+                        if (anim != null) {
+                            anim.stop();
+                        }
                         playState = false;
                     }
                     ivVoice.setBackgroundResource(R.drawable.icvoiceinbos);
