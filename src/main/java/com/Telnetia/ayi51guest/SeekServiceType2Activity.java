@@ -366,6 +366,10 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 						// playState only becomes true after it was created.
 						mAudioPlayer.stop();
 						playState=false;
+						if (anim!=null) {
+							anim.stop();
+							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+						}
 					}
 				}
 				
