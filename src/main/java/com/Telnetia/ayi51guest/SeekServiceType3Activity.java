@@ -289,6 +289,10 @@ public class SeekServiceType3Activity extends FoundationActivity implements Thre
 						}
 					}else{
 						mAudioPlayer.stop();
+						if(anim != null){
+							anim.stop();
+							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+						}
 						playState = false;
 					}
 				}
