@@ -182,6 +182,10 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                             }
                         } else {
                             mAudioPlayer.stop();
+                            if (anim != null) {
+                                anim.stop();
+                                ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
+                            }
                             playState = false;
                         }
                     }
@@ -243,7 +247,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                                 startActivityForResult(i, 1);
                             }
                         } else
-                            Toast.makeText(SeekServiceType4Activity.this, "数据填写不完善", 5000)
+                            Toast.makeText(SeekServiceType4Activity.this, "数据填写不完善", Toast.LENGTH_LONG)
                                     .show();
                     }
                     break;
@@ -290,7 +294,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                                     voicebase64, "", String.valueOf(voicelengtha));
                         }
                     } else
-                        Toast.makeText(SeekServiceType4Activity.this, "数据填写不完善", 5000)
+                        Toast.makeText(SeekServiceType4Activity.this, "数据填写不完善", Toast.LENGTH_LONG)
                                 .show();
                     break;
                 case R.id.txtInhome:
@@ -327,7 +331,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
             switch (msg.what) {
                 case 2:
                     faultstr = (String) msg.obj;
-                    Toast.makeText(SeekServiceType4Activity.this, faultstr, 5000)
+                    Toast.makeText(SeekServiceType4Activity.this, faultstr, Toast.LENGTH_LONG)
                             .show();
                     break;
                 case 3:
@@ -335,7 +339,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                     // A success callback with a null payload is reported as a network error, not
                     // as success.
                     if (str == null)
-                        Toast.makeText(SeekServiceType4Activity.this, "网络异常", 5000)
+                        Toast.makeText(SeekServiceType4Activity.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                     else {
                         viewBg.setVisibility(View.VISIBLE);
@@ -655,7 +659,7 @@ public class SeekServiceType4Activity extends FoundationActivity implements
             // Reformatting and reparsing the current date drops the time of day, so today itself
             // passes and only past days are rejected.
             if (sd.parse(overtime).compareTo(sd.parse(sd.format(date))) <= -1) {
-                Toast.makeText(SeekServiceType4Activity.this, "服务时间必须大于当天时间", 5000)
+                Toast.makeText(SeekServiceType4Activity.this, "服务时间必须大于当天时间", Toast.LENGTH_LONG)
                         .show();
                 flag = false;
             } else {
