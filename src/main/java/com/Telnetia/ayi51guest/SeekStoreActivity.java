@@ -162,7 +162,7 @@ public class SeekStoreActivity extends FoundationActivity implements
 			// null fix nor a later real fix requests the list a second time.
 			if (location == null) {
 				Toast.makeText(SeekStoreActivity.this, "获取定位信息失败",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				// 请求数据
 				if (isfirstloc) {
 					loadVlaue();
@@ -552,7 +552,7 @@ public class SeekStoreActivity extends FoundationActivity implements
 			switch (msg.what) {
 			case 1:
 				String msags = (String) msg.obj;
-				Toast.makeText(SeekStoreActivity.this, msags, 5000).show();
+				Toast.makeText(SeekStoreActivity.this, msags, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				// Appends when a list exists and no filter change is pending. Otherwise the
@@ -562,7 +562,7 @@ public class SeekStoreActivity extends FoundationActivity implements
 					List<SeekStoreModel> list1 = (List<SeekStoreModel>) msg.obj;
 					if (list1 == null) {
 						Toast.makeText(SeekStoreActivity.this, "未查询到更多信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						// 设置底部提示文字
 						tv_load_more.setText("没有更多的信息了");
 						// 设置进度不见
@@ -594,7 +594,7 @@ public class SeekStoreActivity extends FoundationActivity implements
 					// index unchanged.
 					if (list == null) {
 						Toast.makeText(SeekStoreActivity.this, "未查询到数据信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						finish();
 						lvNursemate.setVisibility(View.GONE);
 
