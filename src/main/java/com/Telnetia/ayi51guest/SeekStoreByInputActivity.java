@@ -69,8 +69,8 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 	 */
 	private boolean blRefresh = false;
 	/**
-	 * While blLoad is true, no further page is requested. It is cleared only after an appended
-	 * page arrives with rows.
+	 * While blLoad is true, no further page is requested. It is cleared after an appended page
+	 * arrives with rows, or after a failed reply.
 	 */
 	private boolean blLoad = false;
 	/**
@@ -396,7 +396,8 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 			case 1:
 				String pStr = (String) msg.obj;
 				Toast.makeText(SeekStoreByInputActivity.this, pStr, 5000).show();
-
+				moreView.setVisibility(View.GONE);
+				blLoad = false;
 				break;
 			case 2:
 				// First-page path. With no list held yet, or after a refresh was requested, the
