@@ -295,6 +295,8 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 		mPoiSearch2.destroy();
 		mPoiSearch3.destroy();
 		mPoiSearch4.destroy();
+		mPoiSearch11.destroy();
+		mPoiSearch1Seek.destroy();
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
@@ -721,11 +723,12 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				viewBG.setVisibility(View.VISIBLE);
 				
 				etAddress.setFocusable(true);
+				etAddress.requestFocus();
 				// 显示输入框
 				InputMethodManager imm = (InputMethodManager) etAddress.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				// SHOW_FORCED keeps the keyboard open until it is hidden explicitly, as the cancel
 				// branch does.
-				imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+				imm.showSoftInput(etAddress, InputMethodManager.SHOW_FORCED);
 				
 				break;
 			case R.id.txtCancel:// 取消输入框的内容
@@ -882,8 +885,8 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 			
 		};
 	/**
-	 * Receives the shopping part of the "all" chain. Its results normally append to list1. The
-	 * rebuild branch runs only if adapter1 was dropped before this reply arrived.
+	 * Receives the shopping part of the "all" chain. Its results append to list1. A reply that
+	 * arrives after adapter1 was dropped belongs to the old position and is ignored.
 	 */
 	OnGetPoiSearchResultListener poiSearch11 = new OnGetPoiSearchResultListener() {
 
@@ -907,18 +910,6 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 					moreView[0].setVisibility(View.GONE);
 					adapter1.notifyDataSetChanged();
 
-				} else {
-					list1 = result.getAllPoi();
-					adapter1 = new SelectLocalAdapter(
-							SelectLocalSendActivity.this,
-							SelectLocalSendActivity.this, list1, 1);
-					lvlist1.setAdapter(adapter1);
-					
-					//小区搜索完成之后，搜索商圈  商场
-					searchButtonProcess(mPoiSearch1, "小区", load_Index1);
-					// 商场
-					searchButtonProcess(mPoiSearch1, "商场", load_Index1);
-					
 				}
 				blLoad[0] = false;
 			}
