@@ -230,7 +230,16 @@ public class SelectZoneActivity extends FoundationActivity
 			moreView.setVisibility(View.GONE);
 			return;
 		}
-		// Error codes other than NO_ERROR and RESULT_NOT_FOUND change nothing.
+		// Error codes other than NO_ERROR and RESULT_NOT_FOUND hide the footer and clear blLoad, so
+		// the next scroll asks for the failed page again.
+		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+			if (adapter != null) {
+				load_Index--;// the failed page is asked for again
+			}
+			moreView.setVisibility(View.GONE);
+			blLoad = false;
+			return;
+		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			// A non-null adapter means this reply is a further page. A null one means it is the
 			// first page after an edit.
