@@ -197,9 +197,9 @@ public class SumitOrderActivity extends FoundationActivity implements
 					// one is running.
 					if (recordState != RECORD_ON) {
 						mAudioRecorder = new AudioRecorder(RECORD_FILENAME);
-						recordState = RECORD_ON;
 						try {
 							mAudioRecorder.startRecorder();
+							recordState = RECORD_ON;
 							recordTimethread();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -228,7 +228,7 @@ public class SumitOrderActivity extends FoundationActivity implements
 						// 0.15 = 1.05 s; the label truncates, so 2.85 s shows as "2″".
 						if (recodeTime < MIN_RECORD_TIME) {
 							Toast.makeText(SumitOrderActivity.this,
-									"时间太短  录音失败", 5000).show();
+									"时间太短  录音失败", Toast.LENGTH_LONG).show();
 						} else {
 							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 							txtVoiceadd.setText((int) recodeTime + "″");
@@ -415,6 +415,8 @@ public class SumitOrderActivity extends FoundationActivity implements
 
 					} else {
 						mAudioPlayer.stop();
+						anim.stop();
+						ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 						playState = false;
 					}
 				}
@@ -422,6 +424,11 @@ public class SumitOrderActivity extends FoundationActivity implements
 			case R.id.ivDelete:
 				// Restores the empty-note icon and caption and clears isRecord, so the next tap on
 				// llVoice opens the recorder again.
+				if (playState) {
+					mAudioPlayer.stop();
+					anim.stop();
+					playState = false;
+				}
 				ivVoice.setBackgroundResource(R.drawable.icvoiceinbos);
 				txtVoiceadd.setText("语音补充");
 				ivDelete.setVisibility(View.GONE);
