@@ -126,6 +126,9 @@ public class AppraiseListAdapter extends BaseAdapter {
 		holder.iv1.setVisibility(View.GONE);
 		holder.iv2.setVisibility(View.GONE);
 		holder.iv3.setVisibility(View.GONE);
+		holder.iv1.setTag(position);
+		holder.iv2.setTag(position);
+		holder.iv3.setTag(position);
 		// A bitmap cached in the model wins over a download. A path of 7 characters or fewer is
 		// never fetched. After a failed fetch the path is set to "" and a placeholder is cached,
 		// so the row does not download again.
@@ -139,6 +142,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 			// The tag records which position asked for this image, so mHandler can drop the result
 			// if the view has been recycled for another row in the meantime.
 			holder.iv1.setTag(position);
+			holder.iv1.setImageDrawable(null);
 			getImageThread gi = new getImageThread(position, holder.iv1,1);
 			gi.start();
 		}
@@ -149,6 +153,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 		}else if(list.get(position).getREMARK_IMAGE2()!=null&&list.get(position).getREMARK_IMAGE2().length()>7){
 			holder.iv2.setVisibility(View.VISIBLE);
 			holder.iv2.setTag(position);
+			holder.iv2.setImageDrawable(null);
 			getImageThread gi = new getImageThread(position, holder.iv2,2);
 			gi.start();
 		}
@@ -160,6 +165,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 		}else if(list.get(position).getREMARK_IMAGE3()!=null&&list.get(position).getREMARK_IMAGE3().length()>7){
 			holder.iv3.setVisibility(View.VISIBLE);
 			holder.iv3.setTag(position);
+			holder.iv3.setImageDrawable(null);
 			getImageThread gi = new getImageThread(position, holder.iv3,3);
 			gi.start();
 		}
