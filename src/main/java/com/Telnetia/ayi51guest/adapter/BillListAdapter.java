@@ -96,6 +96,8 @@ public class BillListAdapter extends BaseAdapter {
 			viewHolder.ivType.setImageResource(R.drawable.bill_longworks);
 		}else if(list.get(position).getNURSE_TYPEID().equals("4")){
 			viewHolder.ivType.setImageResource(R.drawable.bill_huligongren);
+		}else{
+			viewHolder.ivType.setImageDrawable(null);
 		}		
 		viewHolder.txtTitle.setText(list.get(position).getPayContent());
 		viewHolder.txtTime.setText(list.get(position).getBill_Date());
