@@ -84,10 +84,10 @@ public class ChatListAdapter extends BaseAdapter {
 					touchDownTime = System.currentTimeMillis();
 					LocalLog.e(TAG, "MKSun--->a="+touchDownTime);
 				    break;  
-				case MotionEvent.ACTION_UP:
-				// A cancelled gesture is handled like a release, so it still opens the chat or the
-				// dialog.
+				// A cancelled gesture opens neither the chat nor the dialog.
 				case MotionEvent.ACTION_CANCEL:
+					break;
+				case MotionEvent.ACTION_UP:
 					// a press longer than 500 ms opens the dialog, a short one opens the chat
 					if (System.currentTimeMillis() - touchDownTime > 500) {
 						activity.ShowDialog(list.get(position),position);
