@@ -172,12 +172,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 					touchDownTime = System.currentTimeMillis();
 					LocalLog.e(TAG, "MKSun--->a=" + touchDownTime);
 					break;
-				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
+					break;
+				case MotionEvent.ACTION_UP:
 					LocalLog.e(TAG, "MKSun---->a=" + touchDownTime);
 					LocalLog.e(TAG, "MKSun---->b=" + System.currentTimeMillis());
-					// ACTION_CANCEL falls through here too, so a cancelled press under 500 ms
-					// still acts as a tap. For example, down at 1000 and up at 1600 gives 600,
+					// A press of 500 ms or less acts as a tap. For example, down at 1000 and up at 1600 gives 600,
 					// which opens the dialog.
 					if (System.currentTimeMillis() - touchDownTime > 500) { // 按住超过500ms视为长按
 						activity.ShowDialog(list.get(position), position);
@@ -191,9 +191,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 								LocalLog.e("MainActivity", "click");
 
 								try {
-									mMediaPlayer = MediaPlayer.create(context,
+									MediaPlayer player = MediaPlayer.create(context,
 											Uri.parse(list.get(position)
 													.getFilename()));
+									if (player == null) {
+										break;
+									}
+									mMediaPlayer.release();
+									mMediaPlayer = player;
 									playState = true;
 									mMediaPlayer.start();
 									// The background must be an animation drawable, because it is
@@ -269,8 +274,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				case MotionEvent.ACTION_DOWN:
 					touchDownTime = System.currentTimeMillis();
 					break;
-				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
+					break;
+				case MotionEvent.ACTION_UP:
 					if (System.currentTimeMillis() - touchDownTime > 500) { // 按住超过500ms视为长按
 						activity.ShowDialog(list.get(position), position);
 					} else {
@@ -282,11 +288,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 							// the stop branch, which only clears playState.
 							if (!playState && f.exists()) {
 								LocalLog.e("MainActivity", "click");
-								mMediaPlayer = new MediaPlayer();
 								try {
-									mMediaPlayer = MediaPlayer.create(context,
+									MediaPlayer player = MediaPlayer.create(context,
 											Uri.parse(list.get(position)
 													.getFilename()));
+									if (player == null) {
+										break;
+									}
+									mMediaPlayer.release();
+									mMediaPlayer = player;
 									playState = true;
 									mMediaPlayer.start();
 									rightVoiceView
