@@ -73,6 +73,8 @@ public class EditChatListAdapter extends BaseAdapter {
 		viewHolder.txtMessgae.setText(list.get(position).getLastmessage());
 		viewHolder.txtName.setText(list.get(position).getChatname());
 		viewHolder.txtCompany.setText(list.get(position).getBelongconpany());
+		viewHolder.ivSelect.setImageResource(list.get(position).isIsselect()
+				? R.drawable.editselectyes : R.drawable.editselectno);
 		// Captured so the listener changes the icon of the row it was bound to.
 		final ImageView image= viewHolder.ivSelect;
 		viewHolder.ivSelect.setOnClickListener(new View.OnClickListener() {
