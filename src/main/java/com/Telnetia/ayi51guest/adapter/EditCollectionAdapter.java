@@ -144,6 +144,7 @@ public class EditCollectionAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.ivShow.setTag(-1);
 			// A photo id of 3 characters or fewer counts as no photo and shows the default
 			// drawable. A bitmap already on the model is reused without a fetch.
 			if (list1.get(position).getBitmap() == null && list1.get(position).getBROKER_PHOTOID().length() > 3) {
@@ -188,6 +189,7 @@ public class EditCollectionAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.ivShow.setTag(-1);
 			if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 3) {
 				holder.ivShow.setTag(position);
 				getImageThread imageThread = new getImageThread(position, holder.ivShow);
