@@ -19,7 +19,7 @@ import com.Telnetia.ayi51guest.tool.LocalLog;
 import java.util.List;
 
 /**
- * Single-choice list. select is the initially chosen position. rlSelect, txtSelect and ivSelect
+ * Single-choice list. select is the chosen position. rlSelect, txtSelect and ivSelect
  * hold the views of the highlighted row so a click can clear them.
  */
 public class ManagerNurseSlerctAdapter extends BaseAdapter {
@@ -79,6 +79,10 @@ public class ManagerNurseSlerctAdapter extends BaseAdapter {
 				holder.rlBg.setBackgroundColor(0xfff8f8f8);
 				holder.ivSelect.setVisibility(View.VISIBLE);
 				holder.txtName.setTextColor(context.getResources().getColor(R.color.bar_txt_h));
+				select = position;
+				rlSelect = holder.rlBg;
+				txtSelect = holder.txtName;
+				ivSelect = holder.ivSelect;
 				Message msg = new Message();
 				msg.what = 99;
 				// The position is autoboxed, so msg.obj is an Integer.
@@ -89,7 +93,7 @@ public class ManagerNurseSlerctAdapter extends BaseAdapter {
 		viewHolder.txtName.setText(str.get(position).getStr());
 		LocalLog.e(TAG, "MKSun--->" + str.get(position).getStr());
 		viewHolder.ivSelect.setVisibility(View.GONE);
-		// The stored views come only from the row bound for select. If that position is bound
+		// The stored views come only from the row bound or clicked for select. If that position is bound
 		// again, the latest views replace them.
 		if (select == position) {
 			txtSelect = viewHolder.txtName;
