@@ -124,6 +124,7 @@ public class MateNurseAdapter extends BaseAdapter {
         }
 
         // 显示图片
+        viewHolder.ivShow.setTag(position);
         if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 5) {
             // 异步获取图片
             viewHolder.ivShow.setTag(position);
@@ -192,10 +193,10 @@ public class MateNurseAdapter extends BaseAdapter {
                     // new toasts.
                     if (toast != null) {
                         toast.setText("已经加入备选");
-                        toast.setDuration(5000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        toast = Toast.makeText(activity, "已经加入备选", 5000);
+                        toast = Toast.makeText(activity, "已经加入备选", Toast.LENGTH_LONG);
                         toast.show();
                     }
                 } else {
@@ -218,10 +219,10 @@ public class MateNurseAdapter extends BaseAdapter {
 
                     if (toast != null) {
                         toast.setText("已从备选去除该阿姨");
-                        toast.setDuration(5000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        toast = Toast.makeText(activity, "已从备选去除该阿姨", 5000);
+                        toast = Toast.makeText(activity, "已从备选去除该阿姨", Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }
