@@ -75,6 +75,7 @@ public class PayObjectAdapter extends BaseAdapter {
 		// Each model caches its avatar in bitmap. Until that is set, the rounded default is shown
 		// and a download is started.
 		Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultshow);
+		viewHolder.ivShow.setTag(position);
 		if (list.get(position).getBitmap() == null) {
 
 			bitmap = ToolHelper.toRoundBitmap(bitmap);
