@@ -2,6 +2,7 @@ package com.Telnetia.ayi51guest.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class ReceiveListAdapter extends BaseAdapter  {
 					R.layout.item_receivemessage, null);
 			viewHolder.llBg = (LinearLayout) convertView.findViewById(R.id.llBg);
 			viewHolder.txtMessage = (TextView) convertView.findViewById(R.id.txtMessage);
+			viewHolder.defaultColors = viewHolder.txtMessage.getTextColors();
 			viewHolder.txtTime = (TextView) convertView.findViewById(R.id.txtTime);
 
 			convertView.setTag(viewHolder);
@@ -68,6 +70,8 @@ public class ReceiveListAdapter extends BaseAdapter  {
 		if(!list.get(position).getNOTICE_STATUS().equals("0"))
 			{
 			viewHolder.txtMessage.setTextColor(context.getResources().getColor(R.color.wordblack3));
+		} else {
+			viewHolder.txtMessage.setTextColor(viewHolder.defaultColors);
 		}
 
 		viewHolder.txtTime.setText(list.get(position).getNOTICE_DATE());
@@ -114,5 +118,6 @@ public class ReceiveListAdapter extends BaseAdapter  {
 		LinearLayout llBg;
 		TextView txtMessage;
 		TextView txtTime;
+		ColorStateList defaultColors;
 	}
 }
