@@ -90,15 +90,16 @@ public class SeekStoreAdapter extends BaseAdapter {
 		viewHolder.txtWorknum.setText(list.get(position).getREMARK_COUNT());
 		viewHolder.txtDistancenum.setText(list.get(position).getJuli() + "km");
 
+		// The tag records which row this ImageView was last bound to. The handler compares it
+		// with the row the download was for, because the recycled view may show another row by
+		// then.
+		viewHolder.ivShow.setTag(position);
 		// A download starts only when the row has no cached bitmap and its photo path is longer
 		// than 5 characters. Shorter paths get the default image. getCOMPANY_PHOTO() must not be
 		// null when getBitmap() is null.
 		if (  list.get(position).getBitmap() == null &&list.get(position)
 				.getCOMPANY_PHOTO().length() > 5) {
-			// The tag records which row this ImageView was last bound to. The handler compares it
-			// with the row the download was for, because the recycled view may show another row by
-			// then.
-			viewHolder.ivShow.setTag(position);
+			viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 			// A new thread starts on every bind while the row still has no bitmap.
 			getImageThread git = new getImageThread(position, viewHolder.ivShow);
 			git.start();
