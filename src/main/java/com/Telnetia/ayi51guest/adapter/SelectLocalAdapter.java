@@ -73,8 +73,9 @@ public class SelectLocalAdapter extends BaseAdapter {
 		viewHolder.txtName.setText(info.name);
 		viewHolder.txtAddress.setText(info.address);
 		// A recycled row shows the mark only when it is bound to the chosen position.
-		if (position == selectPosition && getSelectView() == viewHolder.ivSelect) {
+		if (position == selectPosition) {
 			viewHolder.ivSelect.setVisibility(View.VISIBLE);
+			setSelectView(viewHolder.ivSelect);
 		} else {
 			viewHolder.ivSelect.setVisibility(View.GONE);
 		}
