@@ -110,6 +110,7 @@ public class ShowSelectNurseAdapter extends BaseAdapter {
 						viewHolder.ivShow);
 				gthread.start();
 			} else {
+				viewHolder.ivShow.setTag(position);
 				viewHolder.ivShow.setImageBitmap(list1.get(position).getBitmap());
 			}
 			viewHolder.txtName.setText(list1.get(position).getNURSE_TRUENAME());
