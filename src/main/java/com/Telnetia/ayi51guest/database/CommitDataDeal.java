@@ -337,6 +337,7 @@ public class CommitDataDeal {
             db=helper.getWritableDatabase();
             db.delete(Chatdate.CHATLISRDATE,null,null);
             db.close();
+            issucess=true;
         }catch (Exception e){
         }
         return issucess;
