@@ -25,7 +25,7 @@ public class GetNurseNumModel implements Serializable {
 	private String NURSE_REMARK;// 阿姨备注信息
 	private String NURSE_PRICE;// 阿姨价格
 	private String NURSE_ORDER;// 阿姨订单数量
-	private Bitmap bitmap = null;// 阿姨头像
+	private transient Bitmap bitmap = null;// 阿姨头像
 
 	public String getNURSE_HEADPHOTO() {
 		return NURSE_HEADPHOTO;
