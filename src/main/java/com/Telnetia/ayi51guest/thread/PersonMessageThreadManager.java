@@ -48,7 +48,7 @@ public class PersonMessageThreadManager extends ThreadManage {
 	public static final String TAG_EMPDATE = "tag_empdate";
 	public static final String TAG_EMPEDITDATE = "tag_empeditdate";
 
-	private empDateThread edThread;
+	private volatile empDateThread edThread;
 	private empEditdateThread eedThread;
 
 	/**
@@ -119,9 +119,15 @@ public class PersonMessageThreadManager extends ThreadManage {
 				pmModel.setSEX(jsonObject.getString("SEX"));
 				pmModel.setEMP_BORN(jsonObject.getString("EMP_BORN"));
 				pmModel.setEMP_PHOTOID(jsonObject.getString("EMP_PHOTOID"));
+				if (edThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_EMPDATE, pmModel);
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
+				if (edThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_EMPDATE, null);
 			}
 		}
