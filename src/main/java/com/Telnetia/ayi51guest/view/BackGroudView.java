@@ -20,11 +20,11 @@ public class BackGroudView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawColor(0xF1F1F1);
+		canvas.drawColor(0xFFF1F1F1);
 		Paint p = new Paint();
 		LocalLog.e("BackGroudView", "MKSun--->" + StaticProperty.phonewinth);
 		p.setStrokeWidth(3);
-		p.setColor(0x0F06E5);
+		p.setColor(0xFF0F06E5);
 		p.setAntiAlias(true);
 		p.setStyle(Style.STROKE); // 设置为空心圆
 		canvas.drawCircle(-50, -50, r1, p);
