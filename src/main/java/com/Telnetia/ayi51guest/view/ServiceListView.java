@@ -40,6 +40,7 @@ public class ServiceListView extends FrameLayout {
 		LinearLayout layout = null;
 		TextView txtitem = null;
 		for (int i = 0; i < title.length; i++) {
+			param = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
 			switch ((i + 1) % 3) {// %3取模
 			case 0:
 				txtitem = new TextView(context);
