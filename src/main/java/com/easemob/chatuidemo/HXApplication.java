@@ -163,16 +163,16 @@ public class HXApplication  extends FrontiaApplication{
 	        	user.setUsername(name);
 	        	
 	        	if(name.indexOf("admin")==-1){
-	        		friedns.append(name);
-	        		if(!name.equals(usernames.get(usernames.size()-1))){
+	        		if(friedns.length()>0){
 	        			friedns.append(",");
 	        		}
+	        		friedns.append(name);
 	        	}
 	        }
 	        
 	        Runnable run=new UserInfosLoader(this,friedns.toString());
 	        Thread thread=new Thread(run);
-	        thread.run();
+	        thread.start();
 	}
 
 	class UserInfosLoader implements Runnable{
