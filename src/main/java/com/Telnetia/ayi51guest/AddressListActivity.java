@@ -62,7 +62,7 @@ public class AddressListActivity extends FoundationActivity implements
 			case 1:
 				hidePrompt();
 				String msga1 = (String) msg.obj;
-				Toast.makeText(AddressListActivity.this, msga1, 5000).show();
+				Toast.makeText(AddressListActivity.this, msga1, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 2:
@@ -70,7 +70,7 @@ public class AddressListActivity extends FoundationActivity implements
 				list = (List<AddressItemModel>) msg.obj;
 				// A null list is treated as a network failure, and the screen closes.
 				if (list == null) {
-					Toast.makeText(AddressListActivity.this, "网络异常", 5000)
+					Toast.makeText(AddressListActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					finish();
 				} else {
@@ -84,21 +84,21 @@ public class AddressListActivity extends FoundationActivity implements
 				hidePrompt();
 				String msga3 = (String) msg.obj;
 				if (msga3 == null) {
-					Toast.makeText(AddressListActivity.this, "网络异常", 5000)
+					Toast.makeText(AddressListActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// "0" means success. Any other non-null string is shown to the user as the
 					// message. On success, the pending deleteID is cleared and the list is fetched
 					// again.
 					if (msga3.equals("0")) {
-						Toast.makeText(AddressListActivity.this, "地址处理成功", 5000)
+						Toast.makeText(AddressListActivity.this, "地址处理成功", Toast.LENGTH_LONG)
 								.show();
 						deleteID = "";
 						showPrompt("正在获取数据...");
 						tm.startAlThread(SharedPreVlaue
 								.readUserid(AddressListActivity.this));
 					} else {
-						Toast.makeText(AddressListActivity.this, msga3, 5000)
+						Toast.makeText(AddressListActivity.this, msga3, Toast.LENGTH_LONG)
 								.show();
 					}
 				}

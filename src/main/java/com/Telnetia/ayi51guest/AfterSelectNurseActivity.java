@@ -293,7 +293,7 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 			case R.id.btnSumit:
 				// 点立即提交时 这里要跳转到登录界面
 				if (txtOrdertime.getText().toString().length() == 0|| txtServiceAddress.getText().toString().length() == 0) {
-					Toast.makeText(AfterSelectNurseActivity.this, "数据填写不完善",5000).show();
+					Toast.makeText(AfterSelectNurseActivity.this, "数据填写不完善",Toast.LENGTH_LONG).show();
 				} else {
 					// A stored user id of "0" means not logged in, so the user is sent to login
 					// instead of submitting.
@@ -343,7 +343,7 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 			// are rejected. A parse failure is only logged, and the method then returns true.
 			if (sd.parse(overtime).compareTo(sd.parse(sd.format(date))) <= -1) {
 				postest = false;
-				Toast.makeText(this, "服务时间必须大于当天时间", 5000).show();
+				Toast.makeText(this, "服务时间必须大于当天时间", Toast.LENGTH_LONG).show();
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 				Date time1 = sdf.parse(overtime);
@@ -435,7 +435,7 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 				 */
 				hidePrompt();
 				String str = (String) msg.obj;
-				Toast.makeText(AfterSelectNurseActivity.this, str,5000).show();
+				Toast.makeText(AfterSelectNurseActivity.this, str,Toast.LENGTH_LONG).show();
 				break;
 			// A null obj is shown as a network error. Otherwise obj is the order id, returned to
 			// the caller with result code 1000 before this page closes.
@@ -446,10 +446,10 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 				hidePrompt();
 				String title = (String) msg.obj;
 				if(title == null){
-					Toast.makeText(AfterSelectNurseActivity.this, "网络异常",5000).show();
+					Toast.makeText(AfterSelectNurseActivity.this, "网络异常",Toast.LENGTH_LONG).show();
 				}else{
 					Intent intent = new Intent();
-					Toast.makeText(AfterSelectNurseActivity.this,"订单已提交成功，经纪人会尽快与你联系，请耐心等待", 5000).show();
+					Toast.makeText(AfterSelectNurseActivity.this,"订单已提交成功，经纪人会尽快与你联系，请耐心等待", Toast.LENGTH_LONG).show();
 					intent.putExtra("orderId", title);
 					setResult(1000, intent);
 					finish();

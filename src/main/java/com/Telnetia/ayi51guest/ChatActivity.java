@@ -753,7 +753,7 @@ public class ChatActivity extends FoundationActivity implements
 			listad = CommitDataDeal.selectChatlistMessagebyid(ChatActivity.this, chatid, firstid);
 			int sum = listad.size();
 			if (sum == 0) {
-				Toast.makeText(ChatActivity.this, "没有更多的数据", 5000).show();
+				Toast.makeText(ChatActivity.this, "没有更多的数据", Toast.LENGTH_LONG).show();
 			}else {
 				// After the loop, the last row of this page sits at the top, so its id marks where
 				// the next page starts.

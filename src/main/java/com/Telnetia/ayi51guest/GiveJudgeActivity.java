@@ -218,14 +218,14 @@ public class GiveJudgeActivity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String str = (String) msg.obj;
-				Toast.makeText(GiveJudgeActivity.this, str, 5000).show();
+				Toast.makeText(GiveJudgeActivity.this, str, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 1:
 				hidePrompt();
 				NurseDetailModel ndModel = (NurseDetailModel) msg.obj;
 				if (ndModel == null) {
-					Toast.makeText(GiveJudgeActivity.this, "网络异常", 5000).show();
+					Toast.makeText(GiveJudgeActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					txtName.setText(ndModel.getNURSE_TRUENAME());
@@ -243,7 +243,7 @@ public class GiveJudgeActivity extends FoundationActivity implements
 			case 2:
 				hidePrompt();
 				String strback = (String) msg.obj;
-				Toast.makeText(GiveJudgeActivity.this, strback, 5000).show();
+				Toast.makeText(GiveJudgeActivity.this, strback, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				hidePrompt();
@@ -251,9 +251,9 @@ public class GiveJudgeActivity extends FoundationActivity implements
 				// A null result under the success tag is still reported as a network error, and
 				// the screen stays open.
 				if (strback1 == null) {
-					Toast.makeText(GiveJudgeActivity.this, "网络异常", 5000).show();
+					Toast.makeText(GiveJudgeActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(GiveJudgeActivity.this, "提交成功", 5000).show();
+					Toast.makeText(GiveJudgeActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 					// Result code 1001 tells the caller that a rating was submitted.
 					GiveJudgeActivity.this.setResult(1001);
 					finish();
@@ -264,7 +264,7 @@ public class GiveJudgeActivity extends FoundationActivity implements
 				ivShow.setImageBitmap(bitmap);
 				break;
 			case 9:
-				Toast.makeText(GiveJudgeActivity.this, "图片获取数据失败", 5000).show();
+				Toast.makeText(GiveJudgeActivity.this, "图片获取数据失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

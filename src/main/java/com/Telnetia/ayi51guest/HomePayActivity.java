@@ -245,14 +245,14 @@ public class HomePayActivity extends FoundationActivity
 				// The amount must be non-blank after trimming; type and payee text must also be
 				// non-empty before paying.
 				if (etMoney.getText().toString().trim().length() == 0) {
-					Toast.makeText(HomePayActivity.this, "请输入具体金额", 5000).show();
+					Toast.makeText(HomePayActivity.this, "请输入具体金额", Toast.LENGTH_LONG).show();
 				} else if (leftmoney == null) {
 					// Points and balance (message 4) have not arrived yet.
-					Toast.makeText(HomePayActivity.this, "正在获取数据，请稍候", 5000).show();
+					Toast.makeText(HomePayActivity.this, "正在获取数据，请稍候", Toast.LENGTH_LONG).show();
 				} else {
 					if (txtType.getText().toString().length() == 0
 							|| txtHintword.getText().toString().length() == 0) {
-						Toast.makeText(HomePayActivity.this, "关键数据不能为空", 5000)
+						Toast.makeText(HomePayActivity.this, "关键数据不能为空", Toast.LENGTH_LONG)
 								.show();
 
 					} else {
@@ -530,7 +530,7 @@ public class HomePayActivity extends FoundationActivity
 
 				hidePrompt();
 				String str = (String) msg.obj;
-				Toast.makeText(HomePayActivity.this, str, 5000).show();
+				Toast.makeText(HomePayActivity.this, str, Toast.LENGTH_LONG).show();
 				finish();
 
 				break;
@@ -539,7 +539,7 @@ public class HomePayActivity extends FoundationActivity
 				hidePrompt();
 				list = (List<OrderBeforePayByIdModel>) msg.obj;
 				if (list == null) {
-					Toast.makeText(HomePayActivity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePayActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					// The string "null" is treated like a missing name, and the payee text is left
@@ -589,7 +589,7 @@ public class HomePayActivity extends FoundationActivity
 			case 2:
 				hidePrompt();
 				String str2 = (String) msg.obj;
-				Toast.makeText(HomePayActivity.this, str2, 5000).show();
+				Toast.makeText(HomePayActivity.this, str2, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 
@@ -598,7 +598,7 @@ public class HomePayActivity extends FoundationActivity
 				hidePrompt();
 				oblist = (List<OrderBeforePayModel>) msg.obj;
 				if (oblist == null) {
-					Toast.makeText(HomePayActivity.this, "网络异常", 5000).show();
+					Toast.makeText(HomePayActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 				}
 				break;

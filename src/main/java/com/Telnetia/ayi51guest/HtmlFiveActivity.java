@@ -41,7 +41,7 @@ public class HtmlFiveActivity extends FoundationActivity {
 		} else if (password.equals("育婴师")) {
 			webView.loadUrl("file:///android_asset/babycare.html");
 		} else {
-			Toast.makeText(HtmlFiveActivity.this, "找不到这个类别", 5000).show();
+			Toast.makeText(HtmlFiveActivity.this, "找不到这个类别", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

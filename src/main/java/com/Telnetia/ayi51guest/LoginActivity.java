@@ -143,9 +143,9 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 			// 登陆按钮
 			case R.id.txtLogin:
 				if (etPhone.getText().toString().length() != 11) {
-					Toast.makeText(LoginActivity.this, "手机号位数不对", 5000).show();
+					Toast.makeText(LoginActivity.this, "手机号位数不对", Toast.LENGTH_LONG).show();
 				} else if (etPassword.getText().toString().length() < 6) {
-					Toast.makeText(LoginActivity.this, "密码的长度不得少于6位", 5000).show();
+					Toast.makeText(LoginActivity.this, "密码的长度不得少于6位", Toast.LENGTH_LONG).show();
 				} else {
 					showPrompt("正在登录...");
 					tm.startLgThread(etPhone.getText().toString(), "", etPassword.getText().toString(),
@@ -172,7 +172,7 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 			 */
 			case R.id.txtGetpass:
 				if (etQuickPhone.getText().length() != 11) {
-					Toast.makeText(LoginActivity.this, "请先输入完整的手机号", 5000).show();
+					Toast.makeText(LoginActivity.this, "请先输入完整的手机号", Toast.LENGTH_LONG).show();
 				} else {
 					tm.startltThread(LoginActivity.this, etQuickPhone.getText().toString());
 					task = new TimerTask() {
@@ -196,11 +196,11 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 			case R.id.txtPasslogin:
 				String[] array=SharedPreVlaue.readPasscode(LoginActivity.this).split(",");
 				if(SharedPreVlaue.readPasscode(LoginActivity.this).equals("0,0")){
-					Toast.makeText(LoginActivity.this, "请先获取验证码", 5000).show();
+					Toast.makeText(LoginActivity.this, "请先获取验证码", Toast.LENGTH_LONG).show();
 				}else if(!array[1].equals(etQuickPass.getText().toString())){
-					Toast.makeText(LoginActivity.this, "短信验证码不正确", 5000).show();
+					Toast.makeText(LoginActivity.this, "短信验证码不正确", Toast.LENGTH_LONG).show();
 				}else if(!array[0].equals(etQuickPhone.getText().toString())){
-					Toast.makeText(LoginActivity.this, "前后输入的手机号不同", 5000).show();
+					Toast.makeText(LoginActivity.this, "前后输入的手机号不同", Toast.LENGTH_LONG).show();
 				}else{
 					showPrompt("正在登录...");
 					tm.startLgThread(etQuickPhone.getText().toString(), etQuickPass.getText().toString(), "",
@@ -210,7 +210,7 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 				break;
 			case R.id.txtFindpassget:
 				if (etFindpassPhone.getText().length() != 11) {
-					Toast.makeText(LoginActivity.this, "请先输入完整的手机号", 5000).show();
+					Toast.makeText(LoginActivity.this, "请先输入完整的手机号", Toast.LENGTH_LONG).show();
 				} else {
 					tm.startltThread(LoginActivity.this, etFindpassPhone.getText().toString());
 					task = new TimerTask() {
@@ -234,15 +234,15 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 			case R.id.txtFindpasslogin:
 				String[] array1=SharedPreVlaue.readPasscode(LoginActivity.this).split(",");
 				if(SharedPreVlaue.readPasscode(LoginActivity.this).equals("0,0")){
-					Toast.makeText(LoginActivity.this, "请先获取验证码", 5000).show();
+					Toast.makeText(LoginActivity.this, "请先获取验证码", Toast.LENGTH_LONG).show();
 				}else if(!array1[1].equals(etFindpassinput.getText().toString())){
-					Toast.makeText(LoginActivity.this, "短信验证码不正确", 5000).show();
+					Toast.makeText(LoginActivity.this, "短信验证码不正确", Toast.LENGTH_LONG).show();
 				}else if(!array1[0].equals(etFindpassPhone.getText().toString())){
-					Toast.makeText(LoginActivity.this, "前后输入的手机号不同", 5000).show();
+					Toast.makeText(LoginActivity.this, "前后输入的手机号不同", Toast.LENGTH_LONG).show();
 				}else if(etFindpassreset.getText().toString().length()<6){
-					Toast.makeText(LoginActivity.this, "密码长度不得小于6", 5000).show();
+					Toast.makeText(LoginActivity.this, "密码长度不得小于6", Toast.LENGTH_LONG).show();
 				}else if(!etFindpassreset.getText().toString().equals(etFindpassresetagain.getText().toString())){
-					Toast.makeText(LoginActivity.this, "两次密码输入不一致", 5000).show();
+					Toast.makeText(LoginActivity.this, "两次密码输入不一致", Toast.LENGTH_LONG).show();
 				}else{
 					showPrompt("正在提交数据...");
 					tm.startRpThread(etFindpassPhone.getText().toString(),
@@ -397,9 +397,9 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 				hidePrompt();
 				LoginBackModel loginmodel = (LoginBackModel) msg.obj;
 				if (loginmodel == null) {
-					Toast.makeText(LoginActivity.this, "网络异常", 5000).show();
+					Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else if (loginmodel.getImgmur().equals("0")) {
-					Toast.makeText(LoginActivity.this, loginmodel.getIsnew(), 5000).show();
+					Toast.makeText(LoginActivity.this, loginmodel.getIsnew(), Toast.LENGTH_LONG).show();
 				} else {
 					if(loginmodel.getIsnew().equals("1")){
 						Intent intent=new Intent();
@@ -416,14 +416,14 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 				break;
 			case 2:
 				String message = (String) msg.obj;
-				Toast.makeText(LoginActivity.this, message, 5000).show();
+				Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				String result = (String) msg.obj;
 				if (result == null) {
-					Toast.makeText(LoginActivity.this, "网络异常", 5000).show();
+					Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(LoginActivity.this, result, 5000).show();
+					Toast.makeText(LoginActivity.this, result, Toast.LENGTH_LONG).show();
 					title.setText("登录");
 					llNormal.setVisibility(View.VISIBLE);
 					llQuicklogin.setVisibility(View.GONE);

@@ -850,7 +850,7 @@ public class MainTabActivity extends TabActivity implements ThreadManage.DataLis
 					break;
 				case 2:
 					String message = (String) msg.obj;
-					Toast.makeText(MainTabActivity.this, message,5000).show();
+					Toast.makeText(MainTabActivity.this, message,Toast.LENGTH_LONG).show();
 					break;
 				case 3:
 					getBinding = (VersionModel) msg.obj;

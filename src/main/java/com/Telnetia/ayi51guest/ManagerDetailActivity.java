@@ -161,14 +161,14 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 			// A detail error closes the screen, because it has nothing to show.
 			case 0:// 经纪人详情错误
 				String str = (String) msg.obj;
-				Toast.makeText(ManagerDetailActivity.this, str, 5000).show();
+				Toast.makeText(ManagerDetailActivity.this, str, Toast.LENGTH_LONG).show();
 				ManagerDetailActivity.this.finish();
 				break;
 			case 1:// 经纪人详情
 				mdModel = (ManagerDetailModel) msg.obj;
 				// A null detail model also closes the screen.
 				if (mdModel == null) {
-					Toast.makeText(ManagerDetailActivity.this, "网络异常", 5000).show();
+					Toast.makeText(ManagerDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					ManagerDetailActivity.this.finish();
 					break;
 				}
@@ -228,10 +228,10 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 										mdModel.getCOMPANY_ADDR());
 								startActivity(intent);
 							} catch (Exception e) {
-								Toast.makeText(ManagerDetailActivity.this, "地址坐标不正确", 5000).show();
+								Toast.makeText(ManagerDetailActivity.this, "地址坐标不正确", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(ManagerDetailActivity.this, "地址坐标不正确", 5000).show();
+							Toast.makeText(ManagerDetailActivity.this, "地址坐标不正确", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -240,19 +240,19 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 				hidePrompt();
 				String colltctstr = (String) msg.obj;
 				if (colltctstr == null) {
-					Toast.makeText(ManagerDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(ManagerDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
 				// A "0" result means success; any other string is shown as the server's message.
 				if (colltctstr.equals("0")) {
 					mdModel.setIsCollect("1");
-					Toast.makeText(ManagerDetailActivity.this, "收藏成功", 5000).show();
+					Toast.makeText(ManagerDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
 					ivCollect.setImageResource(R.drawable.nursedetail_collected);
 					txtCollect.setTextColor(0xffd07eab);
 					txtCollect.setText("已收藏");
 				} else {
-					Toast.makeText(ManagerDetailActivity.this, colltctstr, 5000)
+					Toast.makeText(ManagerDetailActivity.this, colltctstr, Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -260,27 +260,27 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 				hidePrompt();
 				String detelestr = (String) msg.obj;
 				if (detelestr == null) {
-					Toast.makeText(ManagerDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(ManagerDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
 				// A "0" result means success; any other string is shown as the error text.
 				if (detelestr.equals("0")) {
 					mdModel.setIsCollect("0");
-					Toast.makeText(ManagerDetailActivity.this, "取消收藏成功", 5000)
+					Toast.makeText(ManagerDetailActivity.this, "取消收藏成功", Toast.LENGTH_LONG)
 							.show();
 					ivCollect.setImageResource(R.drawable.nursedetail_collect);
 					txtCollect.setTextColor(getResources().getColor(R.color.wordblack2));
 					txtCollect.setText("收藏");
 				} else {
-					Toast.makeText(ManagerDetailActivity.this, detelestr, 5000)
+					Toast.makeText(ManagerDetailActivity.this, detelestr, Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
 			case 4:// 安聊错误
 				hidePrompt();
 				String fault = (String) msg.obj;
-				Toast.makeText(ManagerDetailActivity.this, fault, 5000).show();
+				Toast.makeText(ManagerDetailActivity.this, fault, Toast.LENGTH_LONG).show();
 				break;
 			case 5:// 安聊id
 				hidePrompt();
@@ -288,7 +288,7 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg
 						.obj;
 				if (uilist == null || uilist.isEmpty()) {
-					Toast.makeText(ManagerDetailActivity.this, "网络异常", 5000)
+					Toast.makeText(ManagerDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
@@ -310,7 +310,7 @@ public class ManagerDetailActivity extends FoundationActivity implements ThreadM
 				break;
 			case 9:// 图片获取错误
 				Toast.makeText(ManagerDetailActivity.this, "图片获取数据失败",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 10:
 				LocalLog.e(TAG, "MKSun--->10");

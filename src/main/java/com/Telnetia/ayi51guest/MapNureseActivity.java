@@ -343,7 +343,7 @@ public class MapNureseActivity extends FoundationActivity
 				// The count is checked before adding, so a value of 9 still allows the 10th broker
 				// and 10 blocks the 11th.
 				if (scvNum.getVlaue() > 9) {
-					Toast.makeText(MapNureseActivity.this, "最多选择10个经纪人", 5000).show();
+					Toast.makeText(MapNureseActivity.this, "最多选择10个经纪人", Toast.LENGTH_LONG).show();
 					return;
 				}
 				MateManagerModel model = new MateManagerModel();
@@ -361,12 +361,12 @@ public class MapNureseActivity extends FoundationActivity
 				// duplicates. scvNum is only incremented together with mlist, which keeps the two
 				// counts equal.
 				if (hs.contains(mark.getTitle())) {
-					Toast.makeText(MapNureseActivity.this, "此经纪人已添加过了", 5000).show();
+					Toast.makeText(MapNureseActivity.this, "此经纪人已添加过了", Toast.LENGTH_LONG).show();
 				}
 				else {
 					mlist.add(model);
 					hs.add(mark.getTitle());
-					Toast.makeText(MapNureseActivity.this, "添加成功", 5000).show();
+					Toast.makeText(MapNureseActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 					scvNum.setValue(scvNum.getVlaue() + 1);
 				}
 
@@ -443,7 +443,7 @@ public class MapNureseActivity extends FoundationActivity
 				case R.id.btnSumit :// 提交订单
 				case R.id.btnSumitlittle :
 					if (mlist == null || mlist.size() == 0) {
-						Toast.makeText(MapNureseActivity.this, "您尚未选择经纪人", 5000).show();
+						Toast.makeText(MapNureseActivity.this, "您尚未选择经纪人", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// Joins the picked broker numbers with commas in selection order, e.g. three
@@ -515,7 +515,7 @@ public class MapNureseActivity extends FoundationActivity
 				case 0 : {
 					// 获取失败
 					String faultstr = (String) msg.obj;
-					Toast.makeText(MapNureseActivity.this, faultstr, 5000).show();
+					Toast.makeText(MapNureseActivity.this, faultstr, Toast.LENGTH_LONG).show();
 					MapNureseActivity.this.finish();
 
 					break;
@@ -524,7 +524,7 @@ public class MapNureseActivity extends FoundationActivity
 					// 获得经纪人数据成功
 					list = (List<MapMateManagerModel>) msg.obj;
 					if (list == null) {
-						Toast.makeText(MapNureseActivity.this, "网络异常", 5000).show();
+						Toast.makeText(MapNureseActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 						MapNureseActivity.this.finish();
 						return;
 					}
@@ -539,7 +539,7 @@ public class MapNureseActivity extends FoundationActivity
 				case 2 : {
 					// 发送给经纪人失败
 					String faultstr = (String) msg.obj;
-					Toast.makeText(MapNureseActivity.this, faultstr, 5000).show();
+					Toast.makeText(MapNureseActivity.this, faultstr, Toast.LENGTH_LONG).show();
 					break;
 				}
 				// The success dialog also blocks the back key (see onKeyDown), so the screen is
@@ -548,7 +548,7 @@ public class MapNureseActivity extends FoundationActivity
 					// 发送给经纪人成功
 					String str = (String) msg.obj;
 					if (str == null) {
-						Toast.makeText(MapNureseActivity.this, "网络异常", 5000).show();
+						Toast.makeText(MapNureseActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 						return;
 					}
 					viewBg.setVisibility(View.VISIBLE);

@@ -300,7 +300,7 @@ public class MateNurseActivity extends FoundationActivity implements
 				String NURSE_NO = "";
 				// The order is sent only when at least one nurse has been selected.
 				if (listse.size() == 0) {
-					Toast.makeText(MateNurseActivity.this, "您尚未选择任何阿姨", 5000)
+					Toast.makeText(MateNurseActivity.this, "您尚未选择任何阿姨", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// Joins the selected numbers with commas and no trailing separator. Three
@@ -521,7 +521,7 @@ public class MateNurseActivity extends FoundationActivity implements
 				String falutstr = (String) msg.obj;
 				moreView.setVisibility(View.GONE);
 				blLoad = false;// 允许再次加载更多
-				Toast.makeText(MateNurseActivity.this, falutstr, 5000).show();
+				Toast.makeText(MateNurseActivity.this, falutstr, Toast.LENGTH_LONG).show();
 				break;
 			case 1:// 加载数据获取
 				hidePrompt();
@@ -532,7 +532,7 @@ public class MateNurseActivity extends FoundationActivity implements
 					List<MateNurseModel> list_more = (List<MateNurseModel>) msg.obj;
 					if (list_more == null) {
 						Toast.makeText(MateNurseActivity.this, "未查询到更多信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						return;
@@ -563,7 +563,7 @@ public class MateNurseActivity extends FoundationActivity implements
 					// text.
 					if (list == null) {
 						Toast.makeText(MateNurseActivity.this, "未查询到数据信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						finish();
 						txtNovlaue.setVisibility(View.VISIBLE);
 						lvNursemate.setVisibility(View.GONE);
@@ -583,18 +583,18 @@ public class MateNurseActivity extends FoundationActivity implements
 			case 2:// 预定失败
 				hidePrompt();
 				String str =(String) msg.obj;
-				Toast.makeText(MateNurseActivity.this, str, 5000).show();
+				Toast.makeText(MateNurseActivity.this, str, Toast.LENGTH_LONG).show();
 				break;
 			case 3:// 预定成功
 				hidePrompt();
 				String orderid = (String) msg.obj;
 				// With no order id the screen stays open so the user can submit again.
 				if(orderid==null){
-					Toast.makeText(MateNurseActivity.this, "网络异常", 5000).show();
+					Toast.makeText(MateNurseActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent();
-				Toast.makeText(MateNurseActivity.this, "预定成功", 5000).show();
+				Toast.makeText(MateNurseActivity.this, "预定成功", Toast.LENGTH_LONG).show();
 				intent.putExtra("orderId",orderid);
 				// Hands the new order id back to the caller with result code 1000.
 				MateNurseActivity.this.setResult(1000, intent);

@@ -674,7 +674,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 				String NURSE_NO = "";
 				// An empty basket stops here with a toast and nothing is started.
 				if (listse.size() == 0) {
-					Toast.makeText(MateNurseNewActivity.this, "您尚未选择任何阿姨", 5000).show();
+					Toast.makeText(MateNurseNewActivity.this, "您尚未选择任何阿姨", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Builds a comma-separated id string, for example "A1,B2" for two picks, with no
@@ -797,7 +797,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 						
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(MateNurseNewActivity.this, "催乳师不能修改住家状态", 5000).show();
+							Toast.makeText(MateNurseNewActivity.this, "催乳师不能修改住家状态", Toast.LENGTH_LONG).show();
 						}
 					});
 				}else{
@@ -911,7 +911,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 					// A null or empty following page ends paging and leaves the footer showing the
 					// end text.
 					if (list_more == null) {
-						Toast.makeText(MateNurseNewActivity.this, "未查询到更多信息", 5000).show();
+						Toast.makeText(MateNurseNewActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						return;
@@ -938,7 +938,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 					// A null first result closes the screen, while an empty one keeps it open with
 					// the no-data text.
 					if (list == null) {
-						Toast.makeText(MateNurseNewActivity.this, "未查询到数据信息", 5000).show();
+						Toast.makeText(MateNurseNewActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
 						finish();
 						txtNovlaue.setVisibility(View.VISIBLE);
 						lvNursemate.setVisibility(View.GONE);
@@ -961,12 +961,12 @@ public class MateNurseNewActivity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String falutstr = (String) msg.obj;
-				Toast.makeText(MateNurseNewActivity.this, falutstr, 5000).show();
+				Toast.makeText(MateNurseNewActivity.this, falutstr, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				hidePrompt();
 				String msgText = (String) msg.obj;
-				Toast.makeText(MateNurseNewActivity.this, msgText, 5000).show();
+				Toast.makeText(MateNurseNewActivity.this, msgText, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				hidePrompt();
@@ -974,11 +974,11 @@ public class MateNurseNewActivity extends FoundationActivity implements
 				// the caller with result code 1000.
 				String orderId = (String) msg.obj;
 				if (orderId == null) {
-					Toast.makeText(MateNurseNewActivity.this, "网络异常", 5000).show();
+					Toast.makeText(MateNurseNewActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent();
-				Toast.makeText(MateNurseNewActivity.this, "预定成功", 5000).show();
+				Toast.makeText(MateNurseNewActivity.this, "预定成功", Toast.LENGTH_LONG).show();
 				intent.putExtra("orderId", orderId);
 				setResult(1000, intent);
 				finish();
@@ -997,7 +997,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 			data.getExtras().getString("NURSE_NO");
 			Integer pos = data.getExtras().getInt("POSITION");
 			if (list.get(pos).getIsSelect().equals("0") && scvNum.getVlaue() >= 10) {
-				Toast.makeText(this, "最多选择10位阿姨", 5000).show();
+				Toast.makeText(this, "最多选择10位阿姨", Toast.LENGTH_LONG).show();
 			} else if (list.get(pos).getIsSelect().equals("0")) {
 				list.get(pos).setIsSelect("1");
 				LocalLog.e(TAG,"MKSun--->1002--0");

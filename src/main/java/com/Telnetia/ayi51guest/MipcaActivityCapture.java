@@ -44,7 +44,7 @@ public class MipcaActivityCapture extends Activity {
 		try {
 			startActivityForResult(intent, REQUEST_CAPTURE);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "没有可用的相机", 5000).show();
+			Toast.makeText(this, "没有可用的相机", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}
@@ -71,7 +71,7 @@ public class MipcaActivityCapture extends Activity {
 		String text = decode(file.getAbsolutePath());
 		file.delete();
 		if (text == null) {
-			Toast.makeText(this, "未识别到二维码", 5000).show();
+			Toast.makeText(this, "未识别到二维码", Toast.LENGTH_LONG).show();
 		} else {
 			Intent intent = new Intent(this, My2wmActivity.class);
 			intent.putExtra("result", text);

@@ -465,13 +465,13 @@ public class MorsSetActivity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String str = (String) msg.obj;
-				Toast.makeText(MorsSetActivity.this, str, 5000).show();
+				Toast.makeText(MorsSetActivity.this, str, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				hidePrompt();
 				getBinding = (VersionModel) msg.obj;
 				if (getBinding == null) {
-					Toast.makeText(MorsSetActivity.this, "网络异常", 5000).show();
+					Toast.makeText(MorsSetActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else {
 					// Integer.valueOf throws NumberFormatException if the version code is not
 					// numeric. Only a code above 3 offers the update; otherwise the tip dialog is

@@ -72,7 +72,7 @@ public class My2wmActivity extends FoundationActivity
             case 1:
                 hidePrompt();
                 String fault = (String)msg.obj;
-                Toast.makeText(My2wmActivity.this, fault, 5000).show();
+                Toast.makeText(My2wmActivity.this, fault, Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 hidePrompt();
@@ -82,7 +82,7 @@ public class My2wmActivity extends FoundationActivity
                 // A null list is shown as a network error; otherwise the list is expected to hold
                 // at least one entry, since index 0 is read below.
                 if (uilist == null) {
-                    Toast.makeText(My2wmActivity.this, "网络异常", 5000).show();
+                    Toast.makeText(My2wmActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // 进入环信聊天界面
@@ -136,7 +136,7 @@ public class My2wmActivity extends FoundationActivity
                 txtMessage1.setText(object.getString("cname"));
                 ivMy2wm.setImageBitmap(Create2DCode(codemsg));
             } catch (Exception e) {
-                Toast.makeText(this, "二维码解析不正确", 5000).show();
+                Toast.makeText(this, "二维码解析不正确", Toast.LENGTH_LONG).show();
                 finish();
             }
         } else {
@@ -209,7 +209,7 @@ public class My2wmActivity extends FoundationActivity
                     tm.startUifThread(object.getString("id"), SharedPreVlaue.readUserid(My2wmActivity.this));
                 } catch (JSONException e) {
                     hidePrompt();
-                    Toast.makeText(My2wmActivity.this, "构建聊天框架失败", 5000).show();
+                    Toast.makeText(My2wmActivity.this, "构建聊天框架失败", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -231,7 +231,7 @@ public class My2wmActivity extends FoundationActivity
                     startActivity(it);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(My2wmActivity.this, e.toString(), 5000).show();
+                    Toast.makeText(My2wmActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         });

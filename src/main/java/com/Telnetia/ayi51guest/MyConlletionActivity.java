@@ -509,7 +509,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                 case 0:
                     hidePrompt();
                     String str = (String)msg.obj;
-                    Toast.makeText(MyConlletionActivity.this, str, 5000).show();
+                    Toast.makeText(MyConlletionActivity.this, str, Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     hidePrompt();
@@ -522,7 +522,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         // Returning here leaves list null, so the next nurse result is again taken
                         // as a fresh first page.
                         if (list == null) {
-                            Toast.makeText(MyConlletionActivity.this, "未查询到数据信息", 5000).show();
+                            Toast.makeText(MyConlletionActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
                             return;
                         }
                         LocalLog.e("MyConlletionActivity", "MKSun----->" + String.valueOf(list));
@@ -535,7 +535,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     } else {
                         List<MateNurseModel> list_more = (List<MateNurseModel>)msg.obj;
                         if (list_more == null) {
-                            Toast.makeText(MyConlletionActivity.this, "未查询到更多信息", 5000).show();
+                            Toast.makeText(MyConlletionActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
                             tv_load_more.setText("没有更多的信息了");
                             // blLoad stays true here, so scrolling requests no more pages until a
                             // refresh resets it.
@@ -561,7 +561,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         blRefresh = false;
                         list1 = (List<MateManagerModel>)msg.obj;
                         if (list1 == null) {
-                            Toast.makeText(MyConlletionActivity.this, "未查询到数据信息", 5000).show();
+                            Toast.makeText(MyConlletionActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
                             return;
                         }
                         LocalLog.e("MyConlletionActivity", "MKSun----->" + String.valueOf(list));
@@ -572,7 +572,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     } else {
                         List<MateManagerModel> list_more = (List<MateManagerModel>)msg.obj;
                         if (list_more == null) {
-                            Toast.makeText(MyConlletionActivity.this, "未查询到更多信息", 5000).show();
+                            Toast.makeText(MyConlletionActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
                         } else if (list_more.size() <= 0) {
@@ -593,9 +593,9 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     hidePrompt();
                     String str1 = (String)msg.obj;
                     if (str1 == null) {
-                        Toast.makeText(MyConlletionActivity.this, "网络异常", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                     } else if (str1.equals("0")) {
-                        Toast.makeText(MyConlletionActivity.this, "删除成功", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "删除成功", Toast.LENGTH_LONG).show();
                         getrightWord().setVisibility(View.VISIBLE);
                         llTitleslect.setVisibility(View.VISIBLE);
                         llBottom.setVisibility(View.GONE);
@@ -615,16 +615,16 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         }
 
                     } else {
-                        Toast.makeText(MyConlletionActivity.this, "删除失败", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "删除失败", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 4:
                     hidePrompt();
                     String str2 = (String)msg.obj;
                     if (str2 == null) {
-                        Toast.makeText(MyConlletionActivity.this, "网络异常", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                     } else if (str2.equals("0")) {
-                        Toast.makeText(MyConlletionActivity.this, "清空成功", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "清空成功", Toast.LENGTH_LONG).show();
                         getrightWord().setVisibility(View.VISIBLE);
                         llTitleslect.setVisibility(View.VISIBLE);
                         llBottom.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         }
 
                     } else {
-                        Toast.makeText(MyConlletionActivity.this, "清空失败", 5000).show();
+                        Toast.makeText(MyConlletionActivity.this, "清空失败", Toast.LENGTH_LONG).show();
                     }
                     break;
                 default:

@@ -285,7 +285,7 @@ public class MyLeftMoneyActivity extends FoundationActivity implements ThreadMan
                     hidePrompt();
 
                     String falutstr = (String) msg.obj;
-                    Toast.makeText(MyLeftMoneyActivity.this, falutstr, 5000).show();
+                    Toast.makeText(MyLeftMoneyActivity.this, falutstr, Toast.LENGTH_LONG).show();
                     // Any fault, on the first page or on a later one, closes the screen.
                     finish();
                 }
@@ -305,7 +305,7 @@ public class MyLeftMoneyActivity extends FoundationActivity implements ThreadMan
 
                         final List<IntegralListModel> list_more = (List<IntegralListModel>) msg.obj;
                         if (list_more == null) {
-                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到更多信息", 5000).show();
+                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
 
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class MyLeftMoneyActivity extends FoundationActivity implements ThreadMan
                         // A null first page hides the list and shows the no-record button. index
                         // stays 1.
                         if (list == null) {
-                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到数据信息", 5000).show();
+                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
                             lvUserecord.setVisibility(View.GONE);
                             btnNovalue.setVisibility(View.VISIBLE);
 
@@ -370,7 +370,7 @@ public class MyLeftMoneyActivity extends FoundationActivity implements ThreadMan
                         // 判断是否是加载更多
                         final List<BalanceListModel> list_more = (List<BalanceListModel>) msg.obj;
                         if (list_more == null) {
-                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到更多信息", 5000).show();
+                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
 
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class MyLeftMoneyActivity extends FoundationActivity implements ThreadMan
                         list1 = (List<BalanceListModel>) msg.obj;
 
                         if (list1 == null) {
-                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到数据信息", 5000).show();
+                            Toast.makeText(MyLeftMoneyActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
                             // 显示弹出信息
 
                             lvUserecord.setVisibility(View.GONE);

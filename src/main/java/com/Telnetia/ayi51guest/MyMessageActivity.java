@@ -407,7 +407,7 @@ public class MyMessageActivity extends FoundationActivity implements
 					LocalLog.e(TAG, "已经保存");
 				} catch (Exception e) {
 					Toast.makeText(MyMessageActivity.this,
-							"图片保存失败，请确认SD卡是否存在", 5000).show();
+							"图片保存失败，请确认SD卡是否存在", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -460,11 +460,11 @@ public class MyMessageActivity extends FoundationActivity implements
 				hidePrompt();
 				String string = (String) msg.obj;
 				if (string == null) {
-					Toast.makeText(MyMessageActivity.this, "网络异常", 5000).show();
+					Toast.makeText(MyMessageActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 
-					Toast.makeText(MyMessageActivity.this, "数据提交成功", 5000)
+					Toast.makeText(MyMessageActivity.this, "数据提交成功", Toast.LENGTH_LONG)
 							.show();
 					SharedPreVlaue.writeUsername(MyMessageActivity.this, etCalled.getText().toString());
 					finish();
@@ -476,7 +476,7 @@ public class MyMessageActivity extends FoundationActivity implements
 				hidePrompt();
 				PersonMessageModel pmModel = (PersonMessageModel) msg.obj;
 				if (pmModel == null) {
-					Toast.makeText(MyMessageActivity.this, "网络异常", 5000).show();
+					Toast.makeText(MyMessageActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 					// Missing fields arrive as the literal text "null". Any sex code other than
@@ -514,7 +514,7 @@ public class MyMessageActivity extends FoundationActivity implements
 				
 				break;
 			case 9:
-				Toast.makeText(MyMessageActivity.this, "图片获取数据失败", 5000).show();
+				Toast.makeText(MyMessageActivity.this, "图片获取数据失败", Toast.LENGTH_LONG).show();
 				
 				
 				break;

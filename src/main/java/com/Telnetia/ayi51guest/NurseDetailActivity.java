@@ -197,7 +197,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     String str = (String) msg.obj;
                     // Shows the failure text supplied by the thread manager before the page
                     // closes.
-                    Toast.makeText(NurseDetailActivity.this, str, 5000).show();
+                    Toast.makeText(NurseDetailActivity.this, str, Toast.LENGTH_LONG).show();
                     // A failed load closes the page, since no nurse data exists to show.
                     finish();
                     break;
@@ -208,7 +208,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     // The success tag can still carry a null model; it is handled like a network
                     // failure and closes the page.
                     if (ndModel == null) {
-                        Toast.makeText(NurseDetailActivity.this, "网络异常", 5000)
+                        Toast.makeText(NurseDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                         finish();
                         break;
@@ -261,7 +261,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                         public void onClick(View arg0) {
                             // The literal string "null" is treated the same as a missing value.
                             if (ndModel.getCOMPANY_LATITUDE() == null || ndModel.getCOMPANY_LATITUDE().equals("null")) {
-                                Toast.makeText(NurseDetailActivity.this, "地址坐标有误", 5000).show();
+                                Toast.makeText(NurseDetailActivity.this, "地址坐标有误", Toast.LENGTH_LONG).show();
                             } else {
                                 try {
                                     // COMPANY_LATITUDE holds a "latitude,longitude" pair, e.g.
@@ -276,7 +276,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                                     intent.putExtra("address", ndModel.getCOMPANY_ADDR());
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    Toast.makeText(NurseDetailActivity.this, "地址坐标有误", 5000).show();
+                                    Toast.makeText(NurseDetailActivity.this, "地址坐标有误", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -337,7 +337,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     hidePrompt();
                     String colltctstr = (String) msg.obj;
                     if (colltctstr == null) {
-                        Toast.makeText(NurseDetailActivity.this, "网络异常", 5000)
+                        Toast.makeText(NurseDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                         break;
                     }
@@ -346,21 +346,21 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     // opposite branch.
                     if (colltctstr.equals("0")) {
                         ndModel.setIsCollect("1");
-                        Toast.makeText(NurseDetailActivity.this, "收藏成功", 5000)
+                        Toast.makeText(NurseDetailActivity.this, "收藏成功", Toast.LENGTH_LONG)
                                 .show();
                         ivCollect.setImageResource(R.drawable.nursedetail_collected);
                         txtCollect.setTextColor(0xffd07eab);
                         txtCollect.setText("已收藏");
                     } else {
                         Toast.makeText(NurseDetailActivity.this, colltctstr,
-                                5000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 3:// 取消收藏返回
                     hidePrompt();
                     String detelestr = (String) msg.obj;
                     if (detelestr == null) {
-                        Toast.makeText(NurseDetailActivity.this, "网络异常", 5000)
+                        Toast.makeText(NurseDetailActivity.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                         break;
                     }
@@ -370,12 +370,12 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     if (detelestr.equals("0")) {
                         ndModel.setIsCollect("0");
                         Toast.makeText(NurseDetailActivity.this, "取消收藏成功",
-                                5000).show();
+                                Toast.LENGTH_LONG).show();
                         ivCollect.setImageResource(R.drawable.nursedetail_collect);
                         txtCollect.setTextColor(getResources().getColor(R.color.wordblack2));
                         txtCollect.setText("收藏");
                     } else {
-                        Toast.makeText(NurseDetailActivity.this, detelestr, 5000)
+                        Toast.makeText(NurseDetailActivity.this, detelestr, Toast.LENGTH_LONG)
                                 .show();
                     }
                     break;
@@ -383,7 +383,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     hidePrompt();
                     // The thread manager supplies the failure text shown to the user.
                     String fault = (String) msg.obj;
-                    Toast.makeText(NurseDetailActivity.this, fault, 5000).show();
+                    Toast.makeText(NurseDetailActivity.this, fault, Toast.LENGTH_LONG).show();
                     break;
                 case 5:// 获取聊天数据列表成功
                     hidePrompt();
@@ -391,7 +391,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     // An empty list is reported like a network failure, because the chat screen
                     // needs the first entry's user data.
                     if (uilist == null || uilist.isEmpty()) {
-                        Toast.makeText(NurseDetailActivity.this, "网络异常", 5000).show();
+                        Toast.makeText(NurseDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                         break;
                     }
                     Intent intent = new Intent(NurseDetailActivity.this,
@@ -420,7 +420,7 @@ public class NurseDetailActivity extends FoundationActivity implements ThreadMan
                     break;
                 case 9:
                     Toast.makeText(NurseDetailActivity.this, "图片获取数据失败",
-                            5000).show();
+                            Toast.LENGTH_LONG).show();
                     break;
             }
         }

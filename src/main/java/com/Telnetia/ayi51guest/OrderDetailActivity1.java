@@ -184,7 +184,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
             changelayout5();
         } else {
             finish();
-            Toast.makeText(OrderDetailActivity1.this, "类别错误", 5000).show();
+            Toast.makeText(OrderDetailActivity1.this, "类别错误", Toast.LENGTH_LONG).show();
         }
         // The detail request replies with tag_orderdetail (message 1) or tag_orderdetailfault
         // (message 0). Either reply hides this prompt.
@@ -517,7 +517,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                         if (odModel.getBROKER_PHONE().equals("null")
                                 || odModel.getBROKER_PHONE().length() <= 0) {
                             Toast.makeText(OrderDetailActivity1.this, "该经纪人没有留下号码",
-                                    5000).show();
+                                    Toast.LENGTH_LONG).show();
                         } else {
                             LocalLog.e(TAG, "MKSun--->call"
                                     + odModel.getBROKER_PHONE());
@@ -527,7 +527,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                         }
                     } else {
                         Toast.makeText(OrderDetailActivity1.this, "该经纪人没有留下号码",
-                                5000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                     break;
                 // The candidate nurse list opens only before service starts. Message 1 hides the
@@ -579,7 +579,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                     final String path = (String) msg.obj;
                     if (path == null) {
                         Toast.makeText(OrderDetailActivity1.this, "声音文件下载失败",
-                                5000).show();
+                                Toast.LENGTH_LONG).show();
                     } else {
                         txtVoiceadd.setText(odModel.getSayLength() + "″");
                         // Each press while idle creates a new AudioPlayer and starts the frame
@@ -644,7 +644,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                     // the screen closes.
                     odModel = (OrderDetailModel) msg.obj;
                     if (odModel == null) {
-                        Toast.makeText(OrderDetailActivity1.this, "网络异常", 5000)
+                        Toast.makeText(OrderDetailActivity1.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                         finish();
                     } else {
@@ -830,12 +830,12 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                 case 0:
                     hidePrompt();
                     String message = (String) msg.obj;
-                    Toast.makeText(OrderDetailActivity1.this, message, 5000)
+                    Toast.makeText(OrderDetailActivity1.this, message, Toast.LENGTH_LONG)
                             .show();
                     finish();
                     break;
                 case 9:
-                    Toast.makeText(OrderDetailActivity1.this, "图片获取数据失败", 5000)
+                    Toast.makeText(OrderDetailActivity1.this, "图片获取数据失败", Toast.LENGTH_LONG)
                             .show();
                     break;
                 // The same dialog as the call prompt, reduced to one acknowledge button. The call
@@ -854,7 +854,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                 case 5:
                     String ordernum = (String) msg.obj;
                     if (ordernum == null) {
-                        Toast.makeText(OrderDetailActivity1.this, "网络异常", 5000)
+                        Toast.makeText(OrderDetailActivity1.this, "网络异常", Toast.LENGTH_LONG)
                                 .show();
                     } else {
                         Intent evaluate = new Intent(OrderDetailActivity1.this,
@@ -868,16 +868,16 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                     String dialogMessage = (String) msg.obj;
                     llDialogTip1.setVisibility(View.GONE);
                     viewBg.setVisibility(View.GONE);
-                    Toast.makeText(OrderDetailActivity1.this, dialogMessage, 5000).show();
+                    Toast.makeText(OrderDetailActivity1.this, dialogMessage, Toast.LENGTH_LONG).show();
                     break;
                 // A non-null message means the cancellation succeeded. The screen closes after
                 // showing it. Null leaves the screen open.
                 case 7:
                     String msgText = (String) msg.obj;
                     if (msgText == null) {
-                        Toast.makeText(OrderDetailActivity1.this, "网络异常", 5000).show();
+                        Toast.makeText(OrderDetailActivity1.this, "网络异常", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(OrderDetailActivity1.this, msgText, 5000).show();
+                        Toast.makeText(OrderDetailActivity1.this, msgText, Toast.LENGTH_LONG).show();
                         finish();
                     }
                     break;
@@ -890,7 +890,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                 case 12:
                     hidePrompt();
                     String fault = (String) msg.obj;
-                    Toast.makeText(OrderDetailActivity1.this, fault, 5000).show();
+                    Toast.makeText(OrderDetailActivity1.this, fault, Toast.LENGTH_LONG).show();
                     break;
                 case 13:
                     hidePrompt();
@@ -898,7 +898,7 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                     // and its 1001 result is handled in onActivityResult.
                     List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
                     if (uilist == null) {
-                        Toast.makeText(OrderDetailActivity1.this, "网络异常", 5000).show();
+                        Toast.makeText(OrderDetailActivity1.this, "网络异常", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(OrderDetailActivity1.this,
                                 ChatActivity.class);

@@ -439,7 +439,7 @@ public class OrderListActivity extends FoundationActivity implements
 			case 0:
 				hidePrompt();
 				String falutstr = (String) msg0.obj;
-				Toast.makeText(OrderListActivity.this, falutstr, 5000).show();
+				Toast.makeText(OrderListActivity.this, falutstr, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				hidePrompt();
@@ -450,7 +450,7 @@ public class OrderListActivity extends FoundationActivity implements
 					List<OrderListModel> list_more = (List<OrderListModel>) msg0.obj;
 					if (list_more == null) {
 						Toast.makeText(OrderListActivity.this, "未查询到更多信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						return;
@@ -482,7 +482,7 @@ public class OrderListActivity extends FoundationActivity implements
 					if (list == null || list.size() == 0) {
 
 						Toast.makeText(OrderListActivity.this, "未查询到数据信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						ivhintbg.setVisibility(View.VISIBLE);
 						rlLayout1.setVisibility(View.VISIBLE);
 						break;
@@ -509,7 +509,7 @@ public class OrderListActivity extends FoundationActivity implements
 				hidePrompt();
 				String str = (String) msg0.obj;
 
-				Toast.makeText(OrderListActivity.this, str, 5000).show();
+				Toast.makeText(OrderListActivity.this, str, Toast.LENGTH_LONG).show();
 
 				break;
 			case 3:
@@ -518,10 +518,10 @@ public class OrderListActivity extends FoundationActivity implements
 				// page 1.
 				String orderid0 = (String) msg0.obj;
 				if (orderid0 == null) {
-					Toast.makeText(OrderListActivity.this, "网络异常", 5000).show();
+					Toast.makeText(OrderListActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
-				Toast.makeText(OrderListActivity.this, orderid0, 5000).show();
+				Toast.makeText(OrderListActivity.this, orderid0, Toast.LENGTH_LONG).show();
 				tm = new OrderAboutThreadManager(OrderListActivity.this);
 				showPrompt("正在获取数据...");
 				index = 1;
@@ -542,7 +542,7 @@ public class OrderListActivity extends FoundationActivity implements
 			case 5:
 				String num1 = (String) msg0.obj;
 				if (num1 == null) {
-					Toast.makeText(OrderListActivity.this, "网络异常", 5000).show();
+					Toast.makeText(OrderListActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent(OrderListActivity.this,
@@ -554,11 +554,11 @@ public class OrderListActivity extends FoundationActivity implements
 				break;
 			case 6:
 				// A refused detail leaves nothing to book again from.
-				Toast.makeText(OrderListActivity.this, (String) msg0.obj, 5000).show();
+				Toast.makeText(OrderListActivity.this, (String) msg0.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 7:
 				if (msg0.obj == null) {
-					Toast.makeText(OrderListActivity.this, "网络异常", 5000).show();
+					Toast.makeText(OrderListActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					break;
 				}
 				odModel = (OrderDetailModel) msg0.obj;

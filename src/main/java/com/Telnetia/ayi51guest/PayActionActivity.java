@@ -159,11 +159,11 @@ public class PayActionActivity extends FoundationActivity implements
 	private void pay() {
 		BigDecimal need = amountOf(money);
 		if (need == null || need.signum() <= 0) {
-			Toast.makeText(this, "付款金额不正确", 5000).show();
+			Toast.makeText(this, "付款金额不正确", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (!usePoint && !useBalance) {
-			Toast.makeText(this, "请选择无忧积分或无忧金币付款", 5000).show();
+			Toast.makeText(this, "请选择无忧积分或无忧金币付款", Toast.LENGTH_LONG).show();
 			return;
 		}
 		BigDecimal havePoint = amountOf(point);
@@ -182,7 +182,7 @@ public class PayActionActivity extends FoundationActivity implements
 		if (rest.signum() > 0) {
 			String what = usePoint && useBalance ? "无忧积分和无忧金币"
 					: (usePoint ? "无忧积分" : "无忧金币");
-			Toast.makeText(this, what + "不足，还差" + plain(rest) + "元", 5000).show();
+			Toast.makeText(this, what + "不足，还差" + plain(rest) + "元", Toast.LENGTH_LONG).show();
 			return;
 		}
 		LocalLog.e(TAG, "MKSun--->" + plain(need) + " " + plain(payIntegral) + " "
@@ -221,7 +221,7 @@ public class PayActionActivity extends FoundationActivity implements
 			// The pay data was refused: nothing can be paid here.
 			case 0:
 				hidePrompt();
-				Toast.makeText(PayActionActivity.this, (String) msg.obj, 5000)
+				Toast.makeText(PayActionActivity.this, (String) msg.obj, Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
@@ -229,7 +229,7 @@ public class PayActionActivity extends FoundationActivity implements
 				hidePrompt();
 				OrderPayByIdModel model = (OrderPayByIdModel) msg.obj;
 				if (model == null) {
-					Toast.makeText(PayActionActivity.this, "网络异常", 5000).show();
+					Toast.makeText(PayActionActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				}
@@ -252,14 +252,14 @@ public class PayActionActivity extends FoundationActivity implements
 				hidePrompt();
 				String str = (String) msg.obj;
 				if (str == null) {
-					Toast.makeText(PayActionActivity.this, "网络异常", 5000).show();
+					Toast.makeText(PayActionActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					blReady = true;
 				} else if (str.equals("0")) {
-					Toast.makeText(PayActionActivity.this, "付款成功", 5000).show();
+					Toast.makeText(PayActionActivity.this, "付款成功", Toast.LENGTH_LONG).show();
 					setResult(300);
 					finish();
 				} else {
-					Toast.makeText(PayActionActivity.this, str, 5000).show();
+					Toast.makeText(PayActionActivity.this, str, Toast.LENGTH_LONG).show();
 					blReady = true;
 				}
 				break;

@@ -391,13 +391,13 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 				// each onResume do not stack toasts.
 				if(isshowafirst){
 					isshowafirst=false;
-					Toast.makeText(PersonZoneActivity.this, error, 5000).show();
+					Toast.makeText(PersonZoneActivity.this, error, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
 				PersonZoneModel pzm=(PersonZoneModel)msg.obj;
 				if(pzm==null){
-					Toast.makeText(PersonZoneActivity.this, "网络异常", 5000).show();
+					Toast.makeText(PersonZoneActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				}else{
 					txtMoneynum.setText(pzm.getEMP_BALANCE());
 					txtPointnum.setText(pzm.getEMP_INTEGRAL());
@@ -428,7 +428,7 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 			case 2:
 				Bitmap bitmap = (Bitmap)msg.obj;
 				if (bitmap == null) {
-					Toast.makeText(PersonZoneActivity.this,"图片下载失败", 5000).show();
+					Toast.makeText(PersonZoneActivity.this,"图片下载失败", Toast.LENGTH_LONG).show();
 				} else {  
 					ivShow.setImageBitmap(ToolHelper.toRoundBitmap(bitmap));
 				}

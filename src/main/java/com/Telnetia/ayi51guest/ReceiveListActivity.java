@@ -262,7 +262,7 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                         blLoad = false;
                     }
                     String falutstr = (String) msg.obj;
-                    Toast.makeText(ReceiveListActivity.this, falutstr, 5000).show();
+                    Toast.makeText(ReceiveListActivity.this, falutstr, Toast.LENGTH_LONG).show();
                 }
                 break;
                 // 获取数据-成功
@@ -277,7 +277,7 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                         // as the first page.
                         if (list == null) {
                             Toast.makeText(ReceiveListActivity.this, "未查询到数据信息",
-                                    5000).show();
+                                    Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             LocalLog.e(TAG, "MKSun----->" + String.valueOf(list));
@@ -289,7 +289,7 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                     } else {
                         List<NoticeListModel> list_more = (List<NoticeListModel>) msg.obj;
                         if (list_more == null) {
-                            Toast.makeText(ReceiveListActivity.this, "未查询到更多信息", 5000).show();
+                            Toast.makeText(ReceiveListActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
                             // blLoad stays true here, so no further load-more is attempted.
@@ -318,15 +318,15 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                     hidePrompt();
                     String success = (String) msg.obj;
                     if (success == null) {
-                        Toast.makeText(ReceiveListActivity.this, "网络异常", 5000).show();
+                        Toast.makeText(ReceiveListActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                         finish();
                     } else {
                         // "0" means the clear succeeded. Any other text is shown as the reason.
                         if (success.equals("0")){
-                            Toast.makeText(ReceiveListActivity.this, "消息清空成功", 5000).show();
+                            Toast.makeText(ReceiveListActivity.this, "消息清空成功", Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            Toast.makeText(ReceiveListActivity.this, success, 5000).show();
+                            Toast.makeText(ReceiveListActivity.this, success, Toast.LENGTH_LONG).show();
                         }
 
 
@@ -336,14 +336,14 @@ public class ReceiveListActivity extends FoundationActivity implements ThreadMan
                 // 查询订单评价-失败
                 case 3: {
                     String faild = (String) msg.obj;
-                    Toast.makeText(ReceiveListActivity.this, faild, 5000).show();
+                    Toast.makeText(ReceiveListActivity.this, faild, Toast.LENGTH_LONG).show();
                 }
                 break;
                 // 查询订单评价-成功，跳转评价页面
                 case 4:{
                     String mRemark = (String) msg.obj;
                     if (mRemark == null){
-                        Toast.makeText(ReceiveListActivity.this,"网络异常",5000).show();
+                        Toast.makeText(ReceiveListActivity.this,"网络异常",Toast.LENGTH_LONG).show();
                     } else {
                         Intent mToJudge = new Intent(ReceiveListActivity.this,GiveJudgeActivity.class);
                         mToJudge.putExtra("ORDER_ID", orderid);

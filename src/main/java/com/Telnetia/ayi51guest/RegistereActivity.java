@@ -119,7 +119,7 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 			case R.id.llPassget:
 				if(etPhone.getText().length()!=11)
 				{
-					Toast.makeText(RegistereActivity.this, "请先输入完整的手机号", 5000).show();
+					Toast.makeText(RegistereActivity.this, "请先输入完整的手机号", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -169,23 +169,23 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 				String[] resmsgreal=SharedPreVlaue.readPasscode(RegistereActivity.this).split(",");
 				if(SharedPreVlaue.readPasscode(RegistereActivity.this).equals("0,0"))
 				{
-					Toast.makeText(RegistereActivity.this, "请先获取验证码", 5000).show();
+					Toast.makeText(RegistereActivity.this, "请先获取验证码", Toast.LENGTH_LONG).show();
 				}
 				else if(!(resmsgreal[1].equals(etPassinput.getText().toString())))
 				{
-					Toast.makeText(RegistereActivity.this, "短信验证码不正确", 5000).show();
+					Toast.makeText(RegistereActivity.this, "短信验证码不正确", Toast.LENGTH_LONG).show();
 				}
 				else if(!(resmsgreal[0].equals(etPhone.getText().toString())))
 				{
-					Toast.makeText(RegistereActivity.this, "前后输入的手机号不同", 5000).show();
+					Toast.makeText(RegistereActivity.this, "前后输入的手机号不同", Toast.LENGTH_LONG).show();
 				}
 				else if(etPassword.getText().toString().length()<6)
 				{
-					Toast.makeText(RegistereActivity.this, "密码的长度不得少于6位", 5000).show();
+					Toast.makeText(RegistereActivity.this, "密码的长度不得少于6位", Toast.LENGTH_LONG).show();
 				}
 				else if(!(etPassword.getText().toString().equals(etPasswordms.getText().toString())))
 				{
-					Toast.makeText(RegistereActivity.this, "2次输入的密码不同", 5000).show();
+					Toast.makeText(RegistereActivity.this, "2次输入的密码不同", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -274,12 +274,12 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 				LoginBackModel loginmodel=(LoginBackModel)msg.obj;
 				if(loginmodel==null)
 				{
-					Toast.makeText(RegistereActivity.this, "网络异常", 5000).show();
+					Toast.makeText(RegistereActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(loginmodel.getImgmur().equals("0"))
 				{
-					Toast.makeText(RegistereActivity.this, loginmodel.getIsnew(), 5000).show();
+					Toast.makeText(RegistereActivity.this, loginmodel.getIsnew(), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -297,7 +297,7 @@ public class RegistereActivity extends FoundationActivity  implements ThreadMana
 				}
 				break;
 			case 2:
-				Toast.makeText(RegistereActivity.this, (String) msg.obj, 5000).show();
+				Toast.makeText(RegistereActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

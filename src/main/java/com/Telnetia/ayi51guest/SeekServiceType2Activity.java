@@ -392,7 +392,7 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 					// checks time and address.
 					if (txtOrdertime.getText().toString().length()==0||txtServiceAddress.getText().toString().length()==0||
 						etUsername.getText().toString().length()==0||etPhone.getText().toString().length()==0){
-						Toast.makeText(SeekServiceType2Activity.this, "数据填写不完善", 5000).show();
+						Toast.makeText(SeekServiceType2Activity.this, "数据填写不完善", Toast.LENGTH_LONG).show();
 					} else {
 						if (SharedPreVlaue.readUserid(SeekServiceType2Activity.this).equals("0")) {
 							intent.setClass(SeekServiceType2Activity.this, LoginActivity.class);
@@ -442,7 +442,7 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 				break;
 			case R.id.btnSumit:
 				if (txtOrdertime.getText().toString().length()==0||txtServiceAddress.getText().toString().length()==0) {
-					Toast.makeText(SeekServiceType2Activity.this, "数据填写不完善", 5000).show();
+					Toast.makeText(SeekServiceType2Activity.this, "数据填写不完善", Toast.LENGTH_LONG).show();
 				} else {
 					if (SharedPreVlaue.readUserid(SeekServiceType2Activity.this).equals("0")) {
 						intent.setClass(SeekServiceType2Activity.this, LoginActivity.class);
@@ -588,7 +588,7 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 			// Today passes and only earlier days are rejected.
 			int dow = surdata.compareTo(midata);
 			if (dow<=-1) {
-				Toast.makeText(SeekServiceType2Activity.this, "服务时间必须大于当天时间", 5000).show();
+				Toast.makeText(SeekServiceType2Activity.this, "服务时间必须大于当天时间", Toast.LENGTH_LONG).show();
 				return false;
 			}else {
 				SimpleDateFormat myFmt2=new SimpleDateFormat("yyyy.MM.dd");
@@ -632,14 +632,14 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 			switch(msg.what) {
 			case 2:
 				String faultstr=(String) msg.obj;
-				Toast.makeText(SeekServiceType2Activity.this, faultstr, 5000).show();
+				Toast.makeText(SeekServiceType2Activity.this, faultstr, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				String result =(String) msg.obj;
 				// A null success payload is reported as a network error rather than shown as a
 				// submitted order.
 				if (result==null) {
-					Toast.makeText(SeekServiceType2Activity.this, "网络异常", 5000).show();
+					Toast.makeText(SeekServiceType2Activity.this, "网络异常", Toast.LENGTH_LONG).show();
 				} else {
 					viewBg.setVisibility(View.VISIBLE);
 					llDialogTip.setVisibility(View.VISIBLE);

@@ -262,7 +262,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 					lvNursemate.setAdapter(null);
 					loadVlaue();
 				} else {
-					Toast.makeText(SeekStoreByInputActivity.this, "您尚未输入任何关键字", 5000).show();
+					Toast.makeText(SeekStoreByInputActivity.this, "您尚未输入任何关键字", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -395,7 +395,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 			switch (msg.what) {
 			case 1:
 				String pStr = (String) msg.obj;
-				Toast.makeText(SeekStoreByInputActivity.this, pStr, 5000).show();
+				Toast.makeText(SeekStoreByInputActivity.this, pStr, Toast.LENGTH_LONG).show();
 				moreView.setVisibility(View.GONE);
 				blLoad = false;
 				break;
@@ -409,7 +409,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 					// A null first page closes the screen after a toast. An empty page only hides
 					// the list.
 					if (list == null) {
-						Toast.makeText(SeekStoreByInputActivity.this, "未查询到数据信息", 5000).show();
+						Toast.makeText(SeekStoreByInputActivity.this, "未查询到数据信息", Toast.LENGTH_LONG).show();
 						finish();
 						lvNursemate.setVisibility(View.GONE);
 					} else if (list.size() == 0) {
@@ -425,7 +425,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 					// Append path. It relies on list and adapter set by an earlier first page.
 					List<SeekStoreModel> list_more = (List<SeekStoreModel>) msg.obj;
 					if (list_more == null) {
-						Toast.makeText(SeekStoreByInputActivity.this, "未查询到更多信息", 5000).show();
+						Toast.makeText(SeekStoreByInputActivity.this, "未查询到更多信息", Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 					} else {

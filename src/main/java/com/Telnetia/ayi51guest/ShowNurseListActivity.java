@@ -74,13 +74,13 @@ public class ShowNurseListActivity extends FoundationActivity implements
 			switch (msg.what) {
 			case 1:
 				String response = (String) msg.obj;
-				Toast.makeText(ShowNurseListActivity.this,response, 5000).show();
+				Toast.makeText(ShowNurseListActivity.this,response, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				list=(List<GetNurseNumModel>)msg.obj;
 				// A null list is treated as a network failure and closes the screen.
 				if(list==null){
-					Toast.makeText(ShowNurseListActivity.this,"网络异常", 5000).show();
+					Toast.makeText(ShowNurseListActivity.this,"网络异常", Toast.LENGTH_LONG).show();
 					finish();
 					return;
 				}

@@ -182,11 +182,11 @@ public class MateNurseNewAdapter extends BaseAdapter {
                         // untouched.
                         if (toast != null) {
                             toast.setText("最多选择10位阿姨");
-                            toast.setDuration(5000);
+                            toast.setDuration(Toast.LENGTH_LONG);
                             toast.show();
                             return;
                         } else {
-                            toast = Toast.makeText(activity, "最多选择10位阿姨", 5000);
+                            toast = Toast.makeText(activity, "最多选择10位阿姨", Toast.LENGTH_LONG);
                             toast.show();
                             return;
                         }
@@ -206,10 +206,10 @@ public class MateNurseNewAdapter extends BaseAdapter {
                     // One Toast is reused, so repeated taps replace its text instead of stacking.
                     if (toast != null) {
                         toast.setText("已经加入备选");
-                        toast.setDuration(5000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        toast = Toast.makeText(activity, "已经加入备选", 5000);
+                        toast = Toast.makeText(activity, "已经加入备选", Toast.LENGTH_LONG);
                         toast.show();
                     }
                 } else {
@@ -231,10 +231,10 @@ public class MateNurseNewAdapter extends BaseAdapter {
 
                     if (toast != null) {
                         toast.setText("已从备选去除该阿姨");
-                        toast.setDuration(5000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        toast = Toast.makeText(activity, "已从备选去除该阿姨", 5000);
+                        toast = Toast.makeText(activity, "已从备选去除该阿姨", Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }

@@ -102,7 +102,7 @@ public class ServiceListView extends FrameLayout {
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "" + _id[clickid], 5000).show();
+					Toast.makeText(context, "" + _id[clickid], Toast.LENGTH_LONG).show();
 				}
 			});
 
