@@ -357,11 +357,11 @@ public class HomePay2Activity extends FoundationActivity implements
 					}else {
 						txtHintword.setText(list.get(0).getBROKER_TRUENAME() + "("+list.get(0).getBROKER_PHONE()+")" + "\n" +list.get(0).getCOMPANY_TRUENAME());
 					}
-					// Any code other than 2 to 6 shows 月嫂. A code such as "1" shown here is
-					// therefore sent as "7" if the pay button later takes the type from this
-					// label.
+					// Codes 1 to 6 have their own names; every other code is shown as 月嫂.
 					String typeCode = list.get(0).getNURSE_TYPEID();
-					if (typeCode.equals("2")) {
+					if (typeCode.equals("1")) {
+						txtType.setText("临时保洁");
+					} else if (typeCode.equals("2")) {
 						txtType.setText("长期钟点工");
 					} else if (typeCode.equals("3")) {
 						txtType.setText("催乳师");
@@ -408,7 +408,9 @@ public class HomePay2Activity extends FoundationActivity implements
 				OBmodel = (OrderBeforePayModel) msg.obj;
 				txtHintword.setText(OBmodel.getBROKER_TRUENAME() + "("+OBmodel.getBROKER_PHONE()+")" + "\n" +OBmodel.getCOMPANY_TRUENAME());
 				String typeCode = OBmodel.getNURSE_TYPEID();
-				if (typeCode.equals("2")) {
+				if (typeCode.equals("1")) {
+					txtType.setText("临时保洁");
+				} else if (typeCode.equals("2")) {
 					txtType.setText("长期钟点工");
 				} else if (typeCode.equals("3")) {
 					txtType.setText("催乳师");
