@@ -280,6 +280,13 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 				break;
 			// 删除
 			case R.id.ivDelete:
+				if (playState) {
+					mAudioPlayer.stop();
+					if (anim != null) {
+						anim.stop();
+					}
+					playState = false;
+				}
 				// Restoring the "语音补充" label also makes the submitted voice length fall back to 0.
 				ivVoice.setBackgroundResource(R.drawable.icvoiceinbos);
 				txtVoiceadd.setTextColor(0xFF9C0058);

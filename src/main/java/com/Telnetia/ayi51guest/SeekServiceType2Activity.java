@@ -375,6 +375,13 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 				
 				break;
 			case R.id.ivDelete:
+				if (playState) {
+					mAudioPlayer.stop();
+					if (anim != null) {
+						anim.stop();
+					}
+					playState = false;
+				}
 				ivVoice.setBackgroundResource(R.drawable.icvoiceinbos);
 				txtVoiceadd.setTextColor(0xff9c0058);
 				txtVoiceadd.setText("语音补充");

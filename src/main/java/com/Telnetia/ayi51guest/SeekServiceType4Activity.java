@@ -191,6 +191,13 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                     }
                     break;
                 case R.id.ivDelete:
+                    if (playState) {
+                        mAudioPlayer.stop();
+                        if (anim != null) {
+                            anim.stop();
+                        }
+                        playState = false;
+                    }
                     // 删除音频
                     ivVoice.setBackgroundResource(R.drawable.icvoiceinbos);
                     txtVoiceadd.setTextColor(0xff9c0058);
