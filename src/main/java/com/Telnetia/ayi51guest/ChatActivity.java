@@ -691,21 +691,20 @@ public class ChatActivity extends FoundationActivity implements
 	}
 	//获取音量大小
 		void setDialogImage() {
-			// A value exactly on a limit, such as 1400.0, matches no branch and leaves the
-			// previous image. For example, 1500 shows image 03.
+			// For example, 1500 shows image 03.
 			if (voiceValue < 1000.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_01);
-			} else if (voiceValue > 1000.0 && voiceValue < 1400.0) {
+			} else if (voiceValue >= 1000.0 && voiceValue < 1400.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_02);
-			} else if (voiceValue > 1400.0 && voiceValue < 1800.0) {
+			} else if (voiceValue >= 1400.0 && voiceValue < 1800.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_03);
-			} else if (voiceValue > 1800.0 && voiceValue < 3000.0) {
+			} else if (voiceValue >= 1800.0 && voiceValue < 3000.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_04);
-			} else if (voiceValue > 3000.0 && voiceValue < 6000.0) {
+			} else if (voiceValue >= 3000.0 && voiceValue < 6000.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_05);
-			} else if (voiceValue > 6000.0 && voiceValue < 10000.0) {
+			} else if (voiceValue >= 6000.0 && voiceValue < 10000.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_06);
-			} else if (voiceValue > 10000.0) {
+			} else if (voiceValue >= 10000.0) {
 				mIvRecVolume.setImageResource(R.drawable.record_animate_07);
 			}
 		}

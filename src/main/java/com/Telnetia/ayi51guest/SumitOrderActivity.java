@@ -518,21 +518,19 @@ public class SumitOrderActivity extends FoundationActivity implements
 	 */
 	@Override
 	void setDialogImage() {
-		// A value exactly on a boundary (1000, 1400, 1800, 3000, 6000 or 10000) matches no branch
-		// and leaves the previous image in place.
 		if (voiceValue < 1000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_01);
-		} else if (voiceValue > 1000.0 && voiceValue < 1400.0) {
+		} else if (voiceValue >= 1000.0 && voiceValue < 1400.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_02);
-		} else if (voiceValue > 1400.0 && voiceValue < 1800.0) {
+		} else if (voiceValue >= 1400.0 && voiceValue < 1800.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_03);
-		} else if (voiceValue > 1800.0 && voiceValue < 3000.0) {
+		} else if (voiceValue >= 1800.0 && voiceValue < 3000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_04);
-		} else if (voiceValue > 3000.0 && voiceValue < 6000.0) {
+		} else if (voiceValue >= 3000.0 && voiceValue < 6000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_05);
-		} else if (voiceValue > 6000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 6000.0 && voiceValue < 10000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_06);
-		} else if (voiceValue > 10000.0) {
+		} else if (voiceValue >= 10000.0) {
 			record_dialog_img.setImageResource(R.drawable.record_animate_07);
 		}
 	}
