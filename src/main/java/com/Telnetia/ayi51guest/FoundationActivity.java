@@ -22,6 +22,7 @@ import com.Telnetia.ayi51guest.tool.LocalLog;
 import com.Telnetia.ayi51guest.uitl.AudioRecorder;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -330,6 +331,10 @@ public class FoundationActivity extends Activity {
 							voiceValue = 0.0;
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (recodeTime >= 1.0f) {
+								new File(mAudioRecorder.getPath()).delete();
+								break;
+							}
 						}
 						// recodeTime grows by 0.15 per 150 ms tick, so at least 7 ticks (about
 						// 1.05 s) are needed to pass. The label truncates, so 2.85 shows as 2″.

@@ -223,6 +223,10 @@ public class SumitOrderActivity extends FoundationActivity implements
 							voiceValue = 0.0;
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (recodeTime >= MIN_RECORD_TIME) {
+								new File(mAudioRecorder.getPath()).delete();
+								break;
+							}
 						}
 						// The timer adds 0.15 per tick, so at least seven ticks are needed, 7 ×
 						// 0.15 = 1.05 s; the label truncates, so 2.85 s shows as "2″".
