@@ -273,6 +273,10 @@ public class GiveJudgeActivity extends FoundationActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			sumpic = savedInstanceState.getInt("sumpic");
+			filename = savedInstanceState.getStringArray("filename");
+		}
 		onInitialization();
 		showBack();
 		gettitle().setText("评价");
@@ -290,6 +294,13 @@ public class GiveJudgeActivity extends FoundationActivity implements
 			NURSE_NO = "";
 			llNurse.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("sumpic", sumpic);
+		outState.putStringArray("filename", filename);
 	}
 
 	@Override

@@ -206,6 +206,9 @@ public class MyMessageActivity extends FoundationActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			file = (File) savedInstanceState.getSerializable("file");
+		}
 		onInitialization();
 
 		showBack();
@@ -227,6 +230,12 @@ public class MyMessageActivity extends FoundationActivity implements
 		showPrompt("正在获取数据...");
 		tm.startEdThread(SharedPreVlaue.readUserid(MyMessageActivity.this));
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
 	}
 
 	@Override
