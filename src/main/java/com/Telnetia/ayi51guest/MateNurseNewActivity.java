@@ -528,7 +528,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// blLoad blocks a second page request while one is pending. After an empty or null
 			// page it stays true, so no more pages are requested until a filter change in handler
-			// resets it.
+			// resets it; a failed request clears it.
 			if (blLoad || adapter == null) {
 				return;
 			}
@@ -962,6 +962,10 @@ public class MateNurseNewActivity extends FoundationActivity implements
 				hidePrompt();
 				String falutstr = (String) msg.obj;
 				Toast.makeText(MateNurseNewActivity.this, falutstr, Toast.LENGTH_LONG).show();
+				if (blLoad) {
+					blLoad = false;
+					moreView.setVisibility(View.GONE);
+				}
 				break;
 			case 2:
 				hidePrompt();

@@ -430,8 +430,8 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     // footer is on screen, and that starts loading the next page.
                     if (lastItem == maxItem && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
                         // Set before the request so further scroll events do not start a second
-                        // load. Only a non-empty page, a tab switch, onResume or a successful
-                        // delete or clear clears it again.
+                        // load. Only a non-empty page, a failed request, a tab switch, onResume or
+                        // a successful delete or clear clears it again.
                         blLoad = true;
                         loadMoreData();
                     }
@@ -510,6 +510,10 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                     hidePrompt();
                     String str = (String)msg.obj;
                     Toast.makeText(MyConlletionActivity.this, str, Toast.LENGTH_LONG).show();
+                    if (blLoad) {
+                        blLoad = false;
+                        moreView.setVisibility(View.GONE);
+                    }
                     break;
                 case 1:
                     hidePrompt();

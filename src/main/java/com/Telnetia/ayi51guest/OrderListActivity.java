@@ -285,8 +285,8 @@ public class OrderListActivity extends FoundationActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// blLoad blocks a second request while one page is in flight. It is cleared only
-				// after a non-empty page is appended or the list is reset, so after an empty or
-				// null page no further loads are attempted.
+				// after a non-empty page is appended, a request fails or the list is reset, so
+				// after an empty or null page no further loads are attempted.
 				if (blLoad)
 					return;
 				if (adapter == null)
@@ -440,6 +440,10 @@ public class OrderListActivity extends FoundationActivity implements
 				hidePrompt();
 				String falutstr = (String) msg0.obj;
 				Toast.makeText(OrderListActivity.this, falutstr, Toast.LENGTH_LONG).show();
+				if (blLoad) {
+					blLoad = false;
+					moreView.setVisibility(View.GONE);
+				}
 				break;
 			case 1:
 				hidePrompt();

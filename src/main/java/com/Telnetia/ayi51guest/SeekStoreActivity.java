@@ -553,6 +553,10 @@ public class SeekStoreActivity extends FoundationActivity implements
 			case 1:
 				String msags = (String) msg.obj;
 				Toast.makeText(SeekStoreActivity.this, msags, Toast.LENGTH_LONG).show();
+				if (blLoad) {
+					blLoad = false;
+					moreView.setVisibility(View.GONE);
+				}
 				break;
 			case 2:
 				// Appends when a list exists and no filter change is pending. Otherwise the

@@ -812,7 +812,16 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				return;
 
 			}
-			// Other error codes change nothing; the footer and blLoad[0] stay as they were.
+			// Other error codes hide the footer and clear blLoad[0], so the next scroll asks for
+			// the failed page again.
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+				if (blLoad[0] && adapter1 != null) {
+					load_Index1--;// the failed page is asked for again
+				}
+				moreView[0].setVisibility(View.GONE);
+				blLoad[0] = false;
+				return;
+			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				// A non-null adapter means the list already exists, so results are appended
 				// instead of replacing it.
@@ -879,6 +888,12 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 					}
 					blLoadSeek = false;
 					
+				} else {
+					if (adapterSeek != null) {
+						load_IndexSeek--;// the failed page is asked for again
+					}
+					moreViewseek.setVisibility(View.GONE);
+					blLoadSeek = false;
 				}
 			
 			}
@@ -935,6 +950,14 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				return;
 
 			}
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+				if (adapter2 != null) {
+					load_Index2--;// the failed page is asked for again
+				}
+				moreView[1].setVisibility(View.GONE);
+				blLoad[1] = false;
+				return;
+			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				if (adapter2 != null) {
 					for (PoiInfo model : result.getAllPoi())// 获取搜素经纬度和名字
@@ -975,6 +998,14 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 
 			}
 
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+				if (adapter3 != null) {
+					load_Index3--;// the failed page is asked for again
+				}
+				moreView[2].setVisibility(View.GONE);
+				blLoad[2] = false;
+				return;
+			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				if (adapter3 != null) {
 					for (PoiInfo model : result.getAllPoi())// 获取搜素经纬度和名字
@@ -1012,6 +1043,14 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 				moreView[3].setVisibility(View.GONE);
 				return;
 
+			}
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+				if (adapter4 != null) {
+					load_Index4--;// the failed page is asked for again
+				}
+				moreView[3].setVisibility(View.GONE);
+				blLoad[3] = false;
+				return;
 			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				if (adapter4 != null) {
