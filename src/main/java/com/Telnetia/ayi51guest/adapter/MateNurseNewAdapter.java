@@ -124,6 +124,7 @@ public class MateNurseNewAdapter extends BaseAdapter {
         }
 
         // 显示图片
+        viewHolder.ivShow.setTag(position);
         if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 5) {
             // 异步获取图片
             viewHolder.ivShow.setTag(position);

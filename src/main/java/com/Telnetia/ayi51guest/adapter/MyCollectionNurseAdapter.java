@@ -108,6 +108,7 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 			// A photo id longer than three characters is taken as a path to download. The tag
 			// records the position this ImageView was last bound to for a download, so a late
 			// result can be dropped if the view was reused.
+			viewHolder.ivShow.setTag(position);
 			if(list1.get(position).getBitmap()==null&&list1.get(position).getBROKER_PHOTOID().length()>3){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
@@ -133,6 +134,7 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 					activity.startActivityForResult(intent, 1);
 				}
 			});
+			viewHolder.ivShow.setTag(position);
 			if(list.get(position).getBitmap()==null&&list.get(position).getNurse_photoid().length()>3){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
