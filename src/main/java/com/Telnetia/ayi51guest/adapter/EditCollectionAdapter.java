@@ -151,6 +151,7 @@ public class EditCollectionAdapter extends BaseAdapter {
 				// The tag must be set before the thread starts so the handler can compare it with
 				// UpdateImage.iP.
 				holder.ivShow.setTag(position);
+				holder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread imageThread = new getImageThread(position, holder.ivShow);
 				imageThread.start();
 			} else if(list1.get(position).getBitmap() == null){
@@ -192,6 +193,7 @@ public class EditCollectionAdapter extends BaseAdapter {
 			holder.ivShow.setTag(-1);
 			if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 3) {
 				holder.ivShow.setTag(position);
+				holder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread imageThread = new getImageThread(position, holder.ivShow);
 				imageThread.start();
 			} else if(list.get(position).getBitmap() == null){

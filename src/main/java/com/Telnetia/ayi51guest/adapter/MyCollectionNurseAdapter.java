@@ -111,6 +111,7 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 			viewHolder.ivShow.setTag(position);
 			if(list1.get(position).getBitmap()==null&&list1.get(position).getBROKER_PHOTOID().length()>3){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
+				viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
 				git.start();
 			}else if(list1.get(position).getBitmap()==null){
@@ -137,6 +138,7 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 			viewHolder.ivShow.setTag(position);
 			if(list.get(position).getBitmap()==null&&list.get(position).getNurse_photoid().length()>3){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
+				viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
 				git.start();
 			}else if(list.get(position).getBitmap()==null){

@@ -106,6 +106,7 @@ public class ShowSelectNurseAdapter extends BaseAdapter {
 			// a value for views bound in network mode.
 			if (list1.get(position).getBitmap() == null) {
 				viewHolder.ivShow.setTag(position);
+				viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread gthread = new getImageThread(position,
 						viewHolder.ivShow);
 				gthread.start();
