@@ -86,7 +86,7 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.txtNojudge.setVisibility(View.VISIBLE);
 		viewHolder.txtPayOrder.setVisibility(View.VISIBLE);
 
-		// NURSE_TYPEID must be non-null. Codes other than 1 to 7 do not set the type text here.
+		// NURSE_TYPEID must be non-null. Codes other than 1 to 7 clear the type text.
 		if (list.get(position).getNURSE_TYPEID().equals("1")) {
 			viewHolder.txtType.setText("临时保洁");
 		} else if (list.get(position).getNURSE_TYPEID().equals("5")) {
@@ -102,6 +102,8 @@ public class OrderListAdapter extends BaseAdapter {
 
 		} else if (list.get(position).getNURSE_TYPEID().equals("4")) {
 			viewHolder.txtType.setText("护理工人");
+		} else {
+			viewHolder.txtType.setText("");
 		}
 
 		viewHolder.txtTime.setText(list.get(position).getORDER_DATE());
