@@ -50,7 +50,7 @@ public class OrderAboutThreadManager extends ThreadManage {
     private brokerPayList bpThread;
     private orderdetailThread odeThread;
     private orderDeleteThread odThread;
-    private orderSearchListThread osThread;
+    private volatile orderSearchListThread osThread;
     private download dlThread;
 
     //订单被评次数
@@ -442,6 +442,9 @@ public class OrderAboutThreadManager extends ThreadManage {
                 String response = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_ORDERSEARCHLIST, pms, 10000);
                 if (response.contains("result")) {
                     JSONObject objects = new JSONObject(response);
+                    if (osThread != this) {
+                        return;
+                    }
                     mDataListener.onDataEnd(TAG_ORDERSEARCHLISTFAULT, objects.getString("message"));
                 } else {
                     new JSONArray(response);
@@ -451,10 +454,16 @@ public class OrderAboutThreadManager extends ThreadManage {
                     Type type = new TypeToken<ArrayList<OrderListModel>>() {
                     }.getType();
                     list = gson.fromJson(jsonArray.toString(), type);
+                    if (osThread != this) {
+                        return;
+                    }
                     mDataListener.onDataEnd(TAG_ORDERSEARCHLIST, list);
                 }
             } catch (Exception e) {
                 LocalLog.e(TAG, "Trace---->" + e.toString());
+                if (osThread != this) {
+                    return;
+                }
                 mDataListener.onDataEnd(TAG_ORDERSEARCHLIST, null);
             }
         }

@@ -69,7 +69,7 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 	/* 线程标识 */
 	private balanceListThread blThread;
 	private integralListThread ilThread;
-	private billListThread bilThread;
+	private volatile billListThread bilThread;
 	private noticeListThread nlThread;
 	private collectListThread clThread;
 	private noticeClearThread ncThread;
@@ -746,6 +746,9 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 				if (str.contains("result")) {
 
 					JSONObject jsonObject = new JSONObject(str);
+					if (bilThread != this) {
+						return;
+					}
 					mDataListener.onDataEnd(TAG_USERBILLLISTFAULT, jsonObject.getString("message"));
 				} else {
 					List<BillListModel> list = new ArrayList<BillListModel>();
@@ -755,12 +758,18 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 					}.getType();
 
 					list = g.fromJson(jsonArray.toString(), tp);
+					if (bilThread != this) {
+						return;
+					}
 					mDataListener.onDataEnd(TAG_USERBILLLIST, list);
 
 				}
 
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
+				if (bilThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_USERBILLLIST, null);
 			}
 
