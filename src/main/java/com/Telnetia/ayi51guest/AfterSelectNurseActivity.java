@@ -238,6 +238,9 @@ public class AfterSelectNurseActivity extends FoundationActivity implements
 					if (playState == false) {
 						LocalLog.e("MainActivity", "click");
 						try {
+							if (mAudioPlayer != null) {
+								mAudioPlayer.stop();
+							}
 							mAudioPlayer = new AudioPlayer();
 							mAudioPlayer.mediaPlayer
 									.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -589,6 +589,9 @@ public class OrderDetailActivity1 extends FoundationActivity implements
                                 if (!playState) {
                                     LocalLog.e("MainActivity", "click");
                                     try {
+                                        if (mAudioPlayer != null) {
+                                            mAudioPlayer.stop();
+                                        }
                                         mAudioPlayer = new AudioPlayer();
                                         // On natural completion, the animation stops, the static
                                         // icon returns, and the play state resets. The playState

@@ -165,6 +165,9 @@ public class SeekServiceType1Activity extends FoundationActivity implements Thre
                                 // A fresh player is made for each playback, and its completion
                                 // listener is set before playUrl so the end of the clip is not
                                 // missed.
+                                if (mAudioPlayer != null) {
+                                    mAudioPlayer.stop();
+                                }
                                 mAudioPlayer = new AudioPlayer();
                                 mAudioPlayer.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 

@@ -333,6 +333,9 @@ public class SeekServiceType2Activity extends FoundationActivity implements Thre
 						LocalLog.e("MainActivity", "click");
 
 						try {
+							if (mAudioPlayer != null) {
+								mAudioPlayer.stop();
+							}
 							mAudioPlayer = new AudioPlayer();
 							mAudioPlayer.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								

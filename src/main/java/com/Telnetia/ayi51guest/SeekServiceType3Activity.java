@@ -259,6 +259,9 @@ public class SeekServiceType3Activity extends FoundationActivity implements Thre
 					if(!playState){
 						LocalLog.e("MainActivity", "click");
 						try {
+							if (mAudioPlayer != null) {
+								mAudioPlayer.stop();
+							}
 							mAudioPlayer = new AudioPlayer();
 							mAudioPlayer.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 								@Override

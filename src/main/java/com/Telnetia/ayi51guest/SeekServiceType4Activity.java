@@ -150,6 +150,9 @@ public class SeekServiceType4Activity extends FoundationActivity implements
                             try {
                                 // A new player is created for every play; the stop branch below
                                 // uses the last one.
+                                if (mAudioPlayer != null) {
+                                    mAudioPlayer.stop();
+                                }
                                 mAudioPlayer = new AudioPlayer();
 
                                 mAudioPlayer.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

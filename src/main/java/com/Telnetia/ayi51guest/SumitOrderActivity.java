@@ -383,6 +383,9 @@ public class SumitOrderActivity extends FoundationActivity implements
 					if (!playState) {
 						LocalLog.e("MainActivity", "click");
 						try {
+							if (mAudioPlayer != null) {
+								mAudioPlayer.stop();
+							}
 							mAudioPlayer = new AudioPlayer();
 							mAudioPlayer.mediaPlayer
 									.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
