@@ -124,7 +124,7 @@ public class ChatActivity extends FoundationActivity implements
 		txtCompany.setText(company);
 		txtWorknum.setText(getIntent().getStringExtra("userRemark"));
 		CommitDataDeal.updateChatwindow(ChatActivity.this, chatid, 0);// 已读
-		if (userPic != null && userPic.length() > 3) {
+		if (userPic != null && userPic.length() > 3 && !userPic.equals("null")) {
 			new Thread() {
 				public void run() {
 					final Bitmap bitmap = HttpHelper.executeGetImage("http://203.0.113.10:80/ayi_app_interface/" + userPic);

@@ -145,9 +145,9 @@ public class EditCollectionAdapter extends BaseAdapter {
 				}
 			});
 			holder.ivShow.setTag(-1);
-			// A photo id of 3 characters or fewer counts as no photo and shows the default
+			// A photo id of 3 characters or fewer, or "null", counts as no photo and shows the default
 			// drawable. A bitmap already on the model is reused without a fetch.
-			if (list1.get(position).getBitmap() == null && list1.get(position).getBROKER_PHOTOID().length() > 3) {
+			if (list1.get(position).getBitmap() == null && list1.get(position).getBROKER_PHOTOID().length() > 3 && !list1.get(position).getBROKER_PHOTOID().equals("null")) {
 				// The tag must be set before the thread starts so the handler can compare it with
 				// UpdateImage.iP.
 				holder.ivShow.setTag(position);
@@ -191,7 +191,7 @@ public class EditCollectionAdapter extends BaseAdapter {
 				}
 			});
 			holder.ivShow.setTag(-1);
-			if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 3) {
+			if (list.get(position).getBitmap() == null && list.get(position).getNurse_photoid().length() > 3 && !list.get(position).getNurse_photoid().equals("null")) {
 				holder.ivShow.setTag(position);
 				holder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread imageThread = new getImageThread(position, holder.ivShow);

@@ -105,11 +105,11 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 			});
 			viewHolder.llSetviceArea.setVisibility(View.VISIBLE);
 			viewHolder.txtSetviceArea.setText(list1.get(position).getBROKERSERTYPE());
-			// A photo id longer than three characters is taken as a path to download. The tag
+			// A photo id longer than three characters, other than "null", is a path to download. The tag
 			// records the position this ImageView was last bound to for a download, so a late
 			// result can be dropped if the view was reused.
 			viewHolder.ivShow.setTag(position);
-			if(list1.get(position).getBitmap()==null&&list1.get(position).getBROKER_PHOTOID().length()>3){
+			if(list1.get(position).getBitmap()==null&&list1.get(position).getBROKER_PHOTOID().length()>3&&!list1.get(position).getBROKER_PHOTOID().equals("null")){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
 				viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
@@ -136,7 +136,7 @@ public class MyCollectionNurseAdapter extends BaseAdapter {
 				}
 			});
 			viewHolder.ivShow.setTag(position);
-			if(list.get(position).getBitmap()==null&&list.get(position).getNurse_photoid().length()>3){
+			if(list.get(position).getBitmap()==null&&list.get(position).getNurse_photoid().length()>3&&!list.get(position).getNurse_photoid().equals("null")){
 				viewHolder.ivShow.setTag(Integer.valueOf(position));
 				viewHolder.ivShow.setImageResource(R.drawable.list_defaultshow);
 				getImageThread git=new getImageThread(position, viewHolder.ivShow);
