@@ -20,7 +20,7 @@ public class MateManagerModel implements Serializable{
 	/**
 	 * bitmap and mark are set apart from BROKER_PHOTOID and stay null until their own setters run.
 	 */
-	private Bitmap bitmap;// 经纪人头像
+	private transient Bitmap bitmap;// 经纪人头像
 	private Marker mark; // 地图位置
 	/**
 	 * Starts false, and only setSelect changes it.

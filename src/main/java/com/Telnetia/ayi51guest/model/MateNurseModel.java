@@ -21,7 +21,7 @@ public class MateNurseModel implements Serializable{
 	/**
 	 * Stays null until setBitmap is called, since nothing here loads it from nurse_photoid.
 	 */
-	private Bitmap bitmap=null;// 阿姨头像
+	private transient Bitmap bitmap=null;// 阿姨头像
 	private String isSelect;//判断是否选取Item
 	
 	
