@@ -100,6 +100,10 @@ public class AccountTest extends JobTestBase {
 		String code = askCode(login, R.id.txtGetpass, "13800000009");
 		waitFor("the countdown", () -> text(login, R.id.txtGetpass).equals("58秒"));
 		assertFalse(login.findViewById(R.id.txtGetpass).isClickable());
+		screens.get(0).pause().stop();// the user reads the SMS in another app and comes back
+		screens.get(0).restart().resume();
+		waitFor("the countdown going on", () -> text(login, R.id.txtGetpass).equals("56秒"));
+		assertFalse(login.findViewById(R.id.txtGetpass).isClickable());
 
 		type(login, R.id.etQuickPass, code.equals("000000") ? "111111" : "000000");
 		click(login, R.id.txtPasslogin);
@@ -155,6 +159,7 @@ public class AccountTest extends JobTestBase {
 		click(login, R.id.txtFindpasslogin);
 		waitFor("the reset", () -> login.findViewById(R.id.llNormal).isShown());
 		assertEquals("密码重置成功，请使用新密码登录", lastToast());
+		assertEquals("登录", text(login, R.id.txtTitle));
 
 		logInWith(login, "13800000001", "abc123");
 		assertTrue(login.isFinishing());

@@ -34,6 +34,7 @@ import com.Telnetia.ayi51guest.model.ChatListModel;
 import com.Telnetia.ayi51guest.model.ChatMessageListModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -134,6 +135,19 @@ public class ChatTest extends JobTestBase {
 		press(bubble(chat, 0), 0);// a second tap stops it
 		assertFalse(player.isPlaying());
 		assertFalse(playing.isRunning());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(voice.getFilename())), new IOException("坏文件"));
+		press(bubble(chat, 0), 0);// a recording the player cannot open plays nothing
+		assertFalse(playing.isRunning());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void voiceTheMicrophoneCannotRecordSendsNothing() {
+		logIn();
+		ChatActivity chat = chatWithBroker("2001");
+		click(chat, R.id.ivChange);
+		press(chat.findViewById(R.id.ivPresssay), 1300);
+		assertEquals(0, bubbles(chat).size());
 	}
 
 	@Test

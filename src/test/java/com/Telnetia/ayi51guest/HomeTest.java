@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -200,6 +201,8 @@ public class HomeTest extends JobTestBase {
 		TextView speed = tabs.findViewById(R.id.txtSpeedVar);
 		// Robolectric's download cursor answers sizes only through getLong, which the progress task does not use.
 		waitFor("the download progress", () -> speed.getText().toString().startsWith("当前下载速度："));
+		request.setStatus(DownloadManager.STATUS_FAILED);
+		waitFor("the failure", () -> "下载失败".equals(lastToast()));
 	}
 
 	@Test
@@ -241,6 +244,13 @@ public class HomeTest extends JobTestBase {
 			click(home, id);
 			assertEquals(LoginActivity.class.getName(), started(home));
 		}
+		View service = home.findViewById(R.id.ivseekservice);
+		press(service, MotionEvent.ACTION_DOWN);
+		press(service, MotionEvent.ACTION_CANCEL);// the page took the touch to scroll
+		assertNull(nextStarted(home));
+		press(service, MotionEvent.ACTION_DOWN);
+		press(service, MotionEvent.ACTION_UP);
+		assertEquals(LoginActivity.class.getName(), started(home));
 		logIn();
 		synchronized (server.db) {
 			server.db.orders.get(0).ORDER_ORDERTIME = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
@@ -380,5 +390,23 @@ public class HomeTest extends JobTestBase {
 		assertEquals("1″", text(form, R.id.txtVoiceadd));
 		click(form, R.id.llVoice);
 		assertFalse("the form holds the recording, so a tap plays it", panel.isShown());
+		click(form, R.id.llVoice);// a second tap stops it
+		assertEquals(R.drawable.ordervoiceplay, shadowOf(form.findViewById(R.id.ivVoice).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void voiceNoteTheMicrophoneCannotRecordIsNotKept() {
+		logIn();
+		Activity home = start(MainTabActivity.class).getLocalActivityManager().getActivity("0");
+		click(home, R.id.rlSeekServicenew);
+		Activity services = start(SeekServiceActivity.class, nextStarted(home));
+		click(services, R.id.llkhbj);
+		Activity form = start(SeekServiceType3Activity.class, nextStarted(services));
+		click(form, R.id.llVoice);
+		View hold = form.findViewById(R.id.txtPress);
+		press(hold, MotionEvent.ACTION_DOWN);
+		press(hold, MotionEvent.ACTION_UP);
+		assertFalse(form.findViewById(R.id.ivDelete).isShown());
 	}
 }

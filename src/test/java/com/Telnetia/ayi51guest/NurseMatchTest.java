@@ -69,13 +69,17 @@ public class NurseMatchTest extends JobTestBase {
 	}
 
 	@Test
-	public void laterPagesKeepTheSortAndARowKeepsItsPhoto() {
+	public void laterPagesKeepTheSortAndARowKeepsItsPhoto() throws Exception {
 		logIn();
 		MateNurseActivity match = start(MateNurseActivity.class, bookingForm());
 		ListView list = match.findViewById(R.id.lvNursemate);
 		waitFor("the first page", () -> rows(list) == 10);
 		click(match, R.id.rlExperience);// most years first
 		waitFor("the list by experience", () -> rows(list) == 10);
+		try (AutoCloseable refusing = answering("{\"result\":\"1\",\"message\":\"系统维护中\"}")) {
+			scrollToEnd(list);// a refused page is asked for again on the next scroll
+			waitFor("the refusal", () -> "系统维护中".equals(lastToast()));
+		}
 		scrollToEnd(list);
 		waitFor("the second page", () -> rows(list) == 12);
 		assertEquals("刘阿姨 53岁 2年经验 7-8k/月 0", rowText(list, 10));
@@ -97,6 +101,9 @@ public class NurseMatchTest extends JobTestBase {
 			MateNurseActivity match = start(MateNurseActivity.class, booking);
 			waitFor("the refusal", () -> "系统维护中".equals(lastToast()));
 			assertFalse(match.isFinishing());
+			click(match, R.id.scvNum);// the basket opens and closes over the empty list
+			click(match, R.id.scvNum);
+			assertFalse(match.findViewById(R.id.rlHintlayout).isShown());
 		}
 	}
 
