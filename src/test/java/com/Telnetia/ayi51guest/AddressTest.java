@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10, job 7: my service addresses. */
+/** My service addresses. */
 public class AddressTest extends JobTestBase {
 
 	@Test

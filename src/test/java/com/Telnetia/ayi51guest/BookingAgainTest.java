@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 4 of issue 6: booking again from an order, on the orders list and on the order's detail. */
+/** Booking again from an order, on the orders list and on the order's detail. */
 public class BookingAgainTest extends JobTestBase {
 	/** Waits for the one booking form the step starts, checks that nothing else was started, and opens it. */
 	private static FoundationActivity openedOnce(Activity from, String form, int a, String passint) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Db;
 
-/** Jobs 1 and 2 of issue 6: the service categories and booking on each form, with the rules they rest on. */
+/** The service categories and booking on each form, with the rules they rest on. */
 public class BookingFormsTest extends JobTestBase {
 	static final String SUCCESS = "您的订单已提交成功，经纪人会尽快与您联系";
 
@@ -117,7 +117,7 @@ public class BookingFormsTest extends JobTestBase {
 		submit(form);
 	}
 
-	// ---- job 1
+	// ---- the service categories
 
 	@Test
 	public void eachCategoryOpensItsForm() {
@@ -187,7 +187,7 @@ public class BookingFormsTest extends JobTestBase {
 		assertFalse(form.promptIsshow());
 	}
 
-	// ---- job 2: one test per form's own path
+	// ---- booking on each form: one test per form's own path
 
 	@Test
 	public void bookCareWorkerWithOptionsAndADeletedVoiceNote() throws Exception {

@@ -23,7 +23,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Jobs 3 and 5 of issue 6: matching a nurse from a booking form, and ordering after choosing nurses. */
+/** Matching a nurse from a booking form, and ordering after choosing nurses. */
 public class BookingNursesTest extends JobTestBase {
 	/** Taps 预约 on the row-th nurse of a nurse list once it has loaded. */
 	private static void pickNurse(Activity screen, int row) {

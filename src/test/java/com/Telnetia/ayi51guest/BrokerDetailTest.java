@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** Issue 7, job 5: a broker's detail. */
+/** A broker's detail. */
 public class BrokerDetailTest extends JobTestBase {
 
 	@Test

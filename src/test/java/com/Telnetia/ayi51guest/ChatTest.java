@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 10, jobs 1-3: the messages tab, the chat screen and a place sent in chat. */
+/** The messages tab, the chat screen and a place sent in chat. */
 public class ChatTest extends JobTestBase {
 	private static final String BROKER = "13900000201";
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 10, job 4: my favourite nurses and brokers. */
+/** My favourite nurses and brokers. */
 public class FavouriteTest extends JobTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 8: job 7, a place on the map, and the map part of job 6 (moving the map reloads the nearby lists). */
+/** A place on the map, and the map part of picking a place to send in chat (moving the map reloads the nearby lists). */
 public class MapJobsTest extends JobTestBase {
 
 	@Test

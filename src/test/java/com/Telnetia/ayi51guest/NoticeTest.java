@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Issue 10, job 5: my notices. */
+/** My notices. */
 public class NoticeTest extends JobTestBase {
 
 	@Test

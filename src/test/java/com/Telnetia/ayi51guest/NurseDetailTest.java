@@ -15,10 +15,10 @@ import com.Telnetia.ayi51guest.model.AppraiseModel;
 
 import org.junit.Test;
 
-/** Issue 7, jobs 4 and 6: a nurse's detail (both screens) and her appraisals. */
+/** A nurse's detail (both screens) and her appraisals. */
 public class NurseDetailTest extends JobTestBase {
 
-	// ---- job 4: nurse detail
+	// ---- nurse detail
 
 	@Test
 	public void nurseDetailWithHerBrokerAppraisalsFavouriteMapAndCall() {
@@ -111,7 +111,7 @@ public class NurseDetailTest extends JobTestBase {
 		assertNull(nextStarted(other));
 	}
 
-	// ---- job 6: a nurse's appraisals
+	// ---- a nurse's appraisals
 
 	@Test
 	public void appraisalsPageByPageWithStarsAndPhotos() {

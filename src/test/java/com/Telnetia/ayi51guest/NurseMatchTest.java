@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Db;
 
-/** Issue 7, jobs 1-3: matching nurses for a booking, browsing and picking nurses, candidate nurses. */
+/** Matching nurses for a booking, browsing and picking nurses, candidate nurses. */
 public class NurseMatchTest extends JobTestBase {
 
-	// ---- job 1: match nurses for a booking (MateNurseActivity)
+	// ---- match nurses for a booking (MateNurseActivity)
 
 	@Test
 	public void matchNursesForABookingAndSubmitThem() {
@@ -107,7 +107,7 @@ public class NurseMatchTest extends JobTestBase {
 		}
 	}
 
-	// ---- job 2: browse and pick nurses (MateNurseNewActivity, home tile)
+	// ---- browse and pick nurses (MateNurseNewActivity, home tile)
 
 	@Test
 	public void browseFilterAndPickFromTheHomeTile() {
@@ -149,7 +149,7 @@ public class NurseMatchTest extends JobTestBase {
 		AfterSelectNurseActivity after = start(AfterSelectNurseActivity.class, form);
 		assertEquals("胡阿姨等1名阿姨", text(after, R.id.txtSelectName));
 
-		// job 3, the local picks: the candidate list shows them
+		// the candidate nurses, the local picks: the candidate list shows them
 		click(after, R.id.rlBeiSelect);
 		ShowNurseListActivity shown = start(ShowNurseListActivity.class, nextStarted(after));
 		ListView picks = shown.findViewById(R.id.lvShownurse);
@@ -158,7 +158,7 @@ public class NurseMatchTest extends JobTestBase {
 		assertEquals("胡阿姨", ((MateNurseModel) picks.getItemAtPosition(0)).getNURSE_TRUENAME());
 		assertEquals("胡阿姨 42岁 1年经验 4.5-5.5k/月 1", rowText(picks, 0));
 
-		// ordering there and closing on its 1000: BookingNursesTest.orderAfterChoosingNurses (issue 6)
+		// ordering there and closing on its 1000: BookingNursesTest.orderAfterChoosingNurses
 	}
 
 	@Test
@@ -208,7 +208,7 @@ public class NurseMatchTest extends JobTestBase {
 		assertSame(pick.list.get(0).getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
-	// ---- job 3: an order's candidate nurses (ShowNurseListActivity)
+	// ---- an order's candidate nurses (ShowNurseListActivity)
 
 	@Test
 	public void anOrdersCandidatesAndOpeningOne() {

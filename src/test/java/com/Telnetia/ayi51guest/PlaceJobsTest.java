@@ -13,7 +13,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Issue 8, jobs 5 and 6: an address picked by place search, a place picked to send in chat. */
+/** An address picked by place search, a place picked to send in chat. */
 public class PlaceJobsTest extends JobTestBase {
 
 	@Test

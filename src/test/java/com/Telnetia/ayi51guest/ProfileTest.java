@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 6: my profile. */
+/** My profile. */
 public class ProfileTest extends JobTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Issue 8, jobs 1-4: stores near me, filter and sort, a store's broker, search by name. */
+/** Stores near me, filter and sort, a store's broker, search by name. */
 public class StoreJobsTest extends JobTestBase {
 
 	/** From the program's start: logged in, the home tile 看门店 opens the store list. */
