@@ -115,9 +115,9 @@ public class HomePayActivity extends FoundationActivity
 				// 0 is VISIBLE and 8 is GONE. view1 divides the left and middle tabs and shows
 				// only when neither is selected; view2 does the same for middle and right.
 				if (!selecttype[0] && !selecttype[1]) {
-					view1.setVisibility(0);
+					view1.setVisibility(View.VISIBLE);
 				} else {
-					view1.setVisibility(8);
+					view1.setVisibility(View.GONE);
 				}
 				break;
 
@@ -140,16 +140,16 @@ public class HomePayActivity extends FoundationActivity
 				}
 
 				if (!selecttype[0] && !selecttype[1]) {
-					view1.setVisibility(0);
+					view1.setVisibility(View.VISIBLE);
 				} else {
-					view1.setVisibility(8);
+					view1.setVisibility(View.GONE);
 				}
 
 				// The middle tab borders both dividers, so it updates both.
 				if (!selecttype[1] && !selecttype[2]) {
-					view2.setVisibility(0);
+					view2.setVisibility(View.VISIBLE);
 				} else {
-					view2.setVisibility(8);
+					view2.setVisibility(View.GONE);
 				}
 				break;
 
@@ -167,9 +167,9 @@ public class HomePayActivity extends FoundationActivity
 				}
 
 				if (!selecttype[1] && !selecttype[2]) {
-					view2.setVisibility(0);
+					view2.setVisibility(View.VISIBLE);
 				} else {
-					view2.setVisibility(8);
+					view2.setVisibility(View.GONE);
 				}
 				break;
 

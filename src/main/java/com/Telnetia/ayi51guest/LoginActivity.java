@@ -44,7 +44,7 @@ public class LoginActivity extends FoundationActivity implements ThreadManage.Da
 		ImageView back=getback();
 		findpass=getrightWord();
 		findpass.setText("找回密码");
-		findpass.setVisibility(0);
+		findpass.setVisibility(View.VISIBLE);
 		title=gettitle();
 		title.setText("登录");
 		timehandler.sendEmptyMessage(0);

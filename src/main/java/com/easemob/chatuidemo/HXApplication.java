@@ -104,7 +104,7 @@ public class HXApplication  extends FrontiaApplication{
 						mMainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), "获取消息失败", 1).show();
+								Toast.makeText(getApplicationContext(), "获取消息失败", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -123,7 +123,7 @@ public class HXApplication  extends FrontiaApplication{
 						
 						@Override
 						public void run() {
-							Toast.makeText(mMainActivity, "聊天模块登录失败："+message, 1).show();	
+							Toast.makeText(mMainActivity, "聊天模块登录失败："+message, Toast.LENGTH_LONG).show();	
 						}
 					});
 				}
