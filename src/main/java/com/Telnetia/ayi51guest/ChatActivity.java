@@ -221,9 +221,9 @@ public class ChatActivity extends FoundationActivity implements
 		lvChat = (XListView) findViewById(R.id.lvChat);
 		llDialog = (LinearLayout) findViewById(R.id.llDialog);
 		txtCopy = (TextView) findViewById(R.id.txtCopy);
-		viewDialogline = (View) findViewById(R.id.viewDialogline);
+		viewDialogline = findViewById(R.id.viewDialogline);
 		txtDelete = (TextView) findViewById(R.id.txtDelete);
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 		txtAddress = (TextView) findViewById(R.id.txtAddress);
 		
 		

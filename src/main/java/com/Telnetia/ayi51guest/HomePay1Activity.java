@@ -174,7 +174,7 @@ public class HomePay1Activity extends FoundationActivity implements
 		txtCancel = (TextView) findViewById(R.id.txtCancel);
 		lvListtype = (ListView) findViewById(R.id.lvListtype);
 		txtBottomtitle = (TextView) findViewById(R.id.txtBottomtitle);
-		biewbg = (View) findViewById(R.id.biewbg);
+		biewbg = findViewById(R.id.biewbg);
 
 	}
 

@@ -247,7 +247,7 @@ public class MateNurseNewActivity extends FoundationActivity implements
 		llMoresort = (LinearLayout) findViewById(R.id.llMoresort);
 		txtMoresort = (TextView) findViewById(R.id.txtMoresort);
 		ivMoresort = (ImageView) findViewById(R.id.ivMoresort);
-		biewbgse = (View) findViewById(R.id.biewbgse);
+		biewbgse = findViewById(R.id.biewbgse);
 		llSelect = (LinearLayout) findViewById(R.id.llSelect);
 		lvSelect = (ListView) findViewById(R.id.lvSelect);
 		llMoresortselect = (LinearLayout) findViewById(R.id.llMoresortselect);
@@ -259,9 +259,9 @@ public class MateNurseNewActivity extends FoundationActivity implements
 		lvlistse = (ListView) findViewById(R.id.lvlistse);
 		btnSumitlittle = (Button) findViewById(R.id.btnSumitlittle);
 		btnSumit = (Button) findViewById(R.id.btnSumit);
-		biewbg = (View) findViewById(R.id.biewbg);
+		biewbg = findViewById(R.id.biewbg);
 		// 初始化弹出页面
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 		llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
 		txtTips = (TextView) findViewById(R.id.txtTips);
 		txtCancel = (TextView) findViewById(R.id.txtCancel);

@@ -94,20 +94,20 @@ public class MyBillListActivity extends FoundationActivity implements ThreadMana
 		llAll = (LinearLayout) findViewById(R.id.llAll);
 		txtAllnum = (TextView) findViewById(R.id.txtAllnum);
 		txtAll = (TextView) findViewById(R.id.txtAll);
-		viewsAll = (View) findViewById(R.id.viewsAll);
-		viewAll = (View) findViewById(R.id.viewAll);
+		viewsAll = findViewById(R.id.viewsAll);
+		viewAll = findViewById(R.id.viewAll);
 		// 第二个标签
 		llNopay = (LinearLayout) findViewById(R.id.llNopay);
 		txtNopaynum = (TextView) findViewById(R.id.txtNopaynum);
 		txtNopay = (TextView) findViewById(R.id.txtNopay);
-		viewsNopay = (View) findViewById(R.id.viewsNopay);
-		viewNopay = (View) findViewById(R.id.viewNopay);
+		viewsNopay = findViewById(R.id.viewsNopay);
+		viewNopay = findViewById(R.id.viewNopay);
 		// 第三个标签
 		llGivejude = (LinearLayout) findViewById(R.id.llGivejude);
 		txtGivejude = (TextView) findViewById(R.id.txtGivejude);
 		txtGivejudenum = (TextView) findViewById(R.id.txtGivejudenum);
-		viewsGivejude = (View) findViewById(R.id.viewsGivejude);
-		viewGivejude = (View) findViewById(R.id.viewGivejude);
+		viewsGivejude = findViewById(R.id.viewsGivejude);
+		viewGivejude = findViewById(R.id.viewGivejude);
 		// 订单列表
 		lvBill = (ListView) findViewById(R.id.lvBill);
 

@@ -260,9 +260,9 @@ public class OrderDetailActivity1 extends FoundationActivity implements
     private void findViews() {
         pztm = new PersonZoneThreadManager(this);
         llfirstHint = (LinearLayout) findViewById(R.id.llfirstHint);
-        viewNurse = (View) findViewById(R.id.viewNurse);
+        viewNurse = findViewById(R.id.viewNurse);
         ivPointr = (ImageView) findViewById(R.id.ivPointr);
-        viewCompany = (View) findViewById(R.id.viewCompany);
+        viewCompany = findViewById(R.id.viewCompany);
 
         ivMessage = (ImageView) findViewById(R.id.ivMessage);
         ivPhone = (ImageView) findViewById(R.id.ivPhone);
@@ -311,12 +311,12 @@ public class OrderDetailActivity1 extends FoundationActivity implements
         txtNojudge = (TextView) findViewById(R.id.txtNojudge);
         txtPay = (TextView) findViewById(R.id.txtPay);
         rlvoiceadd = (RelativeLayout) findViewById(R.id.rlvoiceadd);// 随便加和语音添加
-        viewVoice = (View) findViewById(R.id.viewVoice);
+        viewVoice = findViewById(R.id.viewVoice);
 
-        viewBg = (View) findViewById(R.id.viewBg);
+        viewBg = findViewById(R.id.viewBg);
         llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
         txtTips = (TextView) findViewById(R.id.txtTips);
-        viewline = (View) findViewById(R.id.viewline);
+        viewline = findViewById(R.id.viewline);
         txtCancel = (TextView) findViewById(R.id.txtCancel);
         txtCall = (TextView) findViewById(R.id.txtCall);
 

@@ -233,7 +233,7 @@ public class OrderListActivity extends FoundationActivity implements
 		viewNopay = findViewById(R.id.viewNopay);
 		lvOrderlist = (ListView) findViewById(R.id.lvOrderlist);
 
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 		llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
 
 		txtDialogTitle = (TextView) findViewById(R.id.txtDialogTitle);

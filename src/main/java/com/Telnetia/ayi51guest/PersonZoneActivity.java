@@ -161,7 +161,7 @@ public class PersonZoneActivity extends FoundationActivity implements ThreadMana
 		rlMattersumit=(RelativeLayout)findViewById(R.id.rlMattersumit);
 		rlMoreset=(RelativeLayout)findViewById(R.id.rlMoreset);
 		txtExitlogin=(TextView)findViewById(R.id.txtExitlogin);
-		viewBg=(View)findViewById(R.id.viewBg);
+		viewBg=findViewById(R.id.viewBg);
 		llDialogTip=(LinearLayout)findViewById(R.id.llDialogTip);
 		txtCancel=(TextView)findViewById(R.id.txtCancel);
 		txtCall=(TextView)findViewById(R.id.txtCall);

@@ -230,7 +230,7 @@ public class SeekStoreByInputActivity extends FoundationActivity implements Thre
 		llOrthersort = (LinearLayout) findViewById(R.id.llOrthersort);
 		txtOrthersort = (TextView) findViewById(R.id.txtOrthersort);
 		ivOrthersort = (ImageView) findViewById(R.id.ivOrthersort);
-		biewbgse = (View) findViewById(R.id.biewbgse);
+		biewbgse = findViewById(R.id.biewbgse);
 		llSelect = (LinearLayout) findViewById(R.id.llSelect);
 		lvSelect = (ListView) findViewById(R.id.lvSelect);
 		lvNursemate = (ListView) findViewById(R.id.lvNursemate);

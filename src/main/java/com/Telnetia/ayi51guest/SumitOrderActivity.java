@@ -133,7 +133,7 @@ public class SumitOrderActivity extends FoundationActivity implements
 		rbWt3 = (RadioButton) findViewById(R.id.rbWt3);
 		rbWt4 = (RadioButton) findViewById(R.id.rbWt4);
 		llMoney = (LinearLayout) findViewById(R.id.llMoney);
-		viewGone = (View) findViewById(R.id.viewGone);
+		viewGone = findViewById(R.id.viewGone);
 		rbMoney[0] = (RadioButton) findViewById(R.id.rbMoney1);
 		rbMoney[1] = (RadioButton) findViewById(R.id.rbMoney2);
 		rbMoney[2] = (RadioButton) findViewById(R.id.rbMoney3);

@@ -232,7 +232,7 @@ public class HomeTest extends JobTestBase {
 		Intent open = nextStarted(home);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.example.com/promo/yuesao", open.getDataString());
-		((View) pager.findViewWithTag("")).performClick();
+		pager.findViewWithTag("").performClick();
 		assertNull(nextStarted(home));
 	}
 
