@@ -359,14 +359,19 @@ public class HomeTest extends JobTestBase {
 		idle();
 	}
 
-	@Test
-	public void voiceNoteIsRecordedForTheBookingForm() throws Exception {
+	/** Logs in and opens the 开荒保洁 booking form from the home tab's service search. */
+	private static Activity bookingFormFromHome() {
 		logIn();
 		Activity home = start(MainTabActivity.class).getLocalActivityManager().getActivity("0");
 		click(home, R.id.rlSeekServicenew);
 		Activity services = start(SeekServiceActivity.class, nextStarted(home));
 		click(services, R.id.llkhbj);
-		Activity form = start(SeekServiceType3Activity.class, nextStarted(services));
+		return start(SeekServiceType3Activity.class, nextStarted(services));
+	}
+
+	@Test
+	public void voiceNoteIsRecordedForTheBookingForm() throws Exception {
+		Activity form = bookingFormFromHome();
 		View panel = form.findViewById(R.id.rltVoice);
 		View hold = form.findViewById(R.id.txtPress);
 		click(form, R.id.llVoice);
@@ -397,12 +402,7 @@ public class HomeTest extends JobTestBase {
 	@Test
 	@Config(shadows = BusyMicrophone.class)
 	public void voiceNoteTheMicrophoneCannotRecordIsNotKept() {
-		logIn();
-		Activity home = start(MainTabActivity.class).getLocalActivityManager().getActivity("0");
-		click(home, R.id.rlSeekServicenew);
-		Activity services = start(SeekServiceActivity.class, nextStarted(home));
-		click(services, R.id.llkhbj);
-		Activity form = start(SeekServiceType3Activity.class, nextStarted(services));
+		Activity form = bookingFormFromHome();
 		click(form, R.id.llVoice);
 		View hold = form.findViewById(R.id.txtPress);
 		press(hold, MotionEvent.ACTION_DOWN);
