@@ -105,6 +105,24 @@ public class FavouriteTest extends JobTestBase {
 		waitFor("the end", () -> "没有更多的信息了".equals(footer(brokers)));
 	}
 
+	@Test
+	public void theBrokersAnsweredAfterTheUserWentBackToNursesAreDropped() throws Exception {
+		logIn();
+		MyConlletionActivity fav = start(MyConlletionActivity.class);
+		ListView nurses = fav.findViewById(R.id.lvCollectionNurse);
+		ListView brokers = fav.findViewById(R.id.lvCollectionManger);
+		waitFor("my nurses", () -> rows(nurses) == 3);
+		click(fav, R.id.llCollectmanager);
+		waitFor("my brokers", () -> rows(brokers) == 2);
+		settle();
+		try (AutoCloseable late = answeredLate(() -> click(fav, R.id.llCollectmanager))) {
+			click(fav, R.id.llCollectnurse);
+			waitFor("my nurses again", () -> !fav.promptIsshow());
+		}
+		settle();
+		assertEquals(2, rows(brokers));
+	}
+
 	private static String names(ListView list) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < rows(list); i++) {

@@ -44,13 +44,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -589,6 +593,40 @@ public abstract class JobTestBase {
 		return () -> {
 			System.setProperty("ayi.server", server.url());
 			http.stop(0);
+		};
+	}
+
+	/**
+	 * The calls the step makes get the backend replacement's answer only on closing, so that it comes after the
+	 * answers to the calls made in between.
+	 */
+	protected static AutoCloseable answeredLate(Runnable step) throws Exception {
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", exchange -> {
+			asked.countDown();
+			try {
+				release.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] bytes;
+			try (InputStream in = new URL(server.url() + exchange.getRequestURI()).openStream()) {
+				bytes = in.readAllBytes();
+			}
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
+		step.run();
+		assertTrue("the step's call", asked.await(10, TimeUnit.SECONDS));
+		System.setProperty("ayi.server", server.url());
+		return () -> {
+			release.countDown();
+			http.stop(1);
 		};
 	}
 }

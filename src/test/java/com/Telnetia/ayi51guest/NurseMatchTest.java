@@ -184,6 +184,32 @@ public class NurseMatchTest extends JobTestBase {
 	}
 
 	@Test
+	public void aListForAnEarlierChoiceAnsweredLastIsDropped() throws Exception {
+		logIn();
+		MateNurseActivity match = start(MateNurseActivity.class, bookingForm());
+		ListView matched = match.findViewById(R.id.lvNursemate);
+		waitFor("the matched nurses", () -> rows(matched) == 10);
+		settle();
+		try (AutoCloseable late = answeredLate(() -> click(match, R.id.rlExperience))) {
+			click(match, R.id.rlAge);
+			waitFor("the list by age", () -> rows(matched) == 10 && !match.promptIsshow());
+		}
+		settle();
+		assertEquals(10, rows(matched));
+
+		MateNurseNewActivity pick = start(MateNurseNewActivity.class, homeTile());
+		ListView list = pick.findViewById(R.id.lvNursemate);
+		waitFor("the nurses", () -> rows(list) == 10);
+		settle();
+		try (AutoCloseable late = answeredLate(() -> choose(pick, R.id.llOrthersort, 1))) {
+			choose(pick, R.id.llType, 1);// 育婴师
+			waitFor("the 育婴师", () -> rows(list) == 2 && !pick.promptIsshow());
+		}
+		settle();
+		assertEquals(2, rows(list));
+	}
+
+	@Test
 	public void laterPagesFollowTheFirstPageSortAndARowKeepsItsPhoto() {
 		synchronized (server.db) {// another employer praises 孙阿姨 (3012)
 			Db.Appraisal a = new Db.Appraisal();

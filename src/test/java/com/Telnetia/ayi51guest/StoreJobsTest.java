@@ -91,6 +91,20 @@ public class StoreJobsTest extends JobTestBase {
 		assertTrue(lv.isShown());
 	}
 
+	@Test
+	public void theListOfAnEarlierChoiceAnsweredLastIsDropped() throws Exception {
+		SeekStoreActivity stores = openStores();
+		ListView lv = stores.findViewById(R.id.lvNursemate);
+		waitForRows(lv, 10);
+		settle();
+		try (AutoCloseable late = answeredLate(() -> choose(stores, R.id.llZoneselect, "江岸"))) {
+			choose(stores, R.id.llZoneselect, "不限");
+			waitForRows(lv, 10);
+		}
+		settle();
+		assertEquals(10, rows(lv));
+	}
+
 	/** The ratings (appraisal counts) of the first three stores shown. */
 	private static String ratings(ListView lv) {
 		return text(lv, 0, R.id.txtWorknum) + " " + text(lv, 1, R.id.txtWorknum) + " " + text(lv, 2, R.id.txtWorknum);

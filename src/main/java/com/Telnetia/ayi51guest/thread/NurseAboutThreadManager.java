@@ -720,7 +720,7 @@ public class NurseAboutThreadManager extends ThreadManage {
 		}
 	}
 
-	private nurselistThread nlThread;
+	private volatile nurselistThread nlThread;
 
 	public void startNlThread(String userId, String NURSE_TYPEID,
 			String NURSE_REMARK, String NURSE_WORKORDERBY,
@@ -798,6 +798,9 @@ public class NurseAboutThreadManager extends ThreadManage {
 				String result = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
 						+ METHOD_NURSELIST, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->" + result);
+				if (nlThread != this) {
+					return;
+				}
 				if (result.contains("result")) {
 					JSONObject json = new JSONObject(result);
 					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json.getString("message"));
@@ -826,6 +829,9 @@ public class NurseAboutThreadManager extends ThreadManage {
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun---->" + e.toString());
+				if (nlThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_NURSELIST, null);
 			}
 		}
@@ -992,7 +998,7 @@ public class NurseAboutThreadManager extends ThreadManage {
 		}
 	}
 
-	private nurseListnewThread nlnThread;
+	private volatile nurseListnewThread nlnThread;
 
 	public void startNlnThread(String userId, String NURSE_WORKORDERBY,
 			String NURSE_AGEORDERBY, String NURSE_REMARK, String NURSE_PRICE,
@@ -1065,6 +1071,9 @@ public class NurseAboutThreadManager extends ThreadManage {
 				String result = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
 						+ METHOD_NEWNURSELIST, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->" + result);
+				if (nlnThread != this) {
+					return;
+				}
 				if (result.contains("result")) {
 					JSONObject json = new JSONObject(result);
 					mDataListener.onDataEnd(TAG_NURSELISTFAULT, json.getString("message"));
@@ -1090,6 +1099,9 @@ public class NurseAboutThreadManager extends ThreadManage {
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
+				if (nlnThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_NURSELIST, null);
 			}
 		}

@@ -71,7 +71,7 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 	private integralListThread ilThread;
 	private volatile billListThread bilThread;
 	private noticeListThread nlThread;
-	private collectListThread clThread;
+	private volatile collectListThread clThread;
 	private noticeClearThread ncThread;
 	private collectdeleteThread cdThread;
 	private userAdviceThread uaThread;
@@ -913,6 +913,9 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 				pms.add(model1);
 				pms.add(model2);
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_USERCOLLECTLIST, pms, 10000);
+				if (clThread != this) {
+					return;
+				}
 				if (Search_Type.equals("1")) {
 					if (str.contains("result")) {
 						JSONObject jsonObject = new JSONObject(str);
@@ -963,7 +966,9 @@ public class PersonZoneMiscellaneous extends ThreadManage {
 
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
-
+				if (clThread != this) {
+					return;
+				}
 				if (Search_Type.equals("1")) {
 					mDataListener.onDataEnd(TAG_USERCOLLECTLISTNURSE, null);
 				} else {

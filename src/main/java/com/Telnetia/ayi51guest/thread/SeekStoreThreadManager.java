@@ -17,7 +17,7 @@ public class SeekStoreThreadManager extends ThreadManage {
 	private static final String METHOD_BROKERAREALIST = "broker/brokerareaList.json";
 	public static final String TAG_BROKERAREALIST = "tag_brokerarealist";
 	public static final String TAG_BROKERAREALISTFUALT = "tag_brokerarealistfualt";
-	private brokerareaListThread blThread;
+	private volatile brokerareaListThread blThread;
 	
 	public void startBlThread(String userId,String NURSE_TYPEID,String nurse_remark,String ORDERNUM,String page,String COMPANY_TRUENAME,String BrokerArea,String juli,String lat,String lng){
 		if(blThread != null){
@@ -83,6 +83,9 @@ public class SeekStoreThreadManager extends ThreadManage {
 
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"+METHOD_BROKERAREALIST,pms, 10000);
 				LocalLog.e(TAG, "MKSun--->" + str);
+				if (blThread != this) {
+					return;
+				}
 				if (str.contains("result")) {
 					JSONObject dataJson = new JSONObject(str);
 					mDataListener.onDataEnd(TAG_BROKERAREALISTFUALT, dataJson.getString("message"));
@@ -110,6 +113,9 @@ public class SeekStoreThreadManager extends ThreadManage {
 
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
+				if (blThread != this) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_BROKERAREALIST, null);
 			}
 
