@@ -759,13 +759,17 @@ public class SelectLocalSendActivity extends FoundationActivity implements Threa
 	// 监听输入框
 	TextWatcher watcher = new TextWatcher() {
 
-		// Every edit discards the old results and restarts from page 0, so the replies for a new
-		// keyword never append to an old list.
+		// Every edit discards the old results and the old search and restarts from page 0, so
+		// the replies for a new keyword never append to an old list, nor old replies to a new one.
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			//清除列表
 			adapterSeek=null;
 			lvSeekaddress.setAdapter(null);
+			mPoiSearch1Seek.destroy();
+			mPoiSearch1Seek=PoiSearch.newInstance();
+			mPoiSearch1Seek.setOnGetPoiSearchResultListener(PoiSearch1Seek);
+			moreViewseek.setVisibility(View.GONE);
 			// Empty input only hides the results panel; no search is sent.
 			if(s.length()>0){
 

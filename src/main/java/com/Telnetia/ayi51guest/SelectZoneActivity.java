@@ -162,9 +162,14 @@ public class SelectZoneActivity extends FoundationActivity
 								  int count) {
 
 			// Every edit drops the adapter, so the next result starts a new list instead of
-			// appending. Clearing the text leaves the list empty and runs no search.
+			// appending, and the search, so replies still due for the old text never arrive.
+			// Clearing the text leaves the list empty and runs no search.
 			lvAddress.setAdapter(null);
 			adapter = null;
+			mPoiSearch.destroy();
+			mPoiSearch = PoiSearch.newInstance();
+			mPoiSearch.setOnGetPoiSearchResultListener(SelectZoneActivity.this);
+			moreView.setVisibility(View.GONE);
 			if (s.length() > 0) {
 				load_Index = 0;
 				String poi = String.valueOf(s);

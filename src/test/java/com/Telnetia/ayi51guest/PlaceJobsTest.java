@@ -49,8 +49,10 @@ public class PlaceJobsTest extends JobTestBase {
 		SelectZoneActivity zone = start(SelectZoneActivity.class);
 		EditText input = zone.findViewById(R.id.etZone);
 		ListView lv = zone.findViewById(R.id.lvAddress);
+		input.setText("广");// typed on before the answer: only the places of the text as it stands are listed
 		input.setText("广场");
 		waitFor("places", () -> rows(lv) > 0);
+		assertEquals(8, rows(lv));
 		input.setText("火星基地");
 		waitFor("the answer", () -> "抱歉，未找到结果".equals(lastToast()));
 		assertEquals(0, rows(lv));
@@ -125,7 +127,8 @@ public class PlaceJobsTest extends JobTestBase {
 		waitForRows(found, 10);
 		scrollToEnd(found);
 		waitForRows(found, 18);
-		input.setText("武昌区"); // a new keyword starts a new list
+		input.setText("武"); // a new keyword starts a new list, typed on before the answer
+		input.setText("武昌区");
 		waitForRows(found, 10);
 		assertEquals("楚河汉街", text(found, 0, R.id.txtName));
 		tapRow(found, 0, R.id.rlItem);
