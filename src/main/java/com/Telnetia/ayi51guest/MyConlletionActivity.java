@@ -105,6 +105,10 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
 
             @Override
             public void onClick(View arg0) {
+                // Nothing to manage while the shown tab has no list yet, or its load failed.
+                if (isManager ? list1 == null : list == null) {
+                    return;
+                }
                 llTitleslect.setVisibility(View.GONE);
                 llBottom.setVisibility(View.VISIBLE);
                 getrightWord().setVisibility(View.GONE);
@@ -554,6 +558,10 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                             index++;
                             moreView.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
+                            // In edit mode the list shows edadapter over the same rows.
+                            if (edadapter != null) {
+                                edadapter.notifyDataSetChanged();
+                            }
                             blLoad = false;
                         }
                     }
@@ -589,6 +597,9 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                             index++;
                             moreView.setVisibility(View.GONE);
                             adapter1.notifyDataSetChanged();
+                            if (edadapter != null) {
+                                edadapter.notifyDataSetChanged();
+                            }
                             blLoad = false;
                         }
                     }
@@ -606,7 +617,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         index = 1;
                         blLoad = false;
                         blRefresh = true;
-                        lvCollectionManger.setAdapter(null);
+                        (isManager ? lvCollectionManger : lvCollectionNurse).setAdapter(null);
                         showPrompt("正在获取数据...");
                         if (isManager) {
                             moreView.setVisibility(View.GONE);
@@ -635,7 +646,7 @@ public class MyConlletionActivity extends FoundationActivity implements ThreadMa
                         index = 1;
                         blLoad = false;
                         blRefresh = true;
-                        lvCollectionManger.setAdapter(null);
+                        (isManager ? lvCollectionManger : lvCollectionNurse).setAdapter(null);
                         showPrompt("正在获取数据...");
                         if (isManager) {
                             moreView.setVisibility(View.GONE);

@@ -106,6 +106,30 @@ public class FavouriteTest extends JobTestBase {
 	}
 
 	@Test
+	public void aTabWithoutItsListHasNothingToManageAndAClearEmptiesTheTabShown() throws Exception {
+		logIn();
+		MyConlletionActivity fav = start(MyConlletionActivity.class);
+		ListView nurses = fav.findViewById(R.id.lvCollectionNurse);
+		waitFor("my nurses", () -> rows(nurses) == 3);
+		try (AutoCloseable refusing = answering("{\"result\":\"1\",\"message\":\"系统维护中\"}")) {
+			click(fav, R.id.llCollectmanager);
+			waitFor("the refusal", () -> "系统维护中".equals(lastToast()));
+		}
+		fav.getrightWord().performClick();// no brokers to manage
+		assertFalse(fav.findViewById(R.id.llBottom).isShown());
+
+		click(fav, R.id.llCollectnurse);
+		settle();
+		fav.getrightWord().performClick();
+		click(fav, R.id.btnClean);
+		try (AutoCloseable cleared = answering("{\"result\":\"0\"}")) {// cleared, then the list fails
+			click(fav, R.id.txtCall);
+			waitFor("the list after the clear", () -> "未查询到数据信息".equals(lastToast()));
+		}
+		assertEquals(0, rows(nurses));
+	}
+
+	@Test
 	public void theBrokersAnsweredAfterTheUserWentBackToNursesAreDropped() throws Exception {
 		logIn();
 		MyConlletionActivity fav = start(MyConlletionActivity.class);
