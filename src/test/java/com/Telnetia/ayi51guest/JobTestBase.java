@@ -44,10 +44,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -581,15 +583,7 @@ public abstract class JobTestBase {
 	 * replacement never sends); closing puts the backend replacement back.
 	 */
 	protected static AutoCloseable answering(String body) throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", exchange -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-		http.start();
-		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
+		HttpServer http = serving(call -> body.getBytes(StandardCharsets.UTF_8));
 		return () -> {
 			System.setProperty("ayi.server", server.url());
 			http.stop(0);
@@ -603,24 +597,17 @@ public abstract class JobTestBase {
 	protected static AutoCloseable answeredLate(Runnable step) throws Exception {
 		CountDownLatch asked = new CountDownLatch(1);
 		CountDownLatch release = new CountDownLatch(1);
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", exchange -> {
+		HttpServer http = serving(call -> {
 			asked.countDown();
 			try {
 				release.await(20, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			byte[] bytes;
-			try (InputStream in = new URL(server.url() + exchange.getRequestURI()).openStream()) {
-				bytes = in.readAllBytes();
+			try (InputStream in = new URL(server.url() + call).openStream()) {
+				return in.readAllBytes();
 			}
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
 		});
-		http.start();
-		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
 		step.run();
 		assertTrue("the step's call", asked.await(10, TimeUnit.SECONDS));
 		System.setProperty("ayi.server", server.url());
@@ -628,5 +615,24 @@ public abstract class JobTestBase {
 			release.countDown();
 			http.stop(1);
 		};
+	}
+
+	/** What a stand-in server answers to a call, given its path and query. */
+	private interface Answer {
+		byte[] to(URI call) throws IOException;
+	}
+
+	/** Starts a server on loopback that answers every call so, and points the app at it. */
+	private static HttpServer serving(Answer answer) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] bytes = answer.to(exchange.getRequestURI());
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("ayi.server", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
 	}
 }
